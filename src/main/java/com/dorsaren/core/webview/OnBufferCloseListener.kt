@@ -1,0 +1,10 @@
+package com.dorsaren.core.webview
+
+/**
+ * Callbacks that tell which segment was closed, either by its buffer closing or by an aborted
+ * read.
+ */
+interface OnBufferCloseListener {
+    fun onSegmentBufferClose(segmentId: SegmentId)
+    fun onAbortReadClose(segmentId: SegmentId)
+}

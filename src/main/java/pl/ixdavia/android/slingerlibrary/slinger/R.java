@@ -1,0 +1,10 @@
+package pl.ixdavia.android.slingerlibrary.slinger;
+
+/**
+ * Slinger-specific R.
+ *
+ */
+public final class R {
+  private R() {}
+
+}

@@ -1,0 +1,45 @@
+package ru.syvovio.client.analytics.trackers
+
+import android.content.Context
+
+import io.appmetrica.analytics.AppMetrica
+import io.appmetrica.analytics.AppMetricaConfig
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+import ru.syvovio.client.analytics.AnalyticsTracker
+import ru.syvovio.client.analytics.AnalyticsTrackerType
+import ru.syvovio.client.analytics.Event
+import ru.syvovio.client.di.qualifiers.Application
+import ru.syvovio.client.utils.L
+
+@Singleton
+class YandexAnalyticsTracker @Inject constructor(
+    @Application
+    appContext: Context,
+) : AnalyticsTracker {
+
+    override val type: AnalyticsTrackerType = AnalyticsTrackerType.YANDEX
+
+    /**
+     * AppMetrica is activated before enabling auto tracking, so activity events have a configured
+     * reporter.
+     */
+    init {
+        val config = AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY")
+            .build()
+        AppMetrica.activate(appContext, config)
+        // Needs the Application instance; another Context type throws ClassCastException here.
+        AppMetrica.enableActivityAutoTracking(appContext as android.app.Application)
+    }
+
+    override fun sendEvent(event: Event) {
+        event.apply {
+            L.d("NTV_Event (Yandex): ${this.event}; params: $params")
+            // Params are passed as the raw map, with no string conversion as in the MyTracker
+            // path.
+            AppMetrica.reportEvent(this.event, params)
+        }
+    }
+}

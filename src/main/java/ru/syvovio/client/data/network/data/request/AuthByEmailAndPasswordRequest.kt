@@ -1,0 +1,16 @@
+package ru.syvovio.client.data.network.data.request
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Only device_vendor and device_name may be null or absent.
+ */
+@JsonClass(generateAdapter = true)
+class AuthByEmailAndPasswordRequest(
+    @Json(name = "email") val email: String,
+    @Json(name = "password") val password: String,
+    @Json(name = "device_id") val deviceId: String,
+    @Json(name = "device_vendor") val deviceVendor: String?,
+    @Json(name = "device_name") val deviceName: String?,
+)

@@ -1,0 +1,30 @@
+package ru.syvovio.client.data.network.data.response.content
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+import java.time.ZonedDateTime
+
+import ru.syvovio.client.data.network.data.Restrictions
+
+/**
+ * Unlike EpisodeResponse, only id, contentType and title are required here; restrictions, assets
+ * and displayDate may be null or absent.
+ */
+@JsonClass(generateAdapter = true)
+data class NewsResponse(
+    @Json(name = "id")
+    override val id: Long,
+    @Json(name = "content_type")
+    override val contentType: String,
+    @Json(name = "title")
+    val title: String,
+    @Json(name = "annotation")
+    val annotation: String?,
+    @Json(name = "display_date")
+    val displayDate: ZonedDateTime?,
+    @Json(name = "assets")
+    val assets: AssetsResponse?,
+    @Json(name = "restrictions")
+    val restrictions: Restrictions?
+) : BaseContentModelResponse(id, contentType)

@@ -1,0 +1,11 @@
+package ru.syvovio.client.data.network.mock
+
+object FakeData {
+
+    @JvmField
+    val fakeResponse = "" +
+            "{\n" +
+            "   \"data\":{\n" +
+            "   }\n" +
+            "}"
+}

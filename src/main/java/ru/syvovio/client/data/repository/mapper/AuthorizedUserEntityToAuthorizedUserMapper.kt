@@ -1,0 +1,21 @@
+package ru.syvovio.client.data.repository.mapper
+
+import javax.inject.Inject
+import ru.syvovio.client.data.storage.db.AuthorizedUserEntity
+import ru.syvovio.client.model.User
+
+class AuthorizedUserEntityToAuthorizedUserMapper @Inject constructor() :
+    (AuthorizedUserEntity) -> User {
+
+    /**
+     * Field-for-field copy from the stored entity; emailConfirmed is exposed as isEmailConfirmed.
+     */
+    override fun invoke(entity: AuthorizedUserEntity): User = User(
+        id = entity.id,
+        name = entity.name,
+        email = entity.email,
+        isEmailConfirmed = entity.emailConfirmed,
+        authService = entity.authService,
+        avatarUrl = entity.avatarUrl
+    )
+}

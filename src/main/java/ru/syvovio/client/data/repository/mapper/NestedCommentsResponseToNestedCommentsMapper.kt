@@ -1,0 +1,17 @@
+package ru.syvovio.client.data.repository.mapper
+
+import javax.inject.Inject
+import ru.syvovio.client.data.network.data.response.NestedCommentsResponse
+import ru.syvovio.client.model.comments.NestedComments
+
+class NestedCommentsResponseToNestedCommentsMapper @Inject constructor(
+    private val paginatedNestedCommentsResponseToPaginatedNestedCommentsMapper: PaginatedNestedCommentsResponseToPaginatedNestedCommentsMapper
+) : (NestedCommentsResponse) -> NestedComments {
+
+    override fun invoke(response: NestedCommentsResponse): NestedComments = NestedComments(
+        commentInModerationCount = response.commentInModerationCount,
+        paginatedComments = paginatedNestedCommentsResponseToPaginatedNestedCommentsMapper(
+            paginatedResponse = response, accountIdToAccountMap = response.accountIdToAccountMap ?: mapOf()
+        )
+    )
+}

@@ -1,0 +1,64 @@
+package ru.syvovio.client.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import ru.syvovio.client.R;
+import ru.syvovio.client.ui.view.TypefaceTextView;
+
+/**
+ * Binding for R.layout.item_list_dialog_item, where the layout root itself is the only bound view.
+ */
+public final class ItemListDialogItemBinding implements ViewBinding {
+  @NonNull
+  private final TypefaceTextView rootView;
+
+  @NonNull
+  public final TypefaceTextView text1;
+
+  private ItemListDialogItemBinding(@NonNull TypefaceTextView rootView,
+      @NonNull TypefaceTextView text1) {
+    this.rootView = rootView;
+    this.text1 = text1;
+  }
+
+  @Override
+  @NonNull
+  public TypefaceTextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemListDialogItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemListDialogItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // With attachToParent true, parent must be non-null or addView throws.
+    View root = inflater.inflate(R.layout.item_list_dialog_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemListDialogItemBinding bind(@NonNull View rootView) {
+    // A null root fails here, before the cast below would.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // text1 and the root are the same object, so changes to one show on the other.
+    TypefaceTextView text1 = (TypefaceTextView) rootView;
+
+    return new ItemListDialogItemBinding((TypefaceTextView) rootView, text1);
+  }
+}

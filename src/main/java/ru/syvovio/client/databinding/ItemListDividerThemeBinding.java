@@ -1,0 +1,55 @@
+package ru.syvovio.client.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import ru.syvovio.client.R;
+
+/**
+ * Binding for R.layout.item_list_divider_theme; only the FrameLayout root is held.
+ */
+public final class ItemListDividerThemeBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  private ItemListDividerThemeBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemListDividerThemeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemListDividerThemeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_list_divider_theme, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemListDividerThemeBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // The cast throws ClassCastException if the layout root stops being a FrameLayout.
+    return new ItemListDividerThemeBinding((FrameLayout) rootView);
+  }
+}

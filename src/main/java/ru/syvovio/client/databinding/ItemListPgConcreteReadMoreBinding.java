@@ -1,0 +1,56 @@
+package ru.syvovio.client.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import ru.syvovio.client.R;
+
+/**
+ * Binds item_list_pg_concrete_read_more, whose only view is a root TextView.
+ */
+public final class ItemListPgConcreteReadMoreBinding implements ViewBinding {
+  @NonNull
+  private final TextView rootView;
+
+  private ItemListPgConcreteReadMoreBinding(@NonNull TextView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemListPgConcreteReadMoreBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemListPgConcreteReadMoreBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_list_pg_concrete_read_more, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemListPgConcreteReadMoreBinding bind(@NonNull View rootView) {
+    // Rejects null before the cast so the failure names rootView.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Throws ClassCastException if the layout root is not a TextView.
+    return new ItemListPgConcreteReadMoreBinding((TextView) rootView);
+  }
+}

@@ -1,0 +1,8 @@
+package ru.syvovio.client.di;
+
+import dagger.Module;
+
+@Module
+public class ModuleViewDynamically {
+	public ModuleViewDynamically() {}
+}

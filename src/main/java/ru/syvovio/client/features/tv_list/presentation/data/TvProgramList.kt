@@ -1,0 +1,9 @@
+package ru.syvovio.client.features.tv_list.presentation.data
+
+/**
+ * Programs keep the response order.
+ */
+data class TvProgramList(
+    val tvChannel: TvChannel,
+    val tvPrograms: List<TvProgram>
+)

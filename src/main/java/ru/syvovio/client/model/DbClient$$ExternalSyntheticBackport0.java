@@ -1,0 +1,3 @@
+package ru.syvovio.client.model;
+
+public final class DbClient$$ExternalSyntheticBackport0 {}

@@ -1,0 +1,7 @@
+package ru.syvovio.client.model;
+
+/**
+ * Marker interface with no members; the shown code uses it only as ModelImpl's supertype.
+ */
+public interface Model {
+}

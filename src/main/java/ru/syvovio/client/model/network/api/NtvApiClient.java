@@ -1,0 +1,7 @@
+package ru.syvovio.client.model.network.api;
+
+/**
+ * Injected through ModelModule; it declares no members here, so callers get only the type.
+ */
+public interface NtvApiClient {
+}

@@ -1,0 +1,7 @@
+package ru.syvovio.client.model.network_old.value.nt;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class NtProgramMenuArchive {
+}

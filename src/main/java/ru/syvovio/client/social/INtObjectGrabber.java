@@ -1,0 +1,12 @@
+package ru.syvovio.client.social;
+
+import ru.syvovio.client.common.network.value.NtObject;
+
+/**
+ * Supplies the NtObject a social action works on.
+ */
+public interface INtObjectGrabber {
+
+	public NtObject onGetNtObject();
+	
+}

@@ -1,0 +1,8 @@
+package ru.syvovio.client.ui.base.player;
+
+/**
+ * Registered through IPlayer.setOnPauseListener; called when playback pauses.
+ */
+public interface OnPauseListener {
+    void onPause();
+}

@@ -1,0 +1,95 @@
+package ru.syvovio.client.ui.fragments.comments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import ru.syvovio.client.R;
+import ru.syvovio.client.model.value.NtNews;
+import ru.syvovio.client.model.value.NtObject;
+import ru.syvovio.client.ui.activities.IFragmentHelper;
+import ru.syvovio.client.ui.fragments.BaseFragment;
+import ru.syvovio.client.ui.images.AsyncImageView;
+import ru.syvovio.client.ui.listitems.ListItem;
+
+/**
+ * Large news row; shares type 7 with ListitemNewsForComments, so recycled views of either layout
+ * may be handed to this item.
+ */
+public class ListItemNewsBigForComments extends ListItem {
+    private NtNews mObject;
+
+    public ListItemNewsBigForComments(IFragmentHelper fragmentHelper, BaseFragment initialFragment, NtNews object) {
+        super(fragmentHelper, initialFragment);
+        mObject = object;
+    }
+
+    private class ViewHolder {
+        AsyncImageView imageItem;
+        TextView textCenz, textTitle, textIsVideo, textCc;
+    }
+
+    @Override
+    public int compareTo(ListItem another) {
+        NtNews anotherObj = (NtNews) another.getObjectModel();
+        return anotherObj.ts == mObject.ts ? 0 : anotherObj.ts > mObject.ts ? 1 : -1;
+    }
+
+    @Override
+    public int getType() {
+        return 7;
+    }
+
+    @Override
+    public View getView(LayoutInflater inflater, View convertView) {
+        ViewHolder tag;
+        if (convertView == null) {
+            tag = new ViewHolder();
+
+            convertView = inflater.inflate(R.layout.item_list_news_big_for_comments, null);
+            tag.textIsVideo = (TextView) convertView.findViewById(R.id.text_is_video);
+            tag.textCenz = (TextView) convertView.findViewById(R.id.text_cenz);
+            tag.imageItem = (AsyncImageView) convertView.findViewById(R.id.image_item);
+            tag.textTitle = (TextView) convertView.findViewById(R.id.text_title);
+            tag.textCc = (TextView) convertView.findViewById(R.id.text_cc);
+
+            convertView.setTag(tag);
+        } else
+            tag = (ViewHolder) convertView.getTag();
+
+        mObject.r.process(tag.textCenz);
+
+        tag.imageItem.setUrl(mObject.img);
+        tag.textTitle.setText(mObject.title);
+
+        // Every field is reset on each bind because recycled views keep the previous item's state.
+        tag.textIsVideo.setVisibility(mObject.mainVideo ? View.VISIBLE : View.GONE);
+
+        // Comment count shows only when positive; zero or negative hides it.
+        if (mObject.cc > 0) {
+            tag.textCc.setVisibility(View.VISIBLE);
+            tag.textCc.setText(String.valueOf(mObject.cc));
+        } else
+            tag.textCc.setVisibility(View.GONE);
+
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Opens content 6 with the news link and title as arguments, read at click time
+                // from this item's object.
+                Bundle b = new Bundle();
+                b.putString("link", mObject.link);
+                b.putString("title", mObject.title);
+                getFragmentHelper().openContent(getInitialFragment(), 6, b);
+            }
+        });
+
+        return convertView;
+    }
+
+    @Override
+    public NtObject getObjectModel() {
+        return mObject;
+    }
+}

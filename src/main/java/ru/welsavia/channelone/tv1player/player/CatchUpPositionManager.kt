@@ -1,0 +1,10 @@
+package ru.welsavia.channelone.tv1player.player
+
+internal interface CatchUpPositionManager {
+    /**
+     * Stored catch-up playback position; get returns null when none is set.
+     */
+    fun set(position: Long)
+    fun get(): Long?
+    fun clear()
+}

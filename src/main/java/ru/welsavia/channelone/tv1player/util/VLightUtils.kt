@@ -1,0 +1,63 @@
+package ru.welsavia.channelone.tv1player.util
+
+import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ru.welsavia.channelone.tv1player.api.entries.JsonVLightResult
+import ru.welsavia.channelone.tv1player.api.entries.VLightConfig
+import ru.welsavia.channelone.tv1player.tracker.internal.model.ApiMustacheResolver
+
+internal object VLightUtils {
+
+    /**
+     * A null token decodes as "{}", which yields a config with both URLs null rather than null;
+     * only a parse or resolve failure returns null.
+     */
+    fun getAndDecodeToken(token: String?, apiMustacheResolver: ApiMustacheResolver): VLightConfig? {
+
+        val base64Token = token?.let { StringUtils.base64Decode(it) } ?: "{}"
+
+        return try {
+            val tokenGsonToDataClass = Gson().fromJson(base64Token, JsonVLightResult::class.java)
+            val vlBeatConfig = tokenGsonToDataClass?.vLightConfig?.vlbeat
+            val vlUnBeatConfig = tokenGsonToDataClass?.vLightConfig?.vlunbeat
+            val vlBeat: String? = if (vlBeatConfig != null) {
+                apiMustacheResolver.createValidUrl(vlBeatConfig)
+            } else null
+            val vlUnBeat: String? = if (vlUnBeatConfig != null) {
+                apiMustacheResolver.createValidUrl(vlUnBeatConfig)
+            } else null
+            return VLightConfig(vlBeat, vlUnBeat)
+        } catch (e: Exception) {
+            Loggi.e("GET_RESERVE_FLAG", "Cannot parse token", e)
+            null
+        }
+    }
+
+    private suspend fun checkIsVLightLock(vLightConfig: VLightConfig): Boolean = withContext(Dispatchers.IO) {
+        checkIsVLightLockInner(vLightConfig)
+    }
+
+    private suspend fun fetchVLightBeatUrl(vLightConfig: VLightConfig): FetchVLightBeatResult = withContext(Dispatchers.IO) {
+        fetchVLightBeatUrlInner(vLightConfig)
+    }
+
+    /**
+     * The lock check runs first; when it reports a lock, the beat URL is not fetched and the
+     * result carries no URL with needToSwitch set.
+     */
+    suspend fun getActualUrl(vLightConfig: VLightConfig): FetchVLightBeatResult {
+        val needToSwitch = checkIsVLightLock(vLightConfig)
+        return if (needToSwitch) {
+            FetchVLightBeatResult(null, true)
+        } else {
+            fetchVLightBeatUrl(vLightConfig)
+        }
+    }
+
+    class FetchVLightBeatResult(
+        val url: String?,
+        val needToSwitch: Boolean,
+    )
+
+}
