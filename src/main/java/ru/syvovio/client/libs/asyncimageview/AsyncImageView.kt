@@ -26,6 +26,9 @@ class AsyncImageView @JvmOverloads constructor(
 
     private val aspectRatio = ASPECT_RATIO_16_9
 
+    private var url: String? = null
+    private var cachePolicy: CachePolicy? = null
+
     init {
         adjustViewBounds = true
 
@@ -53,6 +56,8 @@ class AsyncImageView @JvmOverloads constructor(
      */
     @JvmOverloads
     fun setUrl(url: String?, cachePolicy: CachePolicy? = null) {
+        this.url = url
+        this.cachePolicy = cachePolicy
         val imageLoader = SingletonImageLoader.get(context)
         val request = ImageRequest.Builder(context)
             .data(url)
@@ -64,6 +69,13 @@ class AsyncImageView @JvmOverloads constructor(
             }
             .build()
         imageLoader.enqueue(request)
+    }
+
+    /**
+     * Loads the last URL given to setUrl again.
+     */
+    fun reload() {
+        setUrl(url, cachePolicy)
     }
 
     private fun getAndroidAttributeIntValue(

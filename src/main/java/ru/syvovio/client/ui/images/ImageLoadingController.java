@@ -5,6 +5,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import ru.syvovio.client.libs.asyncimageview.AsyncImageView;
+
 /**
  * Управляет загрузкой изображений
 */

@@ -1,4 +1,4 @@
-package ru.syvovio.client.ui.custom;
+package ru.syvovio.client.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.hippoapp.asyncmvp.core.Presenter;
 
-public class TextViewCopyble extends NtvTextView implements View.OnLongClickListener {
+public class TextViewCopyble extends TypefaceTextView implements View.OnLongClickListener {
 
 	public TextViewCopyble(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -1,4 +1,4 @@
-package ru.syvovio.client.ui.custom;
+package ru.syvovio.client.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;

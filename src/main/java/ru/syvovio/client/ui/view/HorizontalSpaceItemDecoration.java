@@ -1,0 +1,29 @@
+package ru.syvovio.client.ui.view;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Puts the given space to the right of every item of a RecyclerView but the last.
+ */
+public class HorizontalSpaceItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final int horizontalSpaceWidth;
+
+    public HorizontalSpaceItemDecoration(int horizontalSpaceWidth) {
+        this.horizontalSpaceWidth = horizontalSpaceWidth;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
+                               @NonNull RecyclerView.State state) {
+        RecyclerView.Adapter<?> adapter = parent.getAdapter();
+        int position = parent.getChildAdapterPosition(view);
+        if (adapter != null && position != RecyclerView.NO_POSITION && position != adapter.getItemCount() - 1) {
+            outRect.right = horizontalSpaceWidth;
+        }
+    }
+}
