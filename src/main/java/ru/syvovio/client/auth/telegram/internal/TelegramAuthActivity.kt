@@ -31,10 +31,10 @@ internal class TelegramAuthActivity : AppCompatActivity() {
             .onFailure { finishWithError(it) }
     }
 
-    private fun onGetResult(result: Result<Any>) {
-        // The strategy contracts are expected to yield TelegramAuthData on success; anything else
-        // throws here.
-        result.onSuccess { finishWithSuccess(it as TelegramAuthData) }
+    private fun onGetResult(result: Result<TelegramAuthData?>) {
+        // A strategy reports a cancelled login as success with null: the activity closes with no
+        // result set, which the contract reads as Cancelled.
+        result.onSuccess { if (it != null) finishWithSuccess(it) else finish() }
         result.onFailure { finishWithError(it) }
     }
 

@@ -2,6 +2,7 @@ package ru.syvovio.client.auth.telegram.internal
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import ru.syvovio.client.auth.telegram.TelegramAuthLoginOptions
 
 internal class TelegramAuthParams(
@@ -25,7 +26,7 @@ internal class TelegramAuthParams(
         override fun createFromParcel(parcel: Parcel): TelegramAuthParams {
             return TelegramAuthParams(
                 parcel.readParcelable(TelegramAuthParams::class.java.classLoader)!!,
-                TelegramAuthLoginOptions.CREATOR.createFromParcel(parcel)
+                parcelableCreator<TelegramAuthLoginOptions>().createFromParcel(parcel)
             )
         }
 

@@ -22,11 +22,11 @@ internal abstract class LoginStrategy {
          * same keys.
          */
         fun tryExtractAuthData(data: Intent): TelegramAuthData? {
-            return data.getParcelableExtraCompat<TelegramAuthData>("EXTRA_AUTH_DATA")
+            return data.getParcelableExtraCompat("EXTRA_AUTH_DATA", TelegramAuthData::class.java)
         }
 
         fun tryExtractError(data: Intent): TelegramAuthException? {
-            return data.getSerializableExtraCompat<TelegramAuthException>("EXTRA_ERROR")
+            return data.getSerializableExtraCompat("EXTRA_ERROR", TelegramAuthException::class.java)
         }
     }
 

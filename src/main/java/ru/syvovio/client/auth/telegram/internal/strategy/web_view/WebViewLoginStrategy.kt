@@ -33,10 +33,10 @@ internal class WebViewLoginStrategy : LoginStrategy() {
      */
     class ResultExtractor : LoginStrategy.ResultExtractor {
 
-        public override fun tryExtractAuthData(intent: Intent?): TelegramAuthData? =
+        public override fun tryExtractAuthData(intent: Intent): TelegramAuthData? =
             super.tryExtractAuthData(intent)
 
-        public override fun tryExtractError(intent: Intent?): TelegramAuthException? =
+        public override fun tryExtractError(intent: Intent): TelegramAuthException? =
             super.tryExtractError(intent)
     }
 
