@@ -1,0 +1,162 @@
+package standin;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The media hosts (images, live and on-demand streams, subtitles) and every host no other
+ * stand-in serves. A file in data/media/&lt;host&gt;/&lt;path&gt; is served as it is; otherwise
+ * the kind of file the path names is made: a solid-colour PNG for an image, an HLS playlist (a
+ * sliding window under /live/), MPEG-TS segments of null packets, a DASH manifest, an empty
+ * WebVTT. Paths with no such kind on the counter hosts in settings.json count the hit.
+ */
+final class Media implements Handler {
+
+    static final int SEGMENT_SECONDS = 6;
+    private static final int LIVE_WINDOW = 5;
+
+    private final Data data;
+    private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
+
+    Media(Data data) {
+        this.data = data;
+    }
+
+    int hits(String host) {
+        AtomicInteger count = hits.get(host);
+        return count == null ? 0 : count.get();
+    }
+
+    @Override
+    public Http.Response handle(Http.Request r) throws IOException {
+        Path file = data.dir().resolve("media").resolve(r.host).resolve(r.path.replaceFirst("^/+", "")).normalize();
+        if (file.startsWith(data.dir().resolve("media")) && Files.isRegularFile(file)) {
+            return ranged(r, type(r.path), Files.readAllBytes(file));
+        }
+        String path = r.path.toLowerCase(Locale.ROOT);
+        String ext = path.contains(".") ? path.substring(path.lastIndexOf('.') + 1) : "";
+        switch (ext) {
+            case "jpg": case "jpeg": case "png": case "webp": case "gif":
+                return new Http.Response(200, "image/png", image(r.path));
+            case "m3u8":
+                return new Http.Response(200, "application/vnd.apple.mpegurl",
+                        (path.contains("/live/") ? livePlaylist() : vodPlaylist(r.intParam("duration", 60)))
+                                .getBytes(StandardCharsets.UTF_8));
+            case "ts":
+                return ranged(r, "video/mp2t", nullPackets());
+            case "mp4": case "m4s":
+                return ranged(r, "video/mp4", mp4Header());
+            case "mpd":
+                return new Http.Response(200, "application/dash+xml", manifest(r.intParam("duration", 60)).getBytes(StandardCharsets.UTF_8));
+            case "vtt":
+                return new Http.Response(200, "text/vtt", "WEBVTT\n".getBytes(StandardCharsets.UTF_8));
+            default:
+                if (Json.strings(data.object("settings"), "counter_hosts").contains(r.host)) {
+                    hits.computeIfAbsent(r.host, h -> new AtomicInteger()).incrementAndGet();
+                    return Http.Response.empty(204);
+                }
+                return null;
+        }
+    }
+
+    private static String type(String path) {
+        String p = path.toLowerCase(Locale.ROOT);
+        if (p.endsWith(".m3u8")) return "application/vnd.apple.mpegurl";
+        if (p.endsWith(".mp4")) return "video/mp4";
+        if (p.endsWith(".ts")) return "video/mp2t";
+        if (p.endsWith(".png")) return "image/png";
+        if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
+        if (p.endsWith(".json")) return "application/json";
+        if (p.endsWith(".xml")) return "application/xml";
+        return "application/octet-stream";
+    }
+
+    /** Answers "Range: bytes=a-b" with 206, as players ask for parts of a file. */
+    private static Http.Response ranged(Http.Request r, String type, byte[] bytes) {
+        String range = r.header("range");
+        if (range == null || !range.startsWith("bytes=")) {
+            return new Http.Response(200, type, bytes).header("Accept-Ranges", "bytes");
+        }
+        String[] ab = range.substring(6).split("-", -1);
+        long from = ab[0].isEmpty() ? Math.max(0, bytes.length - Long.parseLong(ab[1])) : Long.parseLong(ab[0]);
+        long to = ab[0].isEmpty() || ab[1].isEmpty() ? bytes.length - 1 : Math.min(Long.parseLong(ab[1]), bytes.length - 1);
+        if (from >= bytes.length || from > to) {
+            return Http.Response.empty(416).header("Content-Range", "bytes */" + bytes.length);
+        }
+        byte[] part = java.util.Arrays.copyOfRange(bytes, (int) from, (int) to + 1);
+        return new Http.Response(206, type, part)
+                .header("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length)
+                .header("Accept-Ranges", "bytes");
+    }
+
+    /** A window of the last segments of a stream that started at the epoch, moving with the clock. */
+    private String livePlaylist() {
+        long sequence = data.nowMillis() / 1000 / SEGMENT_SECONDS - LIVE_WINDOW;
+        StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
+                + "\n#EXT-X-MEDIA-SEQUENCE:" + sequence + "\n");
+        for (long s = sequence; s < sequence + LIVE_WINDOW; s++) {
+            sb.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\nsegment-").append(s).append(".ts\n");
+        }
+        return sb.toString();
+    }
+
+    private static String vodPlaylist(int durationSeconds) {
+        StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
+                + "\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-MEDIA-SEQUENCE:0\n");
+        for (int s = 0, left = durationSeconds; left > 0; s++, left -= SEGMENT_SECONDS) {
+            sb.append("#EXTINF:").append(Math.min(left, SEGMENT_SECONDS)).append(".0,\nsegment-").append(s).append(".ts\n");
+        }
+        return sb.append("#EXT-X-ENDLIST\n").toString();
+    }
+
+    private static String manifest(int durationSeconds) {
+        return "<?xml version=\"1.0\"?>\n<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" "
+                + "mediaPresentationDuration=\"PT" + durationSeconds + "S\" minBufferTime=\"PT2S\" "
+                + "profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\">\n<Period>\n"
+                + "<AdaptationSet mimeType=\"video/mp4\"><Representation id=\"1\" bandwidth=\"800000\" width=\"640\" height=\"360\">"
+                + "<BaseURL>video.mp4</BaseURL></Representation></AdaptationSet>\n</Period>\n</MPD>\n";
+    }
+
+    /** MPEG-TS null packets (sync byte, PID 0x1FFF): a valid stream with nothing in it. */
+    private static byte[] nullPackets() {
+        byte[] bytes = new byte[188 * 64];
+        for (int i = 0; i < bytes.length; i += 188) {
+            bytes[i] = 0x47;
+            bytes[i + 1] = 0x1F;
+            bytes[i + 2] = (byte) 0xFF;
+            bytes[i + 3] = 0x10;
+            for (int j = 4; j < 188; j++) bytes[i + j] = (byte) 0xFF;
+        }
+        return bytes;
+    }
+
+    /** An "ftyp" box and an empty "free" box. */
+    private static byte[] mp4Header() {
+        return new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm',
+                0, 0, 0, 8, 'f', 'r', 'e', 'e'};
+    }
+
+    /** A 160x90 image in a colour taken from the path, so different pictures look different. */
+    private static byte[] image(String path) throws IOException {
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        int hash = path.hashCode();
+        Color color = Color.getHSBColor((hash & 0xFFFF) / 65535f, 0.45f, 0.75f);
+        for (int x = 0; x < 160; x++) {
+            for (int y = 0; y < 90; y++) image.setRGB(x, y, color.getRGB());
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}
