@@ -55,7 +55,7 @@ object NtFacade {
         if (ntBroadcast != null) {
             // Every live entry returned by the broadcast endpoint is marked as the main one; a
             // broadcast without a live entry is returned unchanged.
-            ntBroadcast.live?.main = true
+            ntBroadcast.live?.isMain = true
         }
         return ntBroadcast
     }
@@ -93,7 +93,7 @@ object NtFacade {
         val data = requestToJsonData("$BASE_URL$link") ?: return null
         val photoGallery = NtObject.create(if (!data.isNull("photogallery")) data.optJSONObject("photogallery") else null, NtPhotoGallery.PARSER)
         photoGallery?.apply {
-            parentScreenName = "Teleshow/${data.optString("title")}"
+            setParentScreenName("Teleshow/${data.optString("title")}")
         }
 
         return photoGallery
@@ -143,7 +143,7 @@ object NtFacade {
         val videoGallery = NtObject.create(data.optJSONObject("videogallery"), NtVideoGallery.PARSER)
 
         return videoGallery?.apply {
-            parentScreenName = "Teleshow/" + data.optString("title")
+            setParentScreenName("Teleshow/" + data.optString("title"))
         }
     }
 
@@ -214,7 +214,7 @@ object NtFacade {
         val data = requestToJsonData("$BASE_URL$link?limit=$limit&offset=$offset") ?: return null
 
         val archive = NtObject.create(data.optJSONObject("archive"), NtArchive.PARSER)
-        archive?.let { it.parentScreenName = "Teleshow/${data.optString("title")}" }
+        archive?.let { it.setParentScreenName("Teleshow/${data.optString("title")}") }
 
         return archive
     }
@@ -225,10 +225,10 @@ object NtFacade {
 
         val faceContainer = NtObject.create(data.optJSONObject("faces"), NtFaceContainer.PARSER)
         faceContainer?.let { container ->
-            container.parentScreenName = "Teleshow/${data.optString("title")}"
+            container.setParentScreenName("Teleshow/${data.optString("title")}")
             // Each face takes the container's screen name as its parent, so this must run after
             // the container's own parent name is set above.
-            container.employee.forEach { it.parentScreenName = container.screenName }
+            container.employee.forEach { it.setParentScreenName(container.screenName) }
         }
 
         return faceContainer

@@ -67,8 +67,10 @@ public class RunnableIssues extends BasePagingRunnable {
                 Injector.INSTANCE.appComponent().analyticsTrackerRouter().routeEvent(new ScreenViewEvent(ntArchive.getScreenName()));
                 firstLoad = false;
             }
+        } else {
+            mData = null;
         }
-        // A failed request ends paging, and mData keeps the previous page's issues.
+        // A failed request ends paging and adds no issues.
         return ntArchive != null && !ntArchive.isLastPage();
     }
 

@@ -72,6 +72,7 @@ public class RunnableNewsTheme extends BasePagingRunnable {
          boolean result = data != null && data.getNews().size() == 30;
 
         Long minTs = null, maxTs = null;
+        listItems = null;
 
         if(data != null) {
             List<ListItem> list = new ArrayList<>();
@@ -99,23 +100,22 @@ public class RunnableNewsTheme extends BasePagingRunnable {
             for(int i = 0; i<list.size(); i++){
                 Long currentTs = getTs(list.get(i).getObjectModel());
                 // The window starts at an item with the first news item's timestamp and ends
-                // before one with the last item's, so the last news item itself is not included.
+                // with one with the last item's, so the last news item itself is included.
                 if(currentTs != null && currentTs.equals(minTs)){
                     indexMin = i;
-                } else if(currentTs != null && currentTs.equals(maxTs)){
+                }
+                if(currentTs != null && currentTs.equals(maxTs)){
                     indexMax = i;
                 }
 
                 if(indexMin != -1 && indexMax != -1){
                     // The list is a view of the sorted list; if either bound is never found,
-                    // listItems keeps its previous value.
-                    listItems = list.subList(indexMin, indexMax);
+                    // listItems stays null.
+                    listItems = list.subList(indexMin, indexMax + 1);
                     return result;
                 }
 
             }
-        } else {
-            listItems = null;
         }
         return result;
     }
