@@ -11,8 +11,7 @@ class FirebasePushRepository(
     private val preferencesManager: PreferencesManager,
     private val ntFacade: NtFacade
 ) : PushRepository {
-    override val token: String?
-        get() = preferencesManager.get(KEY_GCM_REGISTERED_ON_SERVER_VERSION_2, null)
+    override fun getToken(): String? = preferencesManager.get(KEY_GCM_REGISTERED_ON_SERVER_VERSION_2, null)
 
     override val platform = "Firebase"
 
@@ -22,7 +21,6 @@ class FirebasePushRepository(
         // Any failure, including network errors, is turned into false instead of propagating.
         return try {
             ntFacade.registerPushToken(token, PushService.FIREBASE)
-            true
         } catch (throwable: Throwable) {
             false
         }

@@ -11,8 +11,7 @@ class HuaweiPushRepository(
     private val preferencesManager: PreferencesManager,
     private val ntFacade: NtFacade
 ) : PushRepository {
-    override val token: String?
-        get() = preferencesManager.get(KEY_GCM_REGISTERED_ON_SERVER_VERSION_2, null)
+    override fun getToken(): String? = preferencesManager.get(KEY_GCM_REGISTERED_ON_SERVER_VERSION_2, null)
 
     override val platform = "Huawei"
 
@@ -21,7 +20,6 @@ class HuaweiPushRepository(
         preferencesManager.put(KEY_GCM_REGISTERED_ON_SERVER_VERSION_2, token)
         return try {
             ntFacade.registerPushToken(token, PushService.HMS)
-            true
         } catch (throwable: Throwable) {
             false
         }

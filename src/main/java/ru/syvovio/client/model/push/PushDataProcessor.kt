@@ -41,7 +41,7 @@ class PushDataProcessor @Inject constructor(
                 PushImageNotificationWorkerPayload(
                     title = nonEmptyTitle,
                     href = nonEmptyHref,
-                    image = it,
+                    imageUrl = it,
                     notificationId = notificationId
                 )
             )

@@ -130,13 +130,13 @@ class PushImageNotificationWorker(
 
         NotificationHelper.notify(
             NotificationHelper.createPushNotificationWithImage(
-                context = applicationContext,
-                title = payload.title + ' ',
-                text = payload.href,
-                timeSource = notification.notification.`when`,
-                image = bitmap,
+                applicationContext,
+                payload.title + ' ',
+                payload.href,
+                notification.notification.`when`,
+                bitmap,
             ),
-            id = payload.notificationId,
+            payload.notificationId,
         )
     }
 
