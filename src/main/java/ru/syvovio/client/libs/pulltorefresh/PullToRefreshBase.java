@@ -222,33 +222,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             return true;
         }
         switch (action) {
-            case MotionEvent.ACTION_MOVE: {
+            case MotionEvent.ACTION_MOVE:
                 if (isRefreshing()) {
                     return true;
                 }
-                float y = event.getY();
-                float x = event.getX();
-                float diff = y - lastY;
-                float absDiff = Math.abs(diff);
-                if (absDiff > touchSlop && absDiff > Math.abs(x - lastX)) {
-                    if (mode.showHeaderLoadingLayout() && diff >= 1f && isReadyForPullStart()) {
-                        lastY = y;
-                        lastX = x;
-                        isBeingDragged = true;
-                        if (mode == Mode.BOTH) {
-                            currentMode = Mode.PULL_FROM_START;
-                        }
-                    } else if (mode.showFooterLoadingLayout() && diff <= -1f && isReadyForPullEnd()) {
-                        lastY = y;
-                        lastX = x;
-                        isBeingDragged = true;
-                        if (mode == Mode.BOTH) {
-                            currentMode = Mode.PULL_FROM_END;
-                        }
-                    }
-                }
+                startDragIfPulled(event);
                 break;
-            }
             case MotionEvent.ACTION_DOWN:
                 lastY = initialY = event.getY();
                 lastX = event.getX();
@@ -271,6 +250,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 lastX = event.getX();
                 return isReadyForPullStart() || isReadyForPullEnd();
             case MotionEvent.ACTION_MOVE:
+                if (!isBeingDragged && !isRefreshing()) {
+                    // No child took the touch, so the drag starts here rather than by interception.
+                    startDragIfPulled(event);
+                }
                 if (isBeingDragged) {
                     lastY = event.getY();
                     lastX = event.getX();
@@ -301,6 +284,34 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return false;
     }
 
+    /**
+     * Starts a pull when the finger moved far enough, mostly vertically, towards a side whose
+     * pull the mode allows and the wrapped view is at.
+     */
+    private void startDragIfPulled(MotionEvent event) {
+        float y = event.getY();
+        float x = event.getX();
+        float diff = y - lastY;
+        float absDiff = Math.abs(diff);
+        if (absDiff > touchSlop && absDiff > Math.abs(x - lastX)) {
+            if (mode.showHeaderLoadingLayout() && diff >= 1f && isReadyForPullStart()) {
+                lastY = y;
+                lastX = x;
+                isBeingDragged = true;
+                if (mode == Mode.BOTH) {
+                    currentMode = Mode.PULL_FROM_START;
+                }
+            } else if (mode.showFooterLoadingLayout() && diff <= -1f && isReadyForPullEnd()) {
+                lastY = y;
+                lastX = x;
+                isBeingDragged = true;
+                if (mode == Mode.BOTH) {
+                    currentMode = Mode.PULL_FROM_END;
+                }
+            }
+        }
+    }
+
     private void pullEvent() {
         int newScrollValue;
         if (currentMode == Mode.PULL_FROM_END) {
@@ -310,9 +321,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         setHeaderScroll(newScrollValue);
         if (newScrollValue != 0 && !isRefreshing()) {
-            if (state != State.PULL_TO_REFRESH && loadingLayoutSize >= Math.abs(newScrollValue)) {
-                setState(State.PULL_TO_REFRESH);
-            } else if (state == State.PULL_TO_REFRESH && loadingLayoutSize < Math.abs(newScrollValue)) {
+            // Pulled past the header's size, a release refreshes.
+            if (loadingLayoutSize >= Math.abs(newScrollValue)) {
+                if (state != State.PULL_TO_REFRESH) {
+                    setState(State.PULL_TO_REFRESH);
+                }
+            } else if (state != State.RELEASE_TO_REFRESH) {
                 setState(State.RELEASE_TO_REFRESH);
             }
         }
