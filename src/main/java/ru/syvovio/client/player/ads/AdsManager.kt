@@ -13,7 +13,7 @@ interface AdsManager {
         adView: View
     )
 
-    fun setAdsManagerListener(listener: AdsManagerListener)
+    fun setAdsManagerListener(listener: AdsManagerListener?)
 
     fun start()
 

@@ -66,7 +66,7 @@ class PlayerInitializer(
             when {
                 // DVR checks come before the stream check so a DVR item keeps its carried
                 // position.
-                contentConfig.isDvrStream() -> {
+                contentConfig.isDvrStream -> {
                     val position = previousPlayer?.let {
                         startPosition
                     } ?: WINDOW_MAX_SIZE // Устанавливаем старт на лайв, чтоб был буфер 4 часа
@@ -91,7 +91,7 @@ class PlayerInitializer(
                 // item's own start applies.
                 previousPlayer?.let {
                     when {
-                        contentConfig.isStream() -> seekToDefaultPosition()
+                        contentConfig.isStream -> seekToDefaultPosition()
                         else -> seekTo(startPosition)
                     }
                 }

@@ -152,7 +152,7 @@ class PlayerManager constructor(
                         play(isRestart = true)
                     } else {
                         L.e("PLaybackException $error")
-                        contentToAdsSwitcher?.pauseAd(isPlayErrorEnabled = true)
+                        contentToAdsSwitcher?.pauseAd(isDestroyAdAllowed = true)
                         playerViewStateListener.applyState(PlayerViewState.PlayerError)
                     }
                 }
@@ -172,16 +172,16 @@ class PlayerManager constructor(
             }
 
             PlayState.ConnectToCurrentCastPlayer -> {
-                currentPlayer = CastManager.getCastPlayer()
+                currentPlayer = CastManager.castPlayer
 
                 globalPlayerListener?.addFinishCastListener {
                     onCompletePlay?.invoke()
                     CastManager.endSessionIfNeeded()
                 }
                 playerInitializer.initPlayer(
-                    requireNotNull(CastManager.getCastPlayer()),
+                    requireNotNull(CastManager.castPlayer),
                     previousPlayer,
-                    isOnSameMediaId = true
+                    isKeepingCastContent = true
                 )
             }
 
@@ -210,12 +210,12 @@ class PlayerManager constructor(
     private fun stateDependsOnContent(): PlayState {
         // from here it should be only the first entry point of casting
         // diff content should set casting to the state
-        if (CastManager.getCastPlayer() != null) {
+        if (CastManager.castPlayer != null) {
 
             // if the same type of casting is on (audio or stream) then stream or audio will continue playing at the last playing position
             // basically it will not call play for remote player
 
-            if (CastManager.getCastPlayer()?.isCastSessionAvailable == false || contentConfig.isNotCastingContent) {
+            if (CastManager.castPlayer?.isCastSessionAvailable == false || contentConfig.isNotCastingContent) {
                 // A lingering cast player without a session, or content that must not be cast,
                 // ends the session and plays locally.
                 CastManager.endSessionIfNeeded()
@@ -228,7 +228,7 @@ class PlayerManager constructor(
             // if we open for the different one then it needs to replace current content and start playing at start
 
             // checks if remote player is empty, so basically should start playing remote player from position provided
-            if (CastManager.getCastPlayer()?.currentMediaItem == null) {
+            if (CastManager.castPlayer?.currentMediaItem == null) {
                 // An empty remote player takes this content from the saved position.
                 return PlayState.PlayCastPlayer
             }
