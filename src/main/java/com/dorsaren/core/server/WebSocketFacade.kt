@@ -1,5 +1,6 @@
 package com.dorsaren.core.server
 
+import com.dorsaren.core.SegmentId
 import com.dorsaren.core.utils.Log
 import com.dorsaren.core.utils.SchedulersProvider
 import com.dorsaren.core.utils.detailedMessage
@@ -8,7 +9,7 @@ import com.dorsaren.core.webview.RequestsHolder
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -75,7 +76,7 @@ internal class WebSocketFacade(
             .launchIn(scope)
     }
 
-    suspend fun sendSegment(segmentId: String, data: BufferedSource) {
+    suspend fun sendSegment(segmentId: SegmentId, data: BufferedSource) {
         // A new splitter is made for each segment, so no state is shared between sends.
         val framesSplitter = FramesSplitter()
 

@@ -38,10 +38,10 @@ internal fun Response.getContentLength(): Long {
             // bytes.
             val rangeLength = end - start + 1
 
-            // if a known "Content-Length" disagrees with the range length,
-            // the larger of the two is used
+            // without a "Content-Length" the range length is used; if a known one
+            // disagrees with the range length, the larger of the two is used
             if (contentLength < 0 || contentLength == rangeLength) {
-                contentLength
+                rangeLength
             } else {
                 max(contentLength, rangeLength)
             }

@@ -12,7 +12,7 @@ import java.io.IOException
  * Reads and writes DebugConfigs by field name; the order of names in options decides the index
  * each name maps to.
  */
-public class JsConfigProvider_DebugConfigsJsonAdapter(moshi: Moshi) :
+internal class JsConfigProvider_DebugConfigsJsonAdapter(moshi: Moshi) :
     JsonAdapter<JsConfigProvider.DebugConfigs>() {
   /**
    * selectName returns the position in this list, so the when branches below must keep the same

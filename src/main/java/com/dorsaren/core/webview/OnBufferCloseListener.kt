@@ -1,5 +1,7 @@
 package com.dorsaren.core.webview
 
+import com.dorsaren.core.SegmentId
+
 /**
  * Callbacks that tell which segment was closed, either by its buffer closing or by an aborted
  * read.

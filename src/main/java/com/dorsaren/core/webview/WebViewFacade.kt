@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-class WebViewFacade(
+internal class WebViewFacade(
     context: Context,
     configuration: TeleportConfiguration,
     moshi: Moshi,
@@ -143,14 +143,14 @@ class WebViewFacade(
     fun setPeeringMode(mode: PeeringMode) {
         // Dropped silently if the WebView cannot take messages yet; unlike requestPeeringMode, no
         // callback reports it.
-        if (!readyState.isReadyForMessages) return
+        if (!readyState.isReadyForMessages()) return
         scope.launch { messagesFacade.sendSetPeeringModeMessage(mode) }
     }
 
     fun requestPeeringMode(onPeeringMode: (PeeringMode?) -> Unit) {
         // The callback gets null right away on the caller's thread. Otherwise it is called later
         // from messagesFacade, inside this scope.
-        if (!readyState.isReadyForMessages) {
+        if (!readyState.isReadyForMessages()) {
             onPeeringMode(null)
             return
         }
@@ -160,7 +160,7 @@ class WebViewFacade(
     }
 
     fun buffering() {
-        if (!readyState.isReadyForMessages) return
+        if (!readyState.isReadyForMessages()) return
         scope.launch { messagesFacade.sendBufferingMessage() }
     }
 
@@ -195,7 +195,7 @@ class WebViewFacade(
     }
 
     private fun tryStartWebViewIfNot() {
-        if (!readyState.isNeedStartWebView) return
+        if (!readyState.isNeedStartWebView()) return
         // Marks the start as in progress before launching, so concurrent requests that also see
         // isNeedStartWebView stop launching a second start.
         readyState.onWebViewStartInProgress()
@@ -213,7 +213,7 @@ class WebViewFacade(
         // The reason follows the launch state: released first, then whether messages can be sent,
         // then whether config was received. If both are ready, the acceptors rejected the URL.
         val reason = if (!isReleased) {
-            if (readyState.isReadyForMessages) {
+            if (readyState.isReadyForMessages()) {
                 if (!readyState.isReadyForSegments)
                     "WebView started but config is not received."
                 else

@@ -8,7 +8,7 @@ import com.dorsaren.core.webview.segment_buffer.ReadAbortException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlin.reflect.KClass
-import kotlin.reflect.full.cast
+import kotlin.reflect.cast
 
 internal abstract class BaseHandler<T: MessageParams>(private val paramsType: KClass<T>): Handler {
 

@@ -40,7 +40,7 @@ internal class Handlers(
             remoteConfig = remoteConfig
         ),
         "segment.download" to SegmentDownloadHandler(
-            httpLoader = httpLoader,
+            segmentLoader = httpLoader,
             requestsHolder = requestsHolder,
             timeMilestoneMeasurer = timeMilestoneMeasurer,
             schedulersProvider = schedulersProvider

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withTimeout
 import okio.Buffer
 
-class SegmentDownloadHandler(
+internal class SegmentDownloadHandler(
     private val segmentLoader: HttpLoader,
     private val requestsHolder: RequestsHolder,
     private val timeMilestoneMeasurer: TimeMilestoneMeasurer,

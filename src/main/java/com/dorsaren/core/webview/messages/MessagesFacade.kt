@@ -4,6 +4,7 @@ import android.net.Uri
 
 import com.squareup.moshi.Moshi
 import com.dorsaren.core.PeeringMode
+import com.dorsaren.core.SegmentId
 import com.dorsaren.core.SegmentQuality
 import com.dorsaren.core.SegmentType
 import com.dorsaren.core.TeleportConfiguration
@@ -116,7 +117,7 @@ internal class MessagesFacade(
         val message =
             ManifestRequestMessage.create(
                 uri = uri,
-                cleanUri = cleanUri,
+                cleanedUrl = cleanUri,
             )
         Log.d { "send manifest $message" }
         bridge.send(message)
@@ -144,10 +145,10 @@ internal class MessagesFacade(
         val message = SegmentRequestMessage.create(
             requestId = requestId,
             uri = uri,
-            cleanUri = cleanUri,
-            type = type,
+            cleanedUri = cleanUri,
+            segmentType = type,
             timeslot = timeslot,
-            quality = quality,
+            segmentQuality = quality,
             bufferSize = bufferSize
         )
         Log.d { "send request segment $message" }
@@ -186,7 +187,7 @@ internal class MessagesFacade(
     }
 
     suspend fun sendAbortMessage(
-        segmentId: String,
+        segmentId: SegmentId,
     ) {
         val message = AbortSegmentMessage(segmentId = segmentId)
         bridge.send(message)

@@ -1,0 +1,6 @@
+package com.dorsaren.core.utils
+
+/** Wall-clock time of the SDK, in milliseconds. */
+class Time {
+    fun now(): Long = System.currentTimeMillis()
+}
