@@ -1054,6 +1054,7 @@ public final class R {
         public static int auth_confirm_email_wrong_code = 2131886138;
         public static int auth_enter_email_code_enter_code = 2131886139;
         public static int auth_enter_email_code_header = 2131886140;
+        public static int auth_enter_email_code_send_again = 2131889152;
         public static int auth_enter_email_code_wrong_code = 2131886141;
         public static int auth_enter_email_description = 2131886142;
         public static int auth_error_email_already_in_use = 2131886143;
