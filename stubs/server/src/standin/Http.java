@@ -210,7 +210,7 @@ final class Http {
             line.write(b);
         }
         if (b == -1 && line.size() == 0) return null;
-        String s = line.toString(StandardCharsets.ISO_8859_1);
+        String s = line.toString(StandardCharsets.UTF_8);
         return s.endsWith("\r") ? s.substring(0, s.length() - 1) : s;
     }
 

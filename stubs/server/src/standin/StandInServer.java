@@ -74,8 +74,19 @@ public final class StandInServer {
         writeTruststore(this.truststore, ca);
 
         Data data = new Data(dataDir, Clock.systemUTC());
+        Accounts accounts = new Accounts(data);
+        Catalog catalog = new Catalog(data);
+        Comments comments = new Comments(data, catalog);
+        FeatureFlags flags = new FeatureFlags(data);
+        hosts.put("api.broadcaster.example", new ContentApi(data, accounts, catalog, comments));
+        hosts.put("www.syvovio.ru", new Portal(data, catalog, comments, accounts));
+        hosts.put("www.newsportal.example", new VkPosts(data));
+        hosts.put("api.service.example", flags);
+        hosts.put("d1-api.service.example", flags);
+        hosts.put("player.broadcaster.example", new LivePlayer(data, catalog, accounts));
+        hosts.put("ads.broadcaster.example", new AdServer(data));
+        hosts.put("mail.standin.example", accounts.mailbox());
         Media media = new Media(data);
-        hosts.put("api.broadcaster.example", new ContentApi(data));
         this.otherHosts = media;
 
         this.serverSocket = new ServerSocket(port, 100, InetAddress.getLoopbackAddress());
