@@ -48,6 +48,7 @@ final class LivePlayer implements Handler {
         }
         // config/{code}.json, or config/{sdk version}/{code}.json as the SDK asks first
         if ((m = match("/config/(?:[0-9.]+/)?([\\w-]+)\\.json", path)) != null) return config(m.group(1));
+        if ((m = match("/vlight/([\\w-]+)/(beat|unbeat)", path)) != null) return vLight(m.group(1), m.group(2));
         if ((m = match("/([a-z]+)/([\\w-]+)(?:/(\\d+))?", path)) == null) return null;
         JsonObject channel = ContentApi.channel(catalog, m.group(2));
         if (channel == null) return Http.Response.json(404, Json.obj("error", "no channel " + m.group(2)));
@@ -70,6 +71,21 @@ final class LivePlayer implements Handler {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The reserve switch of player.json's "vlight" per channel: "unbeat" answers 200 while the
+     * channel is "locked" (the player must switch), 404 otherwise; "beat" names the config to play,
+     * the reserve "config" when one is set, else the channel's own.
+     */
+    private Http.Response vLight(String code, String kind) {
+        JsonObject channel = ContentApi.channel(catalog, code);
+        if (channel == null) return Http.Response.json(404, Json.obj("error", "no channel " + code));
+        JsonObject reserve = Json.object(Json.object(data.object("player"), "vlight"), code);
+        if (kind.equals("unbeat")) {
+            return Json.bool(reserve, "locked") ? Http.Response.json(200, Json.obj("locked", true)) : Http.Response.empty(404);
+        }
+        return Http.Response.json(200, Json.obj("url", Json.str(reserve, "config", Json.str(channel, "config"))));
     }
 
     /** The player.json template with {code} and {title} of the channel put in. */
