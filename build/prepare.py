@@ -99,7 +99,7 @@ def unpack_aars():
                 if os.path.exists(j):
                     with zipfile.ZipFile(j) as z:
                         for m in z.namelist():
-                            if m.endswith(".class") or not (m.startswith("META-INF/") or m.endswith("/")):
+                            if m.endswith((".class", ".kotlin_module")) or not (m.startswith("META-INF/") or m.endswith("/")):
                                 z.extract(m, classes)
             open(stamp, "w").close()
         pkg = re.search(r'package="([^"]+)"', read(os.path.join(x, "AndroidManifest.xml"))).group(1)

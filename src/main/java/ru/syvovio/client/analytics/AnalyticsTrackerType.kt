@@ -7,5 +7,6 @@ enum class AnalyticsTrackerType {
     YANDEX,
     FIREBASE,
     HUAWEI,
-    MY_TRACKER
+    MY_TRACKER,
+    FACEBOOK
 }

@@ -15,4 +15,10 @@ abstract class Event(
     init {
         paramsEditor?.edit(params)
     }
+
+    /**
+     * The form the events are written in: the event name and a block that fills the parameters.
+     */
+    constructor(eventName: String, params: MutableMap<String, Any?>.() -> Unit = {}) :
+        this(eventName, AnalyticsParametersEditor { it.params() })
 }

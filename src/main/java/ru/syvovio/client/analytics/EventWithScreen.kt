@@ -16,4 +16,8 @@ abstract class EventWithScreen(
         params -> params.put("screenname", screenName)
         paramsEditor?.edit(params)
     }
-)
+) {
+
+    constructor(screenName: String, eventName: String, params: MutableMap<String, Any?>.() -> Unit = {}) :
+        this(screenName, eventName, AnalyticsParametersEditor { it.params() })
+}

@@ -34,6 +34,7 @@ class App : Application(), SingletonImageLoader.Factory {
     private val playServicesAvailable by unsafeLazy { GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS }
 
     /** Признак, что приложение было открыто с помощью пуша. */
+    @JvmField
     var fromPushFlag = false
 
     override fun onCreate() {

@@ -27,9 +27,9 @@ interface RootComponent {
      */
     fun inject(fragmentAuth: BaseAuthFragment)
 
-    fun getViewModelFactory(): ViewModelFactory
+    val viewModelFactory: ViewModelFactory
 
-    fun getVodStarter(): VodStarter
+    val vodStarter: VodStarter
 
     @Subcomponent.Builder
     interface Builder {

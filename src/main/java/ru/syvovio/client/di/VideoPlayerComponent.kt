@@ -18,7 +18,7 @@ interface VideoPlayerComponent {
 
     fun inject(activity: VodPlayerFragment)
 
-    fun getViewModelFactory(): ViewModelFactory
+    val viewModelFactory: ViewModelFactory
 
     @Subcomponent.Builder
     interface Builder {

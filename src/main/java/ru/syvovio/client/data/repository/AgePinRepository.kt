@@ -18,7 +18,7 @@ class AgePinRepository @Inject constructor(
     /**
      * Возвращает статус эйджпина из аккаунта пользователя. Первоисточник, актуальная на данный момент информация
      */
-    suspend fun agePinStatusFromAccount(): AgePinStatus = withContext(Dispatchers.IO) {
+    suspend fun agePinStatusFromAccount(): AgePinStatus? = withContext(Dispatchers.IO) {
         // Calls the network on every use, so the value reflects the account at call time.
         apiService.getSelfAccount()
             .user

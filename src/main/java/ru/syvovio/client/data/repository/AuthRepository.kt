@@ -5,7 +5,6 @@ import javax.inject.Singleton
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -93,7 +92,7 @@ class AuthRepository @Inject constructor(
                 name = name,
                 email = email,
                 password = password,
-                agreeWithTerms = true,
+                agree = true,
                 deviceId = deviceId,
                 deviceVendor = deviceInfo.vendor,
                 deviceName = deviceInfo.name,
@@ -152,9 +151,9 @@ class AuthRepository @Inject constructor(
                 externalId = authState.externalId,
                 serviceName = authState.serviceName,
                 email = email,
-                name = authState.userName,
+                userName = authState.userName,
                 signature = authState.signature,
-                userMustManuallyEnterEmail = authState.mustEnterEmailManually,
+                mustEnterEmailManually = authState.mustEnterEmailManually,
                 deviceId = deviceId,
                 deviceVendor = deviceInfo.vendor,
                 deviceName = deviceInfo.name,
@@ -197,21 +196,20 @@ class AuthRepository @Inject constructor(
     }
 
     suspend fun confirmEmailByLetterCode(code: String) {
-        ntvApiService.confirmEmailByLetterCode(ConfirmEmailByLetterCodeRequest(token = code))
+        ntvApiService.confirmEmailByLetterCode(ConfirmEmailByLetterCodeRequest(pin = code))
         val newUser = ntvApiService.getSelfAccount()
         // Only the confirmation flag is refreshed from the server account; other stored fields are
         // left as they are.
-        authorizedUserDao.updateEmailConfirmed(emailConfirmed = newUser.user.emailConfirmed)
+        authorizedUserDao.updateEmailConfirmed(isConfirmed = newUser.user.emailConfirmed)
     }
 
     suspend fun logout() {
         analyticsTrackerRouter.routeEvent(Logout())
 
-        // The backend call runs as a sibling child so local logout does not wait on the network;
-        // supervisorScope keeps a failure of that call from cancelling the local cleanup, yet
-        // logout() still returns only after the backend call finishes.
+        // The signout call authenticates with the refresh token, so it completes before the local
+        // logout removes the tokens; its failure is only logged and doesn't stop the local cleanup.
         supervisorScope {
-            launch { logoutOnBackend() }
+            launchSafe { logoutOnBackend() }.join()
             logoutLocally()
             _authStateUpdates.tryEmit(AuthState.NOT_AUTHORIZED)
         }

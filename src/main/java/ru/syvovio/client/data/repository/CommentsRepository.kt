@@ -41,31 +41,28 @@ class CommentsRepository @Inject constructor(
         childrenCommentsSize: Int,
     ): CommentThread {
         val result = ntvApiService.getComments(
-            threadKey = threadKey,
-            sort = sortDirection.serverName,
+            key = threadKey,
+            order = sortDirection.serverName,
             page = page,
-            pageSize = perPage,
+            perPage = perPage,
             childrenCommentsSize = childrenCommentsSize
         )
         return parentCommentsResponseToCommentThreadMapper.invoke(result)
     }
 
-    /**
-     * parentId may be null and is sent unchanged to the server.
-     */
     suspend fun getNestedComments(
         threadKey: String,
-        parentId: String?,
+        parentId: String,
         sortDirection: SortDirection,
         page: Int,
         perPage: Int,
     ): NestedComments {
         val nestedCommentsResponse = ntvApiService.getNestedComments(
-            threadKey = threadKey,
+            key = threadKey,
             parentId = parentId,
-            sort = sortDirection.serverName,
+            order = sortDirection.serverName,
             page = page,
-            pageSize = perPage,
+            perPage = perPage,
         )
         return nestedCommentsResponseToNestedCommentsMapper.invoke(nestedCommentsResponse)
     }
@@ -76,14 +73,12 @@ class CommentsRepository @Inject constructor(
         replyToId: String?,
         message: String,
     ): PostedComment {
-        // replyToId is sent as replyToNickname, so callers must pass the nickname being answered,
-        // not an id.
         val postCommentResponse = ntvApiService.postComment(
             PostCommentRequest(
-                threadId = threadKey,
+                threadKey = threadKey,
                 parentId = parentId,
-                replyToNickname = replyToId,
-                text = message,
+                replyToId = replyToId,
+                message = message,
             )
         )
         // Requires a logged-in user; if getAuthorizedUser returns null this throws after the
@@ -91,7 +86,7 @@ class CommentsRepository @Inject constructor(
         val author = userToCommentAuthorMapper.invoke(authRepository.getAuthorizedUser()!!)
         // The author comes from the local user rather than the server response.
         return postCommentResponseToPostedCommentMapper.invoke(
-            postedComment = postCommentResponse.comment,
+            response = postCommentResponse.comment,
             author = author
         )
     }

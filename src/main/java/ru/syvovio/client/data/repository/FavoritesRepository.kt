@@ -55,7 +55,7 @@ class FavoritesRepository @Inject constructor(
     suspend fun addToFavorites(contentId: Long, contentType: ContentType) {
         val createRequest = AddToFavoriteRequest(
             contentId = contentId,
-            type = contentType.serverName,
+            contentType = contentType.serverName,
         )
 
         // The cache gains the item only when the server response maps to a non-null item; the list

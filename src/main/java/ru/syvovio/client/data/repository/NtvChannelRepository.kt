@@ -40,12 +40,12 @@ class NtvChannelRepository @Inject constructor(
      */
     fun getNtvMainChannel() = Channel.NtvChannel(
         id = -1,
-        channelCode = "ntv",
+        code = "ntv",
         title = "Канал",
-        programCode = 3,
+        order = 3,
         link = "https://www.channel.example/air/",
-        logoRes = R.drawable.ic_channel_ntv,
-        isThematicChannel = true,
-        threadUrl = ntFacade.getLiveThreadAir()!!
+        iconRes = R.drawable.ic_channel_ntv,
+        needIconPadding = true,
+        liveThread = ntFacade.getLiveThreadAir()!!
     )
 }

@@ -48,64 +48,64 @@ class SearchRepository @Inject constructor(
 
     fun searchAllPaging(query: String, sortOrder: SearchSortOrder) = doSearchPagingRequest { pageNumber, pageSize ->
         ntvApiService.searchAll(
-            searchText = query,
-            isSortByDate = isSortByDate(sortOrder),
-            pageNumber = pageNumber,
-            pageSize = pageSize
+            keyText = query,
+            sortByDate = isSortByDate(sortOrder),
+            page = pageNumber,
+            perPage = pageSize
         )
     }
 
     fun searchNewsPaging(query: String, sortOrder: SearchSortOrder) = doSearchPagingRequest { pageNumber, pageSize ->
         ntvApiService.searchNews(
-            searchText = query,
-            isSortByDate = isSortByDate(sortOrder),
-            pageNumber = pageNumber,
-            pageSize = pageSize
+            keyText = query,
+            sortByDate = isSortByDate(sortOrder),
+            page = pageNumber,
+            perPage = pageSize
         )
     }
 
     fun searchVideosPaging(query: String, sortOrder: SearchSortOrder) = doSearchPagingRequest { pageNumber, pageSize ->
         ntvApiService.searchVideos(
-            searchText = query,
-            isSortByDate = isSortByDate(sortOrder),
-            pageNumber = pageNumber,
-            pageSize = pageSize
+            keyText = query,
+            sortByDate = isSortByDate(sortOrder),
+            page = pageNumber,
+            perPage = pageSize
         )
     }
 
     fun searchPersonsPaging(query: String, sortOrder: SearchSortOrder) = doSearchPagingRequest { pageNumber, pageSize ->
         ntvApiService.searchPersons(
-            searchText = query,
-            isSortByDate = isSortByDate(sortOrder),
-            pageNumber = pageNumber,
-            pageSize = pageSize
+            keyText = query,
+            sortByDate = isSortByDate(sortOrder),
+            page = pageNumber,
+            perPage = pageSize
         )
     }
 
     fun searchProgramsPaging(query: String, sortOrder: SearchSortOrder) = doSearchPagingRequest { pageNumber, pageSize ->
         ntvApiService.searchPrograms(
-            searchText = query,
-            isSortByDate = isSortByDate(sortOrder),
-            pageNumber = pageNumber,
-            pageSize = pageSize
+            keyText = query,
+            sortByDate = isSortByDate(sortOrder),
+            page = pageNumber,
+            perPage = pageSize
         )
     }
 
     fun searchThemesPaging(query: String, sortOrder: SearchSortOrder) = doSearchPagingRequest { pageNumber, pageSize ->
         ntvApiService.searchThemes(
-            searchText = query,
-            isSortByDate = isSortByDate(sortOrder),
-            pageNumber = pageNumber,
-            pageSize = pageSize
+            keyText = query,
+            sortByDate = isSortByDate(sortOrder),
+            page = pageNumber,
+            perPage = pageSize
         )
     }
 
     fun searchArticlesPaging(query: String, sortOrder: SearchSortOrder) = doSearchPagingRequest { pageNumber, pageSize ->
         ntvApiService.searchArticles(
-            searchText = query,
-            isSortByDate = isSortByDate(sortOrder),
-            pageNumber = pageNumber,
-            pageSize = pageSize
+            keyText = query,
+            sortByDate = isSortByDate(sortOrder),
+            page = pageNumber,
+            perPage = pageSize
         )
     }
 

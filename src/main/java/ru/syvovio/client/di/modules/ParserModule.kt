@@ -112,8 +112,9 @@ class ParserModule {
                 }
 
                 else -> {
-                    // Any other token, including JSON null, gives an empty list; the token is not
-                    // consumed here.
+                    // Any other token, including JSON null, gives an empty list; the value is
+                    // skipped so the reader stays in step.
+                    reader.skipValue()
                     emptyList()
                 }
             }

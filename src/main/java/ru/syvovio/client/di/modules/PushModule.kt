@@ -23,7 +23,7 @@ class PushModule {
         preferencesManager: PreferencesManager,
         ntFacade: NtFacade,
     ): PushRepository =
-        if (App.inst.isPlayServicesAvailable) {
+        if (App.inst.isPlayServicesAvailable()) {
             FirebasePushRepository(
                 preferencesManager = preferencesManager,
                 ntFacade = ntFacade,

@@ -5,6 +5,6 @@ package ru.syvovio.client.feature_flags.data
  */
 object TestFeatureFlag : FeatureFlag<EmptyPayload>(
     name = FeatureFlagName.TEST,
-    isEnabled = true,
-    payload = EmptyPayload()
+    enabledByDefault = true,
+    defaultPayload = EmptyPayload()
 )

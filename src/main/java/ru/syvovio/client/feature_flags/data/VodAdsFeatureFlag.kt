@@ -5,8 +5,8 @@ package ru.syvovio.client.feature_flags.data
  */
 object VodAdsFeatureFlag : FeatureFlag<AdsPayload>(
     name = FeatureFlagName.VOD_ADS,
-    isEnabled = true,
-    payload = AdsPayload(
+    enabledByDefault = true,
+    defaultPayload = AdsPayload(
         preRoll = PreRoll(false),
         midRolls = MidRolls(
             enabled = false,

@@ -123,8 +123,8 @@ class UnleashFeatureFlagsService @Inject constructor(
 
     private fun <T : FeatureFlagPayload> defaultResult(featureFlag: FeatureFlag<T>): FeatureFlagData<T> {
         return FeatureFlagData(
-            flagName = featureFlag.name,
-            flagEnabled = featureFlag.enabledByDefault,
+            name = featureFlag.name,
+            enabled = featureFlag.enabledByDefault,
             payload = featureFlag.defaultPayload
         )
     }

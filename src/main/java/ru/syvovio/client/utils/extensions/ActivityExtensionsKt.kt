@@ -10,7 +10,7 @@ import ru.syvovio.client.di.Injector
  * The model is scoped to this activity and built by the root component's factory.
  */
 inline fun <reified T : ViewModel> AppCompatActivity.provideViewModel(modelClass: Class<T>): T {
-    return ViewModelProvider(this, Injector.rootComponent().getViewModelFactory())[modelClass]
+    return ViewModelProvider(this, Injector.rootComponent().viewModelFactory)[modelClass]
 }
 
 /**
@@ -18,12 +18,12 @@ inline fun <reified T : ViewModel> AppCompatActivity.provideViewModel(modelClass
  * instance.
  */
 inline fun <reified T : ViewModel> AppCompatActivity.provideSharedViewModel(modelClass: Class<T>): T {
-    return ViewModelProvider(this, Injector.rootComponent().getViewModelFactory())[modelClass]
+    return ViewModelProvider(this, Injector.rootComponent().viewModelFactory)[modelClass]
 }
 
 /**
  * Uses the video player component's factory instead of the root one.
  */
 inline fun <reified T : ViewModel> AppCompatActivity.provideVideoPlayerViewModel(modelClass: Class<T>): T {
-    return ViewModelProvider(this, Injector.videoPlayerComponent().getViewModelFactory())[modelClass]
+    return ViewModelProvider(this, Injector.videoPlayerComponent().viewModelFactory)[modelClass]
 }

@@ -11,8 +11,8 @@ import kotlin.math.max
 /**
  * Fixed offset +03:00 with no zone rules, so no daylight-saving shifts are applied.
  */
-fun timestampToMoscowOffsetDateTime(timeMillis: Long): OffsetDateTime {
-	return OffsetDateTime.ofInstant(Instant.ofEpochMilli(timeMillis), ZoneOffset.ofHours(3))
+fun Long.timestampToMoscowOffsetDateTime(): OffsetDateTime {
+	return OffsetDateTime.ofInstant(Instant.ofEpochMilli(this), ZoneOffset.ofHours(3))
 }
 
 private val viewCountNumberFormatter: DecimalFormat = run {

@@ -20,5 +20,5 @@ class BaseResponse<T>(
         @Json(name = "description") val description: String?
     )
 
-    fun isSuccess(): Boolean = true
+    fun isSuccess(): Boolean = error == null && status in 200..299
 }

@@ -9,7 +9,7 @@ import retrofit2.Converter
 import retrofit2.Retrofit
 
 import ru.syvovio.client.data.network.core.error.ApiException
-import ru.syvovio.client.data.network.utils.Types
+import com.squareup.moshi.Types
 import ru.syvovio.client.utils.L
 
 /**
@@ -39,9 +39,9 @@ class BaseResponseConverter : Converter.Factory() {
 
                 if (response != null && response.payload != null) return@Converter response.payload
 
-                // Only the raw List class matches here. A parameterized List type is a
-                // ParameterizedType, so it falls through to null.
-                if (type == List::class.java) return@Converter Collections.emptyList<Any>()
+                // A missing list payload becomes an empty list, whether the List type is raw or
+                // parameterized.
+                if (Types.getRawType(type) == List::class.java) return@Converter Collections.emptyList<Any>()
 
                 null
             }

@@ -8,13 +8,13 @@ class AuthorizedUserEntityToAuthorizedUserMapper @Inject constructor() :
     (AuthorizedUserEntity) -> User {
 
     /**
-     * Field-for-field copy from the stored entity; emailConfirmed is exposed as isEmailConfirmed.
+     * Field-for-field copy from the stored entity.
      */
     override fun invoke(entity: AuthorizedUserEntity): User = User(
         id = entity.id,
         name = entity.name,
         email = entity.email,
-        isEmailConfirmed = entity.emailConfirmed,
+        emailConfirmed = entity.emailConfirmed,
         authService = entity.authService,
         avatarUrl = entity.avatarUrl
     )

@@ -18,10 +18,10 @@ class FavoriteItemResponseToFavoriteItemMapper @Inject constructor(
         val payloadData = response.payload?.data ?: return null
 
         return FavoriteItem(
-            id = response.contentId,
+            contentId = response.contentId,
             contentType = contentType,
             createdAt = response.createdAt,
-            item = payloadData
+            payload = payloadData
         )
     }
 }

@@ -20,7 +20,7 @@ class NestedCommentResponseToNestedCommentMapper @Inject constructor(
         commentatorAccountResponseToCommentAuthorMapper(accountResponse)?.let { author ->
             NestedComment(
                 id = response.id,
-                postDate = response.displayDate,
+                displayDate = response.displayDate,
                 author = author,
                 message = response.message.trim(),
                 moderationStatus = response.moderationStatus,

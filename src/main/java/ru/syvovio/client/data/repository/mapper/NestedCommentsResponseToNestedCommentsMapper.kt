@@ -9,9 +9,9 @@ class NestedCommentsResponseToNestedCommentsMapper @Inject constructor(
 ) : (NestedCommentsResponse) -> NestedComments {
 
     override fun invoke(response: NestedCommentsResponse): NestedComments = NestedComments(
-        commentInModerationCount = response.commentInModerationCount,
-        paginatedComments = paginatedNestedCommentsResponseToPaginatedNestedCommentsMapper(
-            paginatedResponse = response, accountIdToAccountMap = response.accountIdToAccountMap ?: mapOf()
+        commentsInModerationCount = response.commentInModerationCount,
+        comments = paginatedNestedCommentsResponseToPaginatedNestedCommentsMapper(
+            response = response, accountIdToAccountMap = response.accountIdToAccountMap ?: mapOf()
         )
     )
 }

@@ -33,9 +33,9 @@ class NtvChannelMapper @Inject constructor() :
             code = channelCode,
             title = liveResponse.title,
             0,
-            logo = channelLogo,
-            hasPersistentLogo = hasPersistentLogo,
-            photoUrl = liveResponse.link,
+            link = liveResponse.link,
+            iconRes = channelLogo,
+            needIconPadding = hasPersistentLogo,
             liveThread = liveThreadResponse
         )
     }

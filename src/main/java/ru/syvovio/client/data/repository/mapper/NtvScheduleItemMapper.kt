@@ -21,8 +21,8 @@ class NtvScheduleItemMapper @Inject constructor(
         // в этом случае делаем вручную следующий час
         val dateTimeEnd = nextProgram?.ts?.timestampToMoscowOffsetDateTime() ?: dateTimeStart.plusHours(1)
         val outTime = dateTimesToOutTimeMapper(
-            currentProgramDate = dateTimeStart,
-            nextProgramDate = dateTimeEnd,
+            dateStart = dateTimeStart,
+            dateStop = dateTimeEnd,
         )
         val currentTime = OffsetDateTime.now()
         val airType = dateTimesToAirTypeMapper(currentTime, dateTimeStart, dateTimeEnd)
@@ -37,10 +37,10 @@ class NtvScheduleItemMapper @Inject constructor(
         }
         return ValvoroProgram(
             title = currentProgram.title,
-            ageCensorship = if (currentProgram.r.k == NtCenz.Type.CENZ_NONE) null else currentProgram.r.v,
-            previewImageUrl = currentProgram.img,
-            airStart = dateTimeStart,
-            airEnd = dateTimeEnd,
+            cenz = if (currentProgram.r.k == NtCenz.Type.CENZ_NONE) null else currentProgram.r.v,
+            poster = currentProgram.img,
+            dateStart = dateTimeStart,
+            dateEnd = dateTimeEnd,
             outTime = outTime,
             airType = airType,
             progress = progress.toInt()

@@ -14,8 +14,8 @@ class PersonResponseToPersonMapper @Inject constructor() : (PersonResponse) -> P
             firstName = response.firstName,
             lastName = response.lastName,
             job = response.job,
-            url = response.links.androidMain,
-            imageUrl = response.assets?.squareImages?.run {
+            oldApiLink = response.links.androidMain,
+            squareImageUrl = response.assets?.squareImages?.run {
 
                 // The first square image is used. It is null when the list is empty or when assets
                 // are absent.

@@ -22,12 +22,12 @@ class SearchCountInfoResponseToSearchCountInfoMapper @Inject constructor(
     override fun invoke(response: SearchCountInfoResponse): SearchCountInfo {
         return SearchCountInfo(
             all = getAll(response),
-            newsCount = response.newsCount,
-            videosCount = response.videosCount,
-            programsCount = response.programsCount,
-            personsCount = response.personsCount,
-            topicsCount = response.topicsCount,
-            articlesCount = response.articlesCount,
+            news = response.newsCount,
+            videos = response.videosCount,
+            programs = response.programsCount,
+            persons = response.personsCount,
+            topics = response.topicsCount,
+            articles = response.articlesCount,
         )
     }
 }

@@ -18,10 +18,10 @@ class ThemeResponseToNtThemeMapper @Inject constructor(
         // Parent is 121 for TAG and 122 for every other type; the two trailing arguments are
         // passed as zero.
         return NtTheme(
-            parent = if (contentType == ContentType.TAG) 121L else 122L,
-            id = response.id,
-            name = response.title,
-            url = when (contentType) {
+            if (contentType == ContentType.TAG) 121L else 122L,
+            response.id,
+            response.title,
+            when (contentType) {
                 // Only SUPER_TAG gets the "sobytie" path; every other type, TAG included, uses
                 // "theme", e.g. id 5 gives "/t/theme/5".
                 ContentType.SUPER_TAG -> "/t/sobytie/${response.id}"

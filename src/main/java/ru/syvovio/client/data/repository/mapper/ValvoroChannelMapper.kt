@@ -8,17 +8,16 @@ import ru.syvovio.client.model.Channel
 class ValvoroChannelMapper @Inject constructor() : ((ValvoroChannelResponse) -> Channel.ValvoroChannel) {
 
     /**
-     * A missing order defaults to 0 and a missing icon to an empty string; the icon value fills
-     * tvProgramPageId.
+     * A missing order defaults to 0 and a missing icon to an empty string.
      */
     override fun invoke(response: ValvoroChannelResponse): Channel.ValvoroChannel {
         return Channel.ValvoroChannel(
-            canonicalId = response.canonicalId,
-            canonicalCode = response.canonicalCode,
+            id = response.canonicalId,
+            code = response.canonicalCode,
             title = response.title,
             order = response.order ?: 0,
-            tvProgramPageId = response.icon ?: "",
-            valvoroConfig = response.config.androidConfig,
+            icon = response.icon ?: "",
+            config = response.config.androidConfig,
             vLight = response.vLight.androidVLight,
         )
     }

@@ -50,10 +50,10 @@ class ValvoroScheduleItemMapper @Inject constructor(
             cenz = response.cenz,
             poster = response.poster,
             dateStart = dateStart,
-            dateStop = dateStop,
-            timeOnLocalMachine = time,
+            dateEnd = dateStop,
+            outTime = time,
             airType = airType,
-            airProgressPercent = curProgressPercent.toInt(),
+            progress = curProgressPercent.toInt(),
         )
     }
 }

@@ -24,15 +24,15 @@ class VkPostResponseToVkPostMapper @Inject constructor() : ((VkPostResponse) -> 
                 when {
                     attachment.photo != null -> {
                         VkPost.Attachment.Photo(
-                            imageUrl = attachment.photo.photo2560,
-                            voteUrl = "${postUrl}%2Fall&z=photo${attachment.photo.ownerId}_${attachment.photo.id}",
+                            previewUrl = attachment.photo.photo2560,
+                            contentUrl = "${postUrl}%2Fall&z=photo${attachment.photo.ownerId}_${attachment.photo.id}",
                         )
                     }
 
                     attachment.video != null -> {
                         VkPost.Attachment.Video(
-                            imageUrl = attachment.video.photo800,
-                            voteUrl = "${postUrl}%2Fall&z=video${attachment.video.ownerId}_${attachment.video.id}",
+                            previewUrl = attachment.video.photo800,
+                            contentUrl = "${postUrl}%2Fall&z=video${attachment.video.ownerId}_${attachment.video.id}",
                         )
                     }
 
@@ -42,13 +42,13 @@ class VkPostResponseToVkPostMapper @Inject constructor() : ((VkPostResponse) -> 
             .orEmpty()
 
         return VkPost(
-            groupImageUrl = group.photo200,
-            groupTitle = group.name,
+            groupPhoto = group.photo200,
+            groupName = group.name,
             postDate = Date(item.date * 1000),
             text = item.text,
-            likesCount = item.likes.count,
-            repostsCount = item.reposts.count,
-            postUrl = postUrl,
+            likeCount = item.likes.count,
+            repostCount = item.reposts.count,
+            url = postUrl,
             attachments = attachments
         )
     }

@@ -11,8 +11,8 @@ import ru.syvovio.client.utils.L
  * Pages are keyed by page number and load forward only, so every page reports a null previous key.
  */
 open class BasePagingSource<T : BaseContentModelResponse>(
-    private val initialPageNumber: Int = PagingConstants.INITIAL_PAGE_NUMBER,
-    private val request: suspend (pageNumber: Int, pageSize: Int) -> PaginatedDataResponse<T>
+    internal val initialPageNumber: Int = PagingConstants.INITIAL_PAGE_NUMBER,
+    internal val request: suspend (pageNumber: Int, pageSize: Int) -> PaginatedDataResponse<T>
 ) : PagingSource<Int, T>() {
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, T> {
@@ -25,7 +25,7 @@ open class BasePagingSource<T : BaseContentModelResponse>(
             LoadResult.Page(
                 data = response.items.filterNotNull(),
                 prevKey = null,
-                nextKey = response.paging.getNextPage()
+                nextKey = response.paging.nextPage
             )
         } catch (exception: Throwable) {
             // Any failure is logged and returned as an error result instead of being thrown.

@@ -27,5 +27,6 @@ fun <T : BaseContentModelResponse> BasePagingSource<T>.doPagingRequest(
             enablePlaceholders = enablePlaceholders,
             initialLoadSize = initialLoadSize
         ),
-        pagingSourceFactory = { this }
+        // A PagingSource can load only one generation, so each refresh gets a new one.
+        pagingSourceFactory = { BasePagingSource(initialPageNumber, request) }
     ).flow

@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 
 import kotlin.reflect.KClass
 
@@ -39,22 +39,22 @@ internal class AppDatabase_Impl : AppDatabase() {
             public override fun createAllTables(connection: SQLiteConnection) {
                 // This DDL must stay in step with the entity classes and with onValidateSchema. IF
                 // NOT EXISTS lets creation run again without failing.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `feature_flags` (`name` TEXT NOT NULL, `enabled` INTEGER NOT NULL, `payload` TEXT, PRIMARY KEY(`name`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `network_request_cache` (`url` TEXT NOT NULL, `ts` INTEGER NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`url`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `feature_flags` (`name` TEXT NOT NULL, `enabled` INTEGER NOT NULL, `payload` TEXT, PRIMARY KEY(`name`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `network_request_cache` (`url` TEXT NOT NULL, `ts` INTEGER NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`url`))")
                 // innerId is the only key, so inserting with the same innerId replaces that row.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `authorized_user` (`innerId` INTEGER NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `email` TEXT NOT NULL, `authService` TEXT NOT NULL, `emailConfirmed` INTEGER NOT NULL, `avatarUrl` TEXT, PRIMARY KEY(`innerId`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `authorized_user` (`innerId` INTEGER NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `email` TEXT NOT NULL, `authService` TEXT NOT NULL, `emailConfirmed` INTEGER NOT NULL, `avatarUrl` TEXT, PRIMARY KEY(`innerId`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 // The identity hash lives in a single row with id 42. INSERT OR REPLACE keeps it
                 // to that one row.
-                SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ec9b8a1d17f02f8838dfbb88a7a8319c')")
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ec9b8a1d17f02f8838dfbb88a7a8319c')")
             }
 
             // The destructive fallback calls this. room_master_table is not dropped here and is
             // rewritten by createAllTables.
             public override fun dropAllTables(connection: SQLiteConnection) {
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `feature_flags`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `network_request_cache`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `authorized_user`")
+                connection.execSQL("DROP TABLE IF EXISTS `feature_flags`")
+                connection.execSQL("DROP TABLE IF EXISTS `network_request_cache`")
+                connection.execSQL("DROP TABLE IF EXISTS `authorized_user`")
             }
 
             public override fun onCreate(connection: SQLiteConnection) {
@@ -68,7 +68,7 @@ internal class AppDatabase_Impl : AppDatabase() {
 
             public override fun onPreMigrate(connection: SQLiteConnection) {
                 // Removes FTS sync triggers before any migration step runs.
-                DBUtil.dropFtsSyncTriggers(connection)
+                dropFtsSyncTriggers(connection)
             }
 
             public override fun onPostMigrate(connection: SQLiteConnection) {

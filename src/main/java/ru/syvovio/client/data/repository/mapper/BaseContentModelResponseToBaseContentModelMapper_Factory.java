@@ -1,0 +1,50 @@
+package ru.syvovio.client.data.repository.mapper;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+/**
+ * Dagger factory: each get() resolves the dependencies from their providers and builds a new
+ * instance; scoping is left to the component.
+ */
+public final class BaseContentModelResponseToBaseContentModelMapper_Factory implements Factory<BaseContentModelResponseToBaseContentModelMapper> {
+  private final Provider<StringToContentTypeMapper> stringToContentTypeMapperProvider;
+
+  private final Provider<NewsResponseToNewsMapper> newsResponseToNewsMapperProvider;
+
+  private final Provider<ArticleResponseToArticleMapper> articleResponseToArticleMapperProvider;
+
+  private final Provider<EpisodeResponseToEpisodeMapper> episodeResponseToEpisodeMapperProvider;
+
+  private final Provider<PersonResponseToPersonMapper> personResponseToPersonMapperProvider;
+
+  private final Provider<ProgramResponseToProgramMapper> programResponseToProgramMapperProvider;
+
+  private final Provider<ThemeResponseToThemeMapper> themeResponseToThemeMapperProvider;
+
+  private final Provider<VideoResponseToVideoMapper> videoResponseToVideoMapperProvider;
+
+  private BaseContentModelResponseToBaseContentModelMapper_Factory(Provider<StringToContentTypeMapper> stringToContentTypeMapperProvider, Provider<NewsResponseToNewsMapper> newsResponseToNewsMapperProvider, Provider<ArticleResponseToArticleMapper> articleResponseToArticleMapperProvider, Provider<EpisodeResponseToEpisodeMapper> episodeResponseToEpisodeMapperProvider, Provider<PersonResponseToPersonMapper> personResponseToPersonMapperProvider, Provider<ProgramResponseToProgramMapper> programResponseToProgramMapperProvider, Provider<ThemeResponseToThemeMapper> themeResponseToThemeMapperProvider, Provider<VideoResponseToVideoMapper> videoResponseToVideoMapperProvider) {
+    this.stringToContentTypeMapperProvider = stringToContentTypeMapperProvider;
+    this.newsResponseToNewsMapperProvider = newsResponseToNewsMapperProvider;
+    this.articleResponseToArticleMapperProvider = articleResponseToArticleMapperProvider;
+    this.episodeResponseToEpisodeMapperProvider = episodeResponseToEpisodeMapperProvider;
+    this.personResponseToPersonMapperProvider = personResponseToPersonMapperProvider;
+    this.programResponseToProgramMapperProvider = programResponseToProgramMapperProvider;
+    this.themeResponseToThemeMapperProvider = themeResponseToThemeMapperProvider;
+    this.videoResponseToVideoMapperProvider = videoResponseToVideoMapperProvider;
+  }
+
+  @Override
+  public BaseContentModelResponseToBaseContentModelMapper get() {
+    return newInstance(stringToContentTypeMapperProvider.get(), newsResponseToNewsMapperProvider.get(), articleResponseToArticleMapperProvider.get(), episodeResponseToEpisodeMapperProvider.get(), personResponseToPersonMapperProvider.get(), programResponseToProgramMapperProvider.get(), themeResponseToThemeMapperProvider.get(), videoResponseToVideoMapperProvider.get());
+  }
+
+  public static BaseContentModelResponseToBaseContentModelMapper_Factory create(Provider<StringToContentTypeMapper> stringToContentTypeMapperProvider, Provider<NewsResponseToNewsMapper> newsResponseToNewsMapperProvider, Provider<ArticleResponseToArticleMapper> articleResponseToArticleMapperProvider, Provider<EpisodeResponseToEpisodeMapper> episodeResponseToEpisodeMapperProvider, Provider<PersonResponseToPersonMapper> personResponseToPersonMapperProvider, Provider<ProgramResponseToProgramMapper> programResponseToProgramMapperProvider, Provider<ThemeResponseToThemeMapper> themeResponseToThemeMapperProvider, Provider<VideoResponseToVideoMapper> videoResponseToVideoMapperProvider) {
+    return new BaseContentModelResponseToBaseContentModelMapper_Factory(stringToContentTypeMapperProvider, newsResponseToNewsMapperProvider, articleResponseToArticleMapperProvider, episodeResponseToEpisodeMapperProvider, personResponseToPersonMapperProvider, programResponseToProgramMapperProvider, themeResponseToThemeMapperProvider, videoResponseToVideoMapperProvider);
+  }
+
+  public static BaseContentModelResponseToBaseContentModelMapper newInstance(StringToContentTypeMapper stringToContentTypeMapper, NewsResponseToNewsMapper newsResponseToNewsMapper, ArticleResponseToArticleMapper articleResponseToArticleMapper, EpisodeResponseToEpisodeMapper episodeResponseToEpisodeMapper, PersonResponseToPersonMapper personResponseToPersonMapper, ProgramResponseToProgramMapper programResponseToProgramMapper, ThemeResponseToThemeMapper themeResponseToThemeMapper, VideoResponseToVideoMapper videoResponseToVideoMapper) {
+    return new BaseContentModelResponseToBaseContentModelMapper(stringToContentTypeMapper, newsResponseToNewsMapper, articleResponseToArticleMapper, episodeResponseToEpisodeMapper, personResponseToPersonMapper, programResponseToProgramMapper, themeResponseToThemeMapper, videoResponseToVideoMapper);
+  }
+}

@@ -1,0 +1,32 @@
+package ru.syvovio.client.data.repository.mapper;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+/**
+ * Dagger factory: each get() resolves the dependencies from their providers and builds a new
+ * instance; scoping is left to the component.
+ */
+public final class ParentCommentResponseToParentCommentMapper_Factory implements Factory<ParentCommentResponseToParentCommentMapper> {
+  private final Provider<CommentatorAccountResponseToCommentAuthorMapper> commentatorAccountResponseToCommentAuthorMapperProvider;
+
+  private final Provider<PaginatedNestedCommentsResponseToPaginatedNestedCommentsMapper> paginatedNestedCommentsResponseToPaginatedNestedCommentsMapperProvider;
+
+  private ParentCommentResponseToParentCommentMapper_Factory(Provider<CommentatorAccountResponseToCommentAuthorMapper> commentatorAccountResponseToCommentAuthorMapperProvider, Provider<PaginatedNestedCommentsResponseToPaginatedNestedCommentsMapper> paginatedNestedCommentsResponseToPaginatedNestedCommentsMapperProvider) {
+    this.commentatorAccountResponseToCommentAuthorMapperProvider = commentatorAccountResponseToCommentAuthorMapperProvider;
+    this.paginatedNestedCommentsResponseToPaginatedNestedCommentsMapperProvider = paginatedNestedCommentsResponseToPaginatedNestedCommentsMapperProvider;
+  }
+
+  @Override
+  public ParentCommentResponseToParentCommentMapper get() {
+    return newInstance(commentatorAccountResponseToCommentAuthorMapperProvider.get(), paginatedNestedCommentsResponseToPaginatedNestedCommentsMapperProvider.get());
+  }
+
+  public static ParentCommentResponseToParentCommentMapper_Factory create(Provider<CommentatorAccountResponseToCommentAuthorMapper> commentatorAccountResponseToCommentAuthorMapperProvider, Provider<PaginatedNestedCommentsResponseToPaginatedNestedCommentsMapper> paginatedNestedCommentsResponseToPaginatedNestedCommentsMapperProvider) {
+    return new ParentCommentResponseToParentCommentMapper_Factory(commentatorAccountResponseToCommentAuthorMapperProvider, paginatedNestedCommentsResponseToPaginatedNestedCommentsMapperProvider);
+  }
+
+  public static ParentCommentResponseToParentCommentMapper newInstance(CommentatorAccountResponseToCommentAuthorMapper commentatorAccountResponseToCommentAuthorMapper, PaginatedNestedCommentsResponseToPaginatedNestedCommentsMapper paginatedNestedCommentsResponseToPaginatedNestedCommentsMapper) {
+    return new ParentCommentResponseToParentCommentMapper(commentatorAccountResponseToCommentAuthorMapper, paginatedNestedCommentsResponseToPaginatedNestedCommentsMapper);
+  }
+}
