@@ -42,6 +42,7 @@ class App : Application(), SingletonImageLoader.Factory {
         // Set before the process check so code in every process, not only the main one, can reach
         // the instance.
         inst = this
+        PreferencesManager.init(this)
 
         // Android runs onCreate once per process; secondary processes skip logging, DI and SDK
         // setup so those are initialised only once, in the main process.

@@ -49,11 +49,16 @@ class PreferencesManager private constructor(context: Context) {
         private var instance: PreferencesManager? = null
 
         /**
-         * Created on first use from the application, so App.onCreate must have run.
+         * App.onCreate calls it first, before anything reads a setting.
          */
         @JvmStatic
+        fun init(context: Context) {
+            instance = PreferencesManager(context.applicationContext)
+        }
+
+        @JvmStatic
         fun getInst(): PreferencesManager =
-            instance ?: synchronized(this) { instance ?: PreferencesManager(App.inst).also { instance = it } }
+            instance ?: throw IllegalStateException("PreferencesManager.init must run before it is used")
 
         val inst: PreferencesManager
             @JvmName("inst") get() = getInst()
