@@ -10,7 +10,7 @@ import ru.syvovio.client.model.network_old.value.nt.NtVideo
 import ru.syvovio.client.ui.base.BaseFragment
 import ru.syvovio.client.ui.base.FragmentHelper
 import ru.syvovio.client.ui.fragments.news.items.ListItemImage
-import ru.syvovio.client.ui.fragments.news.items.ListItemNewsCard
+import ru.syvovio.client.ui.fragments.news.ListItemNewsCard
 import ru.syvovio.client.ui.fragments.news.items.ListItemNewsPg
 import ru.syvovio.client.ui.fragments.news.items.ListItemNewsText
 import ru.syvovio.client.ui.fragments.news.items.ListItemNewsVideo

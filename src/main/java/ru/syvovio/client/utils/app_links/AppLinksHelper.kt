@@ -7,6 +7,7 @@ import ru.syvovio.client.utils.app_links.parsers.IssuesLinkParser
 import ru.syvovio.client.utils.app_links.parsers.NewsLinkParser
 import ru.syvovio.client.utils.app_links.parsers.PhotogalLinkParser
 import ru.syvovio.client.utils.app_links.parsers.TeamLinkParser
+import ru.syvovio.client.utils.app_links.parsers.TeamMemberLinkParser
 import ru.syvovio.client.utils.app_links.parsers.VideogalLinkParser
 
 object AppLinksHelper {
@@ -18,6 +19,7 @@ object AppLinksHelper {
             NewsLinkParser(),
             PhotogalLinkParser(),
             TeamLinkParser(),
+            TeamMemberLinkParser(),
             IssuesLinkParser(),
             AboutLinkParser(),
             VideogalLinkParser()

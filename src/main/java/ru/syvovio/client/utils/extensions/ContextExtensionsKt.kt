@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtensionsKt")
+
 package ru.syvovio.client.utils.extensions
 
 import android.content.Context

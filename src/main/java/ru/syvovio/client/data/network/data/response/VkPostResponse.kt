@@ -1,14 +1,17 @@
 package ru.syvovio.client.data.network.data.response
 
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
- * No JsonClass annotation, so Moshi maps this reflectively; non-null fields need the keys present.
+ * Parsed by the generated adapters; non-null fields need the keys present.
  */
+@JsonClass(generateAdapter = true)
 class VkPostResponse(
     @Json(name = "response")
     val response: Response
 ) {
+    @JsonClass(generateAdapter = true)
     class Response(
         @Json(name = "items")
         val items: List<Item>,
@@ -19,6 +22,7 @@ class VkPostResponse(
     /**
      * attachments is the only nullable list; likes and reposts must always be present.
      */
+    @JsonClass(generateAdapter = true)
     class Item(
         @Json(name = "id")
         val id: Long,
@@ -35,17 +39,20 @@ class VkPostResponse(
         @Json(name = "reposts")
         val reposts: Reposts,
     ) {
+        @JsonClass(generateAdapter = true)
         class Likes(
             @Json(name = "count")
             val count: Long,
         )
 
+        @JsonClass(generateAdapter = true)
         class Reposts(
             @Json(name = "count")
             val count: Long
         )
     }
 
+    @JsonClass(generateAdapter = true)
     class Group(
         @Json(name = "id")
         val id: Long,
@@ -62,6 +69,7 @@ class VkPostResponse(
     /**
      * Which of photo or video is set is driven by type; both may be null.
      */
+    @JsonClass(generateAdapter = true)
     class Attachment(
         @Json(name = "type")
         val type: String,
@@ -70,6 +78,7 @@ class VkPostResponse(
         @Json(name = "video")
         val video: Video?
     ) {
+        @JsonClass(generateAdapter = true)
         class Photo(
             @Json(name = "id")
             val id: Long,
@@ -87,6 +96,7 @@ class VkPostResponse(
             val date: Long,
         )
 
+        @JsonClass(generateAdapter = true)
         class Video(
             @Json(name = "id")
             val id: Long,
