@@ -30,8 +30,7 @@ class AuthLoginFragment : BaseAuthFragment(R.layout.fragment_auth_login) {
 
     private lateinit var loginViewModel: LoginViewModel
 
-    override val fragmentType: Screen
-        get() = Screen.AUTH_LOGIN
+    override fun getFragmentType() = Screen.AUTH_LOGIN
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -75,7 +75,7 @@ class AuthRegisterFragment : BaseAuthFragment(R.layout.fragment_auth_register) {
         // Navigation
         merge(viewModel.goBack, registerViewModel.goBack)
             .onEach {
-                setCloseAfterResume(true)
+                closeAfterResume = true
                 goBack()
             }
             .launchWhenStarted(viewLifecycleOwner)
@@ -111,5 +111,5 @@ class AuthRegisterFragment : BaseAuthFragment(R.layout.fragment_auth_register) {
         fragmentHelper.openScreen(this, Screen.AUTH_LOGIN, null)
     }
 
-    override fun getFragmentType() = Screen.AUTH_LOGIN
+    override fun getFragmentType() = Screen.AUTH_REGISTER
 }

@@ -231,7 +231,7 @@ class AuthViewModel @Inject constructor(
             is TelegramAuthResultContract.TelegramAuthResult.Success -> {
                 launchSafe {
                     val response = authRepository.authByTelegramAuthData(
-                        telegramAuthData = result.authData
+                        authData = result.authData
                     )
                     analyticsTrackerRouter.routeEvent(
                         Login(

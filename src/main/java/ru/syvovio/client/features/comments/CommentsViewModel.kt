@@ -116,7 +116,7 @@ class CommentsViewModel @Inject constructor(
             // invalidate user on auth state changes (login or logout)
             invalidateAuthState()
             // collectLatest cancels handling of an older auth state when a newer one arrives.
-            authRepository.getAuthStateUpdates().collectLatest { authState ->
+            authRepository.authStateUpdates.collectLatest { authState ->
                 invalidateAuthState()
                 // The cached user is compared with the new auth state, so comments reload only on
                 // a real login or logout, giving fresh reply rights.
@@ -383,8 +383,8 @@ class CommentsViewModel @Inject constructor(
         // is shown.
         if (nextParentPage != null && parentComments.isNotEmpty()) {
             newItems.add(CommentListItem.ParentLoadMore(
-                parentId = threadKey,
-                loading = parentLoading
+                key = threadKey,
+                isLoading = parentLoading
             ))
         }
         items = newItems
@@ -396,12 +396,14 @@ class CommentsViewModel @Inject constructor(
         childrenLoadingParentId: String?
     ): List<CommentListItem> {
         val children = parentCommentIdToNestedCommentsMap[parentComment.id] ?: emptySet()
-        val childrenItems = children.mapNotNull { comment ->
+        // Mapped children keep their comment, so the index below counts only the items shown.
+        val mappedChildren = children.mapNotNull { comment ->
             commentToNestedCommentListItemMapper(
                 comment = comment,
                 canReply = getCanReply(comment)
-            )
-        }.toMutableList()
+            )?.let { comment to it }
+        }
+        val childrenItems = mappedChildren.map { it.second }.toMutableList<CommentListItem>()
         parentCommentIdToNestedPaginationMap[parentComment.id]?.let { paging ->
             // nested comments loaded with another page size start again from the first page
             val nextPage = when {
@@ -415,11 +417,11 @@ class CommentsViewModel @Inject constructor(
                 val loadMoreItem = CommentListItem.NestedLoadMore(
                     parentId = parentComment.id,
                     nextPage = nextPage,
-                    loading = parentComment.id == childrenLoadingParentId
+                    isLoading = parentComment.id == childrenLoadingParentId
                 )
                 // put load more item before the first posted nested comment,
                 // or to the end if there is none
-                val postedCommentInChildrenIndex = children.indexOfFirst { it is PostedComment }
+                val postedCommentInChildrenIndex = mappedChildren.indexOfFirst { it.first is PostedComment }
                 if (postedCommentInChildrenIndex == -1) {
                     childrenItems.add(loadMoreItem)
                 } else {
@@ -434,8 +436,8 @@ class CommentsViewModel @Inject constructor(
 
     private fun decorateCachedParentItem(parentComment: ParentComment): CommentListItem.ParentComment =
         parentCommentToParentCommentListItemMapper(
-            parentComment = parentComment,
-            nestedCommentsTotalCount = (parentCommentIdToNestedPaginationMap[parentComment.id]?.totalItems ?: 0) +
+            comment = parentComment,
+            childCommentsCount = (parentCommentIdToNestedPaginationMap[parentComment.id]?.totalItems ?: 0) +
                     parentComment.nestedCommentsInModerationCount,
             canReply = getCanReply(parentComment)
         )

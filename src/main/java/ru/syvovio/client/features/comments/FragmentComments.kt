@@ -72,7 +72,7 @@ class FragmentComments : BaseFragment(R.layout.fragment_comments) {
     val commentInputHandler by lazy {
         CommentInputHandler(
             editText = viewBinding.editComment,
-            replyToFont = ResourcesCompat.getFont(requireContext(), R.font.pt_sans_bold)!!
+            boldTypeface = ResourcesCompat.getFont(requireContext(), R.font.pt_sans_bold)!!
         )
     }
 
@@ -103,7 +103,7 @@ class FragmentComments : BaseFragment(R.layout.fragment_comments) {
                 // The send button is enabled only for comments of at least MIN_COMMENT_LENGTH
                 // characters. The length comes from the handler's comment, not the raw EditText
                 // text.
-                viewBinding.buttonPostComment.isEnabled = commentInputHandler.comment.length >= MIN_COMMENT_LENGTH
+                viewBinding.buttonPostComment.isEnabled = commentInputHandler.getComment().length >= MIN_COMMENT_LENGTH
             }.launchIn(lifecycleScope)
 
         viewBinding.layoutBottom.addOnLayoutChangeListener(contentBottomChangeListener)
@@ -167,8 +167,7 @@ class FragmentComments : BaseFragment(R.layout.fragment_comments) {
         super.onDestroyView()
     }
 
-    override val fragmentType: Screen
-        get() = Screen.COMMENT_LIST
+    override fun getFragmentType() = Screen.COMMENT_LIST
 
     private fun startWriteParentReply(parentComment: CommentListItem.ParentComment) {
         // The reply target is locked while a comment is being sent.
@@ -206,7 +205,7 @@ class FragmentComments : BaseFragment(R.layout.fragment_comments) {
     }
 
     private fun postComment() {
-        val text = commentInputHandler.comment
+        val text = commentInputHandler.getComment()
         // This is set before the request so that tapping a comment's reply action while sending
         // does not change the target. It is cleared only when postCommentState emits.
         isSendingComment = true
@@ -315,7 +314,7 @@ class FragmentComments : BaseFragment(R.layout.fragment_comments) {
         viewBinding.buttonPostComment.visibility = View.VISIBLE
         // The enabled state is recomputed from the current text, because applySendingCommentState
         // disabled the button unconditionally.
-        viewBinding.buttonPostComment.isEnabled = commentInputHandler.comment.length >= MIN_COMMENT_LENGTH
+        viewBinding.buttonPostComment.isEnabled = commentInputHandler.getComment().length >= MIN_COMMENT_LENGTH
         viewBinding.progressPostComment.visibility = View.GONE
         viewBinding.buttonCommentsDisabled.visibility = View.GONE
         viewBinding.buttonUserNotAuthorized.visibility = View.GONE
@@ -377,11 +376,7 @@ class FragmentComments : BaseFragment(R.layout.fragment_comments) {
     }
 
     private fun navigateToAuth() {
-        fragmentHelper.openScreen(
-            fragment = this,
-            code = Screen.AUTH_LOGIN,
-            args = null
-        )
+        fragmentHelper.openScreen(this, Screen.AUTH_LOGIN, null)
     }
 
     private fun navigateToEmailConfirmation() {

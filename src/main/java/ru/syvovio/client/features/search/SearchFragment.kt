@@ -38,7 +38,7 @@ import ru.syvovio.client.ui.base.Screen
 import ru.syvovio.client.ui.view.VerticalSpaceItemDecoration
 import ru.syvovio.client.utils.L
 import ru.syvovio.client.utils.Utils
-import ru.syvovio.client.utils.extensions.getLink
+import ru.syvovio.client.utils.extensions.link
 import ru.syvovio.client.utils.extensions.textChangesDebounced
 import ru.syvovio.client.utils.extensions.launchWhenStarted
 import ru.syvovio.client.utils.extensions.provideViewModel
@@ -394,7 +394,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
             this,
             Screen.NEWS_CONCRETE,
             Bundle().apply {
-                putString("link", news.getLink())
+                putString("link", news.link)
             }
         )
     }
@@ -406,7 +406,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
             this,
             Screen.VIDEO_CONCRETE,
             Bundle().apply {
-                putString("link", video.getLink())
+                putString("link", video.link)
             }
         )
     }
@@ -420,7 +420,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
             Bundle().apply {
                 // An episode opens the video screen with the link of its video, not of the episode
                 // itself.
-                putString("link", episode.video.getLink())
+                putString("link", episode.video.link)
             }
         )
     }
@@ -432,7 +432,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
             this,
             Screen.FACE_CONCRETE,
             Bundle().apply {
-                // A person passes its oldApiLink field directly, not the link from getLink() used
+                // A person passes its oldApiLink field directly, not the link property used
                 // for the other types.
                 putString("link", person.oldApiLink)
             }
@@ -446,7 +446,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
             this,
             Screen.BROADCAST_CONCRETE,
             Bundle().apply {
-                putString("link", program.getLink())
+                putString("link", program.link)
             }
         )
     }
@@ -458,7 +458,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
             this,
             Screen.NEWS_LIST,
             Bundle().apply {
-                putString("link", theme.getLink())
+                putString("link", theme.link)
                 // The list screen gets the theme in two forms: its link, type 2 and an NtTheme
                 // built by toNtTheme().
                 putInt("type", 2)
@@ -474,7 +474,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
             this,
             Screen.CARD_CONCRETE,
             Bundle().apply {
-                putString("link", article.getLink())
+                putString("link", article.link)
             }
         )
     }

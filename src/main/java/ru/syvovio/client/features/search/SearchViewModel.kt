@@ -70,7 +70,7 @@ class SearchViewModel @Inject constructor(
      * This is a getter, so each read calls the repository again.
      */
     val searchCountInfo: SharedFlow<SearchCountInfo>
-        get() = searchRepository.getSearchCountInfo()
+        get() = searchRepository.searchCountInfo
 
     /**
      * The debounce merges a burst of changes into one search. filterChanged can emit a sort order

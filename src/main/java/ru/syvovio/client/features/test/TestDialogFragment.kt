@@ -147,7 +147,7 @@ class TestDialogFragment : BottomSheetDialogFragment(R.layout.fragment_test) {
             val clip = ClipData.newPlainText("text", pushTokenState.token)
             clipboard.setPrimaryClip(clip)
 
-            App.getInst().showToast("Copied to clipboard")
+            App.inst.showToast("Copied to clipboard")
         }
     }
 

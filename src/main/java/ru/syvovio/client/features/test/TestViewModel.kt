@@ -49,7 +49,7 @@ class TestViewModel @Inject constructor(
      * Seeded from the provider once; selectYandexLoginType writes only to the provider, so this
      * state does not follow later selections.
      */
-    private val _yandexLoginTypeState: MutableStateFlow<LoginType> = MutableStateFlow(yandexPrimaryLoginTypeProvider.getPrimaryLoginType())
+    private val _yandexLoginTypeState: MutableStateFlow<LoginType> = MutableStateFlow(yandexPrimaryLoginTypeProvider.primaryLoginType)
 
     /**
      * Replays the last token state to every new collector; it is set once in init and not
@@ -89,7 +89,7 @@ class TestViewModel @Inject constructor(
          */
         if (loginType == null) return  // Don't allow null
 
-        yandexPrimaryLoginTypeProvider.setPrimaryLoginType(loginType)
+        yandexPrimaryLoginTypeProvider.primaryLoginType = loginType
     }
 
     fun showTestSnackbarAfterDelay(delayMs: Long = 100L) {

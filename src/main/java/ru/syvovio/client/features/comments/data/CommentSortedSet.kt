@@ -8,10 +8,14 @@ class CommentSortedSet<T : Comment>(private val sortDirection: SortDirection) :
     TreeSet<T>(Comparator<T> { comment, comment1 ->
         if (comment.id == comment1.id) {
             0
-        } else if (sortDirection == SortDirection.ASC) {
-            comment.displayDate.compareTo(comment1.displayDate)
         } else {
-            comment1.displayDate.compareTo(comment.displayDate)
+            val byDate = if (sortDirection == SortDirection.ASC) {
+                comment.displayDate.compareTo(comment1.displayDate)
+            } else {
+                comment1.displayDate.compareTo(comment.displayDate)
+            }
+            // Comments posted at the same time are told apart by id, so neither is dropped.
+            if (byDate != 0) byDate else comment.id.compareTo(comment1.id)
         }
     }
     ) {

@@ -17,7 +17,7 @@ class CommentToNestedCommentListItemMapper @Inject constructor(
 ) : (Comment, Boolean) -> CommentListItem.NestedComment? {
 
     /**
-     * Both supported types get answeringToPersonName set to null; canReply is passed through
+     * Both supported types get replyToAuthor set to null; canReply is passed through
      * unchanged.
      */
     override fun invoke(comment: Comment, canReply: Boolean) = when (comment) {
@@ -34,11 +34,11 @@ class CommentToNestedCommentListItemMapper @Inject constructor(
         id = comment.id,
         parentId = comment.parentId,
         avatarUrl = comment.author.avatarUrl,
-        name = comment.author.name,
-        date = commentPublicationDateFormatter.format(comment.displayDate),
-        moderationStatus = comment.moderationStatus,
-        answeringToPersonName = null,
-        message = comment.message,
+        author = comment.author.name,
+        dateTime = commentPublicationDateFormatter.format(comment.displayDate),
+        debugCommentMessage = comment.moderationStatus,
+        replyToAuthor = null,
+        text = comment.message,
         canReply = canReply,
     )
 
@@ -46,11 +46,11 @@ class CommentToNestedCommentListItemMapper @Inject constructor(
         id = comment.id,
         parentId = comment.parentId,
         avatarUrl = comment.author.avatarUrl,
-        name = comment.author.name,
-        date = commentPublicationDateFormatter.format(comment.displayDate),
-        moderationStatus = comment.moderationStatus,
-        answeringToPersonName = null,
-        message = comment.message,
+        author = comment.author.name,
+        dateTime = commentPublicationDateFormatter.format(comment.displayDate),
+        debugCommentMessage = comment.moderationStatus,
+        replyToAuthor = null,
+        text = comment.message,
         canReply = canReply,
     )
 }

@@ -7,7 +7,7 @@ import ru.syvovio.client.features.comments.data.CommentListItem
 import ru.syvovio.client.model.comments.ParentComment
 
 /**
- * Builds a parent list item; commentsCount comes from the caller's childCommentsCount, not from
+ * Builds a parent list item; nestedCommentsCount comes from the caller's childCommentsCount, not from
  * the comment itself.
  */
 class ParentCommentToParentCommentListItemMapper @Inject constructor(
@@ -22,11 +22,11 @@ class ParentCommentToParentCommentListItemMapper @Inject constructor(
         CommentListItem.ParentComment(
             id = comment.id,
             avatarUrl = comment.author.avatarUrl,
-            name = comment.author.name,
-            date = commentPublicationDateFormatter.format(comment.displayDate),
-            moderationStatus = comment.moderationStatus,
-            message = comment.message,
-            commentsCount = childCommentsCount,
+            author = comment.author.name,
+            dateTime = commentPublicationDateFormatter.format(comment.displayDate),
+            debugCommentMessage = comment.moderationStatus,
+            text = comment.message,
+            nestedCommentsCount = childCommentsCount,
             canReply = canReply,
         )
 }
