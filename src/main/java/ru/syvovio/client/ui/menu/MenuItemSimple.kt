@@ -38,7 +38,7 @@ class MenuItemSimple @JvmOverloads constructor(
         externalClickListener.onClick(view)
     }
 
-    override fun getView(inflater: LayoutInflater): View? {
+    override fun getView(inflater: LayoutInflater): View {
         // Each call inflates a new view and replaces the kept binding, so clicks on any of them
         // select only the most recently created view.
         val binding = ItemMenuSimpleBinding.inflate(inflater).also {
