@@ -27,7 +27,9 @@ class YandexAnalyticsTracker @Inject constructor(
      * reporter.
      */
     init {
-        val config = AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY")
+        // A placeholder in the key's UUID form, which AppMetrica checks at activation; the app's
+        // own key goes here.
+        val config = AppMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000")
             .build()
         AppMetrica.activate(appContext, config)
         // Needs the Application instance; another Context type throws ClassCastException here.
