@@ -25,11 +25,11 @@ class FavoritesRepositoryTest {
         assertEquals(emptyList<Any>(), favorites.getFavorites())
 
         favorites.addToFavorites(3003, ContentType.SERIES)
-        favorites.addToFavorites(351, ContentType.TAG)
+        favorites.addToFavorites(304, ContentType.TAG)
         favorites.addToFavorites(2, ContentType.CHANNEL)
         // a programme counts as favourite under any programme type
         assertTrue(favorites.isFavorite(3003, ContentType.TV_SHOW))
-        assertTrue(favorites.isFavorite(351, ContentType.TAG))
+        assertTrue(favorites.isFavorite(304, ContentType.TAG))
 
         favorites.deleteFromFavorites(3003, ContentType.MOVIE)
         assertFalse(favorites.isFavorite(3003, ContentType.SERIES))

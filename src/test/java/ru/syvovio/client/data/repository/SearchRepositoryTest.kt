@@ -39,7 +39,7 @@ class SearchRepositoryTest {
             }
         }
         suspend fun loaded() = waitFor {
-            presenter.snapshot().items.takeIf { it.isNotEmpty() && presenter.loadStateFlow.value.refresh is LoadState.NotLoading }
+            presenter.snapshot().items.takeIf { it.isNotEmpty() && presenter.loadStateFlow.value?.refresh is LoadState.NotLoading }
         }
 
         val first = loaded()

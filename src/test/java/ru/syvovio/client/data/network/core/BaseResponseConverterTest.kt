@@ -6,6 +6,9 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import ru.syvovio.client.data.network.core.error.ApiException
 import ru.syvovio.client.data.network.data.response.FavoriteItemResponse
@@ -14,6 +17,8 @@ import ru.syvovio.client.di.modules.NetworkModule
 import ru.syvovio.client.di.modules.ParserModule
 
 /** The envelope and JSON rules the REST client rests on, with the converters NetworkModule gives Retrofit. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class BaseResponseConverterTest {
 
     private val parser = ParserModule()
