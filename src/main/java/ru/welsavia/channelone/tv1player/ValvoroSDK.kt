@@ -25,7 +25,7 @@ object ValvoroSDK {
         initLoggi(applicationContext)
         // The app component is registered before any code resolves AppComponent through DIManager.
         DIManager.registerComponent(AppComponent::class.java, ValvoroDIAppComponent())
-        Loggi.d("DIManager", DIManager.getComponents().toString())
+        Loggi.d("DIManager", DIManager.components.toString())
         MacAddressHelper.setupMacAddressString()
         GaidProvider.initGaid(applicationContext)
         PreferencesManager.init(applicationContext)
@@ -35,7 +35,7 @@ object ValvoroSDK {
     fun getInstance(): Application? = instance
 
     private fun initLoggi(applicationContext: Application) {
-        Loggi.tag = applicationContext.getString(R.string.app_name)
+        Loggi.setTag(applicationContext.getString(R.string.app_name))
         // Logging is always switched off here, so the Loggi.d call in init only prints if
         // something enables it later.
         Loggi.setIsEnabled(false)

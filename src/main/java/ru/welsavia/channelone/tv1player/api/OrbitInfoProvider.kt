@@ -56,7 +56,7 @@ class OrbitInfoProvider(
                                 sendDefaultStreamData()
                         }
                     } catch (e: HttpException) {
-                        Loggi.w("TIMEZONE_API_ERROR response is not valid", url)
+                        Loggi.w("TIMEZONE_API_ERROR", "response is not valid: $url")
                         // HTTP failures are reported with their status code, then playback
                         // continues with default stream data.
                         secondaryApiErrorListener.onRequestHttpErrorCode(e.code(), url, HttpRequestException(e.code()))

@@ -7,7 +7,7 @@ import ru.welsavia.channelone.tv1player.player.model.OrbitInfo
 /**
  * Groups the three results of a single orbit lookup so they travel together.
  */
-internal data class OrbitResult(
+data class OrbitResult(
     val orbitInfo: OrbitInfo,
     val liveStreamApiDataSource: LiveStreamApiDataSource,
     val orbitTrackingData: OrbitTrackingData

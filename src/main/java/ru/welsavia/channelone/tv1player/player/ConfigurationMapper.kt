@@ -29,7 +29,7 @@ internal object ConfigurationMapper {
         arguments?.let {
             // Every option below has a default applied when its key is absent, but only if a
             // bundle is present at all.
-            playerConfiguration.closeActivityWhenNegative = it.getBoolean("arg_close_activity_when_negative", true)
+            playerConfiguration.isCloseActivityWhenNegative = it.getBoolean("arg_close_activity_when_negative", true)
 
             playerConfiguration.clientSelectedTimezone = arguments.getString("arg_timezone", null)
 
@@ -37,22 +37,22 @@ internal object ConfigurationMapper {
 
             playerConfiguration.customCdnDomain = arguments.getString("cdn_domain", null)
 
-            playerConfiguration.logoVisible = it.getBoolean("is_logo_visible", true)
+            playerConfiguration.isLogoVisible = it.getBoolean("is_logo_visible", true)
 
-            playerConfiguration.progressBarVisible = it.getBoolean("is_progress_bar_visible", true)
+            playerConfiguration.isProgressBarVisible = it.getBoolean("is_progress_bar_visible", true)
 
-            playerConfiguration.playAfterInit = it.getBoolean("is_play_after_init", true)
+            playerConfiguration.isPlayAfterInit = it.getBoolean("is_play_after_init", true)
 
-            playerConfiguration.playingInBackground = it.getBoolean("is_playing_in_background", false)
+            playerConfiguration.isPlayingInBackground = it.getBoolean("is_playing_in_background", false)
 
             // Int.MAX_VALUE default means no caller-imposed initial bitrate cap.
             playerConfiguration.initialBitrate = it.getInt("initial_bitrate", Int.MAX_VALUE)
 
-            playerConfiguration.programTitleVisible = it.getBoolean("is_program_title_visible", true)
+            playerConfiguration.isProgramTitleVisible = it.getBoolean("is_program_title_visible", true)
 
-            playerConfiguration.softwareAdRender = it.getBoolean("is_software_ad_render", false)
+            playerConfiguration.isSoftwareAdRender = it.getBoolean("is_software_ad_render", false)
 
-            playerConfiguration.tunnelingEnabled = it.getBoolean("is_tunneling_enabled", false)
+            playerConfiguration.isTunnelingEnabled = it.getBoolean("is_tunneling_enabled", false)
 
             playerConfiguration.setIsEnabledRequestFocus(it.getBoolean("is_enabled_request_focus", true))
         }

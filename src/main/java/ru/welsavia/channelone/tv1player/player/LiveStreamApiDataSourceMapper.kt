@@ -12,14 +12,14 @@ internal object LiveStreamApiDataSourceMapper {
         LiveStreamApiDataSource(
             streamsApiUrl = playerConfiguration.apiV2Url ?: playerConfiguration.apiUrl.orEmpty(),
             streamsApiDvrUrl = playerConfiguration.streamsApiDvrUrl.orEmpty(),
-            streamsApiV1Urls = playerConfiguration.apiUrls,
-            hlsSessionUrl = playerConfiguration.hlsSessionUrl.orEmpty(),
-            hlsSessionV1Urls = playerConfiguration.hlsSessionUrls,
-            epgApiUrl = playerConfiguration.epgUrl,
-            adsApiUrl = playerConfiguration.adInjectionScheduleUrl,
-            restrictionsApiUrl = playerConfiguration.restrictionsApiUrl,
+            apiUrls = playerConfiguration.apiUrls,
+            apiHlsUrl = playerConfiguration.hlsSessionUrl.orEmpty(),
+            apiHlsUrls = playerConfiguration.hlsSessionUrls,
+            epgUrl = playerConfiguration.epgUrl,
+            adInjectionsScheduleUrl = playerConfiguration.adInjectionScheduleUrl,
+            adRestrictionsApiUrl = playerConfiguration.restrictionsApiUrl,
             adSkipButtonDisabledPositions = playerConfiguration.adSkipButtonDisabledPositions,
-            adInjectionsDvrUrl = playerConfiguration.dvrAdInjectionsUrl
+            dvrAdInjectionsUrl = playerConfiguration.dvrAdInjectionsUrl
         )
 
     @JvmStatic
@@ -29,14 +29,14 @@ internal object LiveStreamApiDataSourceMapper {
     ) = LiveStreamApiDataSource(
         streamsApiUrl = getCorrectApiUrl(orbit),
         streamsApiDvrUrl = orbit.streamsApiDvrUrl,
-        streamsApiV1Urls = emptyList(),
-        hlsSessionUrl = playerConfiguration.hlsSessionUrl.orEmpty(),
-        hlsSessionV1Urls = playerConfiguration.hlsSessionUrls,
-        restrictionsApiUrl = orbit.restrictionsApiUrl,
-        adsApiUrl = orbit.adInjectionsUrl,
-        epgApiUrl = orbit.epgApiUrl,
+        apiUrls = emptyList(),
+        apiHlsUrl = playerConfiguration.hlsSessionUrl.orEmpty(),
+        apiHlsUrls = playerConfiguration.hlsSessionUrls,
+        adRestrictionsApiUrl = orbit.restrictionsApiUrl,
+        adInjectionsScheduleUrl = orbit.adInjectionsUrl,
+        epgUrl = orbit.epgApiUrl,
         adSkipButtonDisabledPositions = orbit.adSkipButtonDisabledPositions,
-        adInjectionsDvrUrl = orbit.dvrAdInjectionsUrl
+        dvrAdInjectionsUrl = orbit.dvrAdInjectionsUrl
     )
 
     /**

@@ -133,8 +133,7 @@ object PlayerDataSourceMapper {
 
         val epgId = playerConfiguration.epgId
 
-        // Orbit settings take precedence over the player configuration; the result is null only
-        // when both are null.
+        // Orbit settings take precedence over the player configuration.
         val adSkipButtonDisabledPositions =
             getAdSkipButtonDisabledPositionsList(orbitDependentlyDataSource, playerConfiguration)
 
@@ -143,38 +142,38 @@ object PlayerDataSourceMapper {
             sourceInfo,
             drmInfo,
             valvoroTeleportConfiguration,
-            videoTitle = videoTitle,
-            autoPlay = isAutoPlaybackMainVideo,
+            title = videoTitle,
+            isAutoPlaybackMainVideo = isAutoPlaybackMainVideo,
             pauseRollDelay = pauseRollDelay,
             tvisServerUrl = tvisServerUrl,
             tvisDisplayAtMaxGapSec = tvisDisplayAtMaxGapSec,
-            preroll = preRolls,
-            pauseroll = pauseRolls,
-            midroll = midRolls,
-            catchupPreRoll = catchupPrerolls,
-            catchupMidRoll = catchupMidrolls,
-            catchupPauseroll = catchupPauserolls,
+            preRollUrls = preRolls,
+            pauseRollUrls = pauseRolls,
+            midRollUrls = midRolls,
+            catchupPreRollsUrls = catchupPrerolls,
+            catchupMidRollUrls = catchupMidrolls,
+            catchupPauseRollUrls = catchupPauserolls,
             isUsingAdInjections = sendCookies,
-            iscadSendCookies = adSendCookies,
-            shouldForPlayInBackground = playingInBackground,
-            shouldShowPreRollSlotsAfterPreviews = needToShowPreRollSlot,
-            shouldShowCatchupPreRollSlotsAfterPreviews = needToShowCatchupPreRollSlot,
-            isProgressBarVisible = isProgressBarVisible,
-            vastUrl = vastUrl,
+            isAdSendCookies = adSendCookies,
+            isPlayingInBackground = playingInBackground,
+            needToShowPreRollSlot = needToShowPreRollSlot,
+            needToShowCatchupPreRollSlot = needToShowCatchupPreRollSlot,
+            needToShowProgressBar = isProgressBarVisible,
+            adfoxGetIdUrl = vastUrl,
             adInjectionsScheduleUrl = adInjectionsScheduleUrl,
             dvrAdInjectionsUrl = dvrAdInjectionsUrl,
             advertInjectionsRepository = advertInjectionsRepository,
             restrictionsRepository = restrictionsRepository,
-            scheduleRefreshPeriod = scheduleRefreshPeriod,
-            remoteFirstMidrollOnStartTimeout = remoteFirstMidrollOnStartTimeout,
+            adScheduleRefreshPeriod = scheduleRefreshPeriod,
+            adMidrollTimeout = remoteFirstMidrollOnStartTimeout,
             geoInfo = geo,
             restrictionsApiInfo = restrictionsApiInfo,
             geoBlockApiInfo = geoBlockApiInfo,
             loadControlsProperties = internalLoadControlsSettings,
             isEnableTnsHeartbeatDuringAds = isEnableTnsHeartbeatDuringAds,
-            enableAdsDebugVisualization = enableAdsDebugVisualization,
+            isAdGoToWarningEnabled = enableAdsDebugVisualization,
             useTvisModule = useTvisModule,
-            adParams = adParams,
+            mustacheParams = adParams,
             epgId = epgId,
             adSkipButtonDisabledPositions = adSkipButtonDisabledPositions
         )
@@ -225,7 +224,7 @@ object PlayerDataSourceMapper {
         return RestrictionsApiInfo(
             restrictionsApiUrl = orbitDependentlyDataSource?.adRestrictionsApiUrl ?: "",
             restrictionsApiUrls = emptyList(),
-            restrictionsReplacement = playerConfiguration?.restrictionsReplacementUrl ?: "",
+            restrictionsReplacementUrl = playerConfiguration?.restrictionsReplacementUrl ?: "",
             restrictionsRefreshPeriod = restrictionRefreshPeriod
         )
     }
@@ -234,8 +233,8 @@ object PlayerDataSourceMapper {
         return GeoBlockApiInfo(
             allowedCountries = playerConfiguration.allowedCountries,
             forbiddenCountries = playerConfiguration.forbiddenCountries,
-            replacementMimeType = playerConfiguration.geoRestrictionsReplacementMimeType,
-            replacementUrl = playerConfiguration.geoRestrictionsReplacementUrl
+            geoRestrictionsReplacementMimeType = playerConfiguration.geoRestrictionsReplacementMimeType,
+            geoRestrictionsReplacementUrl = playerConfiguration.geoRestrictionsReplacementUrl
         )
     }
 
@@ -256,17 +255,17 @@ object PlayerDataSourceMapper {
             playerConfiguration.minBufferSec,
             playerConfiguration.maxBufferSec,
             playerConfiguration.bufferForPlaybackSec,
-            playerConfiguration.bufferForPlaybackSec
+            playerConfiguration.bufferAfterRebufferSec
         )
     }
 
     /**
-     * Returns the orbit list when present, else the configuration list, possibly null.
+     * Returns the orbit list when present, else the configuration list.
      */
     private fun getAdSkipButtonDisabledPositionsList(
         orbitDependentlyDataSource: OrbitDependentlyDataSource?,
         playerConfiguration: PlayerConfiguration
-    ): List<AdType>? {
+    ): List<AdType> {
         return orbitDependentlyDataSource?.adSkipButtonDisabledPositions
             ?: playerConfiguration.adSkipButtonDisabledPositions
     }

@@ -6,7 +6,7 @@ import ru.welsavia.channelone.tv1player.widget.ValvoroPlayerToolbarListener
 /**
  * Component for customizing and adjusting the video panel for the player.
  */
-internal interface VideoPanel {
+interface VideoPanel {
     /**
      * Set duration for seekbar in seconds
      */

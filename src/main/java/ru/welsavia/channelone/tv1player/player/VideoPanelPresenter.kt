@@ -168,6 +168,7 @@ class VideoPanelPresenter(
                     mVideoPanel.showStopState()
 
                 }
+                else -> Unit
             }
         }
 
@@ -325,12 +326,14 @@ class VideoPanelPresenter(
 
                             mVideoPanel.showEmptyState()
                         }
+                        else -> Unit
                     }
 
                     // This is updated after the state is handled, so the STARTED branch compares
                     // against the state that came before this one.
                     previousState = state
                 }
+                else -> Unit
             }
         }
 
@@ -362,6 +365,7 @@ class VideoPanelPresenter(
                     mVideoPanel.showMuteState(newState.isSoundEnabled)
                     mCallbacks?.onMute(newState.isSoundEnabled)
                 }
+                else -> Unit
             }
         }
 
@@ -375,6 +379,7 @@ class VideoPanelPresenter(
                         mCallbacks?.onTimeLineChanged(newState.timestamp)
                     }
                 }
+                else -> Unit
             }
         }
 
@@ -385,6 +390,7 @@ class VideoPanelPresenter(
 
                     mCallbacks?.onError(it.ex)
                 }
+                else -> Unit
             }
         }
     }
@@ -442,6 +448,7 @@ class VideoPanelPresenter(
             VideoPlayer.State.STOPPED -> {
                 mVideoPanel.showStopState()
             }
+            else -> Unit
         }
         // Showing the panel always schedules an auto-hide after 3 s. The hide only takes effect if
         // playback is STARTED when the timer fires.

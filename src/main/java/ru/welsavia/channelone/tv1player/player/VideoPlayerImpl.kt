@@ -106,7 +106,9 @@ class VideoPlayerImpl(
     private var selectedSubtitle: Subtitle? = null
     private var sourceInfo: SourceInfo? = null
     private var drmInfo: DrmInfo? = null
-    private var contentType: VideoPlayer.ContentType = VideoPlayer.ContentType.NULL()
+    override var contentType: VideoPlayer.ContentType = VideoPlayer.ContentType.NULL()
+        get() = field.fullCopy()
+        private set
     private var isFirstInit = true
 
     private var context: Context? = null
@@ -138,33 +140,39 @@ class VideoPlayerImpl(
      * Falls back to the device clock when there is no player or no window, or when the lookup
      * throws.
      */
-    override fun getCurrentTimestamp(): Long {
-        return try {
-            exoPlayer?.currentTimeline?.getWindow(getCurrentWindowIndex(), Timeline.Window())?.currentUnixTimeMs ?: System.currentTimeMillis()
-        } catch (e: Exception) {
-            System.currentTimeMillis()
+    override val currentTimestamp: Long
+        get() {
+            return try {
+                exoPlayer?.currentTimeline?.getWindow(currentWindowIndex, Timeline.Window())?.currentUnixTimeMs ?: System.currentTimeMillis()
+            } catch (e: Exception) {
+                System.currentTimeMillis()
+            }
         }
-    }
 
-    override fun getBufferedPosition(): Long {
-        return exoPlayer?.bufferedPosition ?: 0
-    }
+    override val bufferedPosition: Long
+        get() {
+            return exoPlayer?.bufferedPosition ?: 0
+        }
 
-    override fun getTotalBufferedDuration(): Long {
-        return exoPlayer?.totalBufferedDuration ?: 0
-    }
+    override val totalBufferedDuration: Long
+        get() {
+            return exoPlayer?.totalBufferedDuration ?: 0
+        }
 
-    override fun getBitrate(): Int {
-        return exoPlayer?.videoFormat?.bitrate ?: 0
-    }
+    override val bitrate: Int
+        get() {
+            return exoPlayer?.videoFormat?.bitrate ?: 0
+        }
 
-    override fun getBandwidth(): Long {
-        return trackSelector.parameters.maxVideoBitrate.toLong()
-    }
+    override val bandwidth: Long
+        get() {
+            return trackSelector.parameters.maxVideoBitrate.toLong()
+        }
 
-    override fun getDuration(): Long {
-        return exoPlayer?.duration ?: 0
-    }
+    override val duration: Long
+        get() {
+            return exoPlayer?.duration ?: 0
+        }
 
     override fun setDisplay(holder: StyledPlayerView?) {
         this.simpleExoPlayerView = holder
@@ -173,9 +181,6 @@ class VideoPlayerImpl(
     override val currentState: VideoPlayer.State
         get() = contentType.state
 
-    override fun getContentType(): VideoPlayer.ContentType {
-        return contentType.fullCopy()
-    }
 
     /**
      * Acts only when the state or the content type differs from the current one, so repeating the
@@ -199,8 +204,8 @@ class VideoPlayerImpl(
             if (currentState == VideoPlayer.State.PREPARED ||
                 currentState == VideoPlayer.State.STARTED
             ) {
-                val qualities = if (getAvailableVideoProperties().isNotEmpty()) {
-                    QualityUtils.qualityMapper(getAvailableVideoProperties())
+                val qualities = if (availableVideoProperties.isNotEmpty()) {
+                    QualityUtils.qualityMapper(availableVideoProperties)
                 } else {
                     Quality.list
                 }
@@ -288,54 +293,58 @@ class VideoPlayerImpl(
         exoPlayer?.stop()
     }
 
-    override fun getBufferingSate(): Boolean = isBuffering
+    override val bufferingSate: Boolean
+        get() = isBuffering
 
-    override fun getSelectedVideoProperties(): VideoProperties? {
-        return selectedVideoProps
-    }
-
-    override fun getAvailableVideoProperties(): List<VideoProperties> {
-        val videoProperties: MutableList<VideoProperties> = ArrayList()
-        val mappedTrackInfo = trackSelector.currentMappedTrackInfo
-        if (mappedTrackInfo != null) {
-            val rendererTrackGroups =
-                getTrackGroupArray(mappedTrackInfo, C.TRACK_TYPE_VIDEO)
-            for (groupIndex in 0 until rendererTrackGroups.length) {
-                val trackGroup = rendererTrackGroups[groupIndex]
-                for (trackIndex in 0 until trackGroup.length) {
-                    val format = trackGroup.getFormat(trackIndex)
-                    val properties =
-                        VideoProperties(format.height, format.width, format.bitrate)
-                    videoProperties.add(properties)
-                    logger.d(
-                        TAG,
-                        "VideoProperties [$trackIndex]" + Format.toLogString(format)
-                    )
-                }
-            }
+    override val selectedVideoProperties: VideoProperties?
+        get() {
+            return selectedVideoProps
         }
 
-        return videoProperties.sortedByDescending { it.bitrate }
-    }
-
-    override fun getAvailableSubtitles(): List<Subtitle> {
-        val subtitles: MutableList<Subtitle> = ArrayList()
-        val mappedTrackInfo = trackSelector.currentMappedTrackInfo
-        if (mappedTrackInfo != null) {
-            val rendererTrackGroups = getTrackGroupArray(mappedTrackInfo, C.TRACK_TYPE_TEXT)
-            for (groupIndex in 0 until rendererTrackGroups.length) {
-                val trackGroup = rendererTrackGroups[groupIndex]
-                for (trackIndex in 0 until trackGroup.length) {
-                    val format = trackGroup.getFormat(trackIndex)
-                    val subtitle = Subtitle(Format.toLogString(format), format.language)
-                    if (subtitle.isValid) {
-                        subtitles.add(subtitle)
-                    } else logger.w(TAG, "Caption $subtitle is not valid")
+    override val availableVideoProperties: List<VideoProperties>
+        get() {
+            val videoProperties: MutableList<VideoProperties> = ArrayList()
+            val mappedTrackInfo = trackSelector.currentMappedTrackInfo
+            if (mappedTrackInfo != null) {
+                val rendererTrackGroups =
+                    getTrackGroupArray(mappedTrackInfo, C.TRACK_TYPE_VIDEO)
+                for (groupIndex in 0 until rendererTrackGroups.length) {
+                    val trackGroup = rendererTrackGroups[groupIndex]
+                    for (trackIndex in 0 until trackGroup.length) {
+                        val format = trackGroup.getFormat(trackIndex)
+                        val properties =
+                            VideoProperties(format.height, format.width, format.bitrate)
+                        videoProperties.add(properties)
+                        logger.d(
+                            TAG,
+                            "VideoProperties [$trackIndex]" + Format.toLogString(format)
+                        )
+                    }
                 }
             }
+
+            return videoProperties.sortedByDescending { it.bitrate }
         }
-        return subtitles
-    }
+
+    override val availableSubtitles: List<Subtitle>
+        get() {
+            val subtitles: MutableList<Subtitle> = ArrayList()
+            val mappedTrackInfo = trackSelector.currentMappedTrackInfo
+            if (mappedTrackInfo != null) {
+                val rendererTrackGroups = getTrackGroupArray(mappedTrackInfo, C.TRACK_TYPE_TEXT)
+                for (groupIndex in 0 until rendererTrackGroups.length) {
+                    val trackGroup = rendererTrackGroups[groupIndex]
+                    for (trackIndex in 0 until trackGroup.length) {
+                        val format = trackGroup.getFormat(trackIndex)
+                        val subtitle = Subtitle(Format.toLogString(format), format.language)
+                        if (subtitle.isValid) {
+                            subtitles.add(subtitle)
+                        } else logger.w(TAG, "Caption $subtitle is not valid")
+                    }
+                }
+            }
+            return subtitles
+        }
 
     private fun getTrackGroupArray(
         mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
@@ -389,28 +398,28 @@ class VideoPlayerImpl(
         tryDvrSeek()
     }
 
-    override fun getVolume(): Float {
-        return exoPlayer?.volume ?: 0f
-    }
-
-    override fun setVolume(volume: Float) {
-        try {
-            val prevVolume = exoPlayer?.volume
-
-            // A VolumeChanged event is sent only when a player exists and the volume actually
-            // changes. Its flag is true for any volume above 0.
-            if (prevVolume != null && volume != prevVolume) {
-                val sound = (volume > 0)
-                VolumeStateBus.postVolumeState(VolumeState.VolumeChanged(sound))
-            }
-
-            if (exoPlayer != null) {
-                exoPlayer?.volume = volume
-            }
-        } catch (e: Exception) {
-            logger.e(TAG, e.message)
+    override var volume: Float
+        get() {
+            return exoPlayer?.volume ?: 0f
         }
-    }
+        set(volume) {
+            try {
+                val prevVolume = exoPlayer?.volume
+
+                // A VolumeChanged event is sent only when a player exists and the volume actually
+                // changes. Its flag is true for any volume above 0.
+                if (prevVolume != null && volume != prevVolume) {
+                    val sound = (volume > 0)
+                    VolumeStateBus.postVolumeState(VolumeState.VolumeChanged(sound))
+                }
+
+                if (exoPlayer != null) {
+                    exoPlayer?.volume = volume
+                }
+            } catch (e: Exception) {
+                logger.e(TAG, e.message)
+            }
+        }
 
     /**
      * The volume is remembered only when it is not already 0, so calling mute twice does not
@@ -421,7 +430,7 @@ class VideoPlayerImpl(
             return
         }
         beforeMuteVolume = exoPlayer?.volume ?: 1f
-        setVolume(0f)
+        volume = 0f
     }
 
     /**
@@ -431,7 +440,7 @@ class VideoPlayerImpl(
         if (exoPlayer?.volume != 0f) {
             return
         }
-        setVolume(beforeMuteVolume)
+        volume = beforeMuteVolume
     }
 
     /**
@@ -439,7 +448,7 @@ class VideoPlayerImpl(
      * bitrate from qualityRules, when no track matches the requested quality.
      */
     override fun selectQuality(quality: Quality): Boolean {
-        val videoProperties = qualityRules.select(quality, getAvailableVideoProperties())
+        val videoProperties = qualityRules.select(quality, availableVideoProperties)
         return if (videoProperties == null) {
             selectedVideoProps = null
             setAutoQuality()
@@ -491,8 +500,8 @@ class VideoPlayerImpl(
         val parameters = trackSelector.buildUponParameters()
             .clearSelectionOverrides()
             .setTunnelingEnabled(mIsTunnelingEnabled)
-            .setMaxVideoSize(qualityRules.maxResolution.width, qualityRules.maxResolution.height)
-            .setMaxVideoBitrate(qualityRules.maxBitrate)
+            .setMaxVideoSize(qualityRules.getMaxResolution().width, qualityRules.getMaxResolution().height)
+            .setMaxVideoBitrate(qualityRules.getMaxBitrate())
             .build()
         trackSelector.parameters = parameters
     }
@@ -516,25 +525,26 @@ class VideoPlayerImpl(
         return null
     }
 
-    override fun getResolution(): Resolution {
-        val format = exoPlayer?.videoFormat
-        var width = 0
-        var height = 0
-        format?.let {
-            width = format.width
-            height = format.height
+    override val resolution: Resolution
+        get() {
+            val format = exoPlayer?.videoFormat
+            var width = 0
+            var height = 0
+            format?.let {
+                width = format.width
+                height = format.height
 
-            val rotationDegrees = format.rotationDegrees
-            // For video rotated by 90 or 270 degrees, width and height are swapped so the result
-            // describes the picture as displayed.
-            if (rotationDegrees == 90 || rotationDegrees == 270) {
-                width = format.height
-                height = format.width
+                val rotationDegrees = format.rotationDegrees
+                // For video rotated by 90 or 270 degrees, width and height are swapped so the result
+                // describes the picture as displayed.
+                if (rotationDegrees == 90 || rotationDegrees == 270) {
+                    width = format.height
+                    height = format.width
+                }
             }
-        }
 
-        return Resolution(width, height)
-    }
+            return Resolution(width, height)
+        }
 
     override fun prepareVideo(
         context: Context,
@@ -612,11 +622,11 @@ class VideoPlayerImpl(
                             tryDvrSeek()
                         }
 
-                        val currentWindow = getCurrentWindowIndex()
+                        val currentWindow = currentWindowIndex
                         val timeline = timeline.getWindow(currentWindow, Timeline.Window())
                         // The reported timestamp is the window start time plus the playback
                         // position, in milliseconds.
-                        val publishDate = timeline.windowStartTimeMs + getCurrentPosition()
+                        val publishDate = timeline.windowStartTimeMs + currentPosition
                         sendCurrentTimestamp(publishDate)
 
                     }
@@ -646,9 +656,9 @@ class VideoPlayerImpl(
                             logger.d(TAG, "onPlaybackStateChanged: PREPARING -> PREPARED")
                             val preparedState = contentType.copyWithState(VideoPlayer.State.PREPARED)
                             setState(preparedState)
-                            DurationStateBus.postDurationState(DurationState.DurationChanged(getDuration()))
-                            val qualities = if (getAvailableVideoProperties().isNotEmpty()) {
-                                QualityUtils.qualityMapper(getAvailableVideoProperties())
+                            DurationStateBus.postDurationState(DurationState.DurationChanged(duration))
+                            val qualities = if (availableVideoProperties.isNotEmpty()) {
+                                QualityUtils.qualityMapper(availableVideoProperties)
                             } else {
                                 Quality.list
                             }
@@ -656,7 +666,7 @@ class VideoPlayerImpl(
                                 PlayerQualityState.AvailableQualitiesChanged(qualities)
                             )
 
-                            val subtitles = getAvailableSubtitles()
+                            val subtitles = availableSubtitles
                             PlayerSubtitleStateBus.postPlayerSubtitleState(
                                 PlayerSubtitleState.AvailableSubtitlesChanged(subtitles)
                             )
@@ -886,7 +896,7 @@ class VideoPlayerImpl(
         if (nextSubtitle != null) {
             enableSubtitles(nextSubtitle)
         } else {
-            subtitlesQueue.addAll(getAvailableSubtitles())
+            subtitlesQueue.addAll(availableSubtitles)
             disableSubtitles()
         }
     }
@@ -1022,7 +1032,7 @@ class VideoPlayerImpl(
     ): DataSource.Factory {
         val factory: DataSource.Factory =
             if (valvoroTeleportConfiguration?.apiKey != null && stream !is MainStream) {
-                TeleportInstanceHolder.getTeleportDataSourceFactory(valvoroTeleportConfiguration, { getTotalBufferedDuration() }, context)
+                TeleportInstanceHolder.getTeleportDataSourceFactory(valvoroTeleportConfiguration, { totalBufferedDuration }, context)
             } else {
                 DefaultDataSource.Factory(context, buildHttpDataSourceFactory(userAgent, bandwidthMeter))
                     .setTransferListener(bandwidthMeter)
@@ -1065,27 +1075,29 @@ class VideoPlayerImpl(
     /**
      * Returns 0 when there is no player or when reading the position throws.
      */
-    override fun getCurrentPosition(): Long {
-        return exoPlayer?.let {
-            try {
-                it.currentPosition
-            } catch (e: Exception) {
-                logger.e(TAG, e.message)
-                return 0
-            }
-        } ?: 0
-    }
+    override val currentPosition: Long
+        get() {
+            return exoPlayer?.let {
+                try {
+                    it.currentPosition
+                } catch (e: Exception) {
+                    logger.e(TAG, e.message)
+                    return 0
+                }
+            } ?: 0
+        }
 
-    override fun getCurrentWindowIndex(): Int {
-        return exoPlayer?.let {
-            try {
-                it.currentMediaItemIndex
-            } catch (e: Exception) {
-                logger.e(TAG, e.message)
-                return 0
-            }
-        } ?: 0
-    }
+    override val currentWindowIndex: Int
+        get() {
+            return exoPlayer?.let {
+                try {
+                    it.currentMediaItemIndex
+                } catch (e: Exception) {
+                    logger.e(TAG, e.message)
+                    return 0
+                }
+            } ?: 0
+        }
 
     /**
      * Applies a pending DVR seek once a timeline is available. Returns true when there is nothing

@@ -19,30 +19,30 @@ internal class ConfigLoadTask(
     private val confResult: RemoteConfig,
 ) {
     suspend fun run(scope: CoroutineScope) {
-        if (remoteConfig.isForcedCappingEnabled()) {
+        if (remoteConfig.isForcedCappingEnabled) {
             // Cancels any pending checker start first, so a reloaded config never leaves two
             // delayed jobs running.
             viewModel.cancelBeforeForceCappingCheckJob()
             // The forced capping checker starts only after the configured delay.
             viewModel.beforeForceCappingCheckJob = scope.launch {
-                delay(remoteConfig.getForcedCappingConfigLoadAfterPlayerStartMsec())
+                delay(remoteConfig.forcedCappingConfigLoadAfterPlayerStartMsec)
                 viewModel.setupForceCappingCheckerJob(
-                    remoteConfig.getForcedCappingConfigUrl(),
-                    remoteConfig.getForcedCappingConfigReloadAfterMsec()
+                    remoteConfig.forcedCappingConfigUrl,
+                    remoteConfig.forcedCappingConfigReloadAfterMsec
                 )
             }
         }
         // Config must be populated before it is marked complete and before tracking reads it
         // below.
-        viewModel.getPlayerConfiguration().populateWithRemoteConfig(remoteConfig, viewModel.apiMustacheResolver)
-        viewModel.apiVodUrl = remoteConfig.getApiVodUrl().toString()
+        viewModel.playerConfiguration.populateWithRemoteConfig(remoteConfig, viewModel.apiMustacheResolver)
+        viewModel.apiVodUrl = remoteConfig.apiVodUrl.orEmpty()
         Log.d("ViewModel +++", remoteConfig.toString())
-        viewModel.getPlayerConfiguration().setConfigurationComplete()
-        viewModel.initTracking(configUrl.element, viewModel.getPlayerConfiguration())
+        viewModel.playerConfiguration.setConfigurationComplete()
+        viewModel.initTracking(configUrl.element.orEmpty(), viewModel.playerConfiguration)
         // Runs on the IO dispatcher because it goes through a network client; this call returns
         // before the state becomes Ready.
-        withContext(Dispatchers.IO) { AdFoxProvider.updateLpdid(viewModel.getPlayerConfiguration().getAdfoxGetIdUrl(), RetrofitSimpleClient.getClient()) }
-        val errorIfNoFirstPlayOrAdAfterMsec = viewModel.getPlayerConfiguration().getErrorIfNoFirstPlayOrAdAfterMsec()
+        withContext(Dispatchers.IO) { AdFoxProvider.updateLpdid(viewModel.playerConfiguration.adfoxGetIdUrl, RetrofitSimpleClient.getClient()) }
+        val errorIfNoFirstPlayOrAdAfterMsec = viewModel.playerConfiguration.errorIfNoFirstPlayOrAdAfterMsec
         // A null timeout means no buffering timeout checker is set up.
         if (errorIfNoFirstPlayOrAdAfterMsec != null) {
             viewModel.setupBufferingTimeoutChecker(errorIfNoFirstPlayOrAdAfterMsec)

@@ -11,5 +11,5 @@ internal class ProgramStartedNotifier(
      * Called synchronously on the caller's thread; the program is converted to the client type on
      * each call.
      */
-    fun run() { viewModel.externalListeners.getEpgListener().newProgramStarted(program.toClientProgram()) }
+    fun run() { viewModel.externalListeners.epgListener.newProgramStarted(program.toClientProgram()) }
 }

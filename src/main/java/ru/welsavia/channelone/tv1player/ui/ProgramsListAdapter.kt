@@ -100,12 +100,12 @@ class ProgramsListAdapter : RecyclerView.Adapter<ProgramsListAdapter.ViewHolder>
             itemView.setOnClickListener {
                 when {
                     hasBalancer -> VodStateBus.postVodState(VodState.SelectedProgramChanged(program))
-                    program.vod?.isLiveStream() == true -> VodStateBus.postVodState(VodState.ReturnToLive)
+                    program.vod?.isLiveStream == true -> VodStateBus.postVodState(VodState.ReturnToLive)
                 }
             }
 
             // Live entries show a live badge instead of start time and duration.
-            if (program.vod?.isLiveStream() == true) {
+            if (program.vod?.isLiveStream == true) {
                 liveStream.show()
                 programDuration.hide()
                 programTime.hide()
@@ -118,7 +118,7 @@ class ProgramsListAdapter : RecyclerView.Adapter<ProgramsListAdapter.ViewHolder>
             when {
                 // Greyed out only when the program can neither play as VOD nor return to live,
                 // matching the click handler.
-                !hasBalancer && program.vod?.isLiveStream() != true -> {
+                !hasBalancer && program.vod?.isLiveStream != true -> {
                     programName.setTextColor(
                         ContextCompat.getColorStateList(
                             itemView.context,

@@ -7,7 +7,7 @@ import ru.welsavia.channelone.tv1player.player.model.PlayerUiEvent
 internal class ValvoroTVPlayerViewModelErrorDialog(
     private val viewModel: ValvoroTVPlayerViewModel,
     private val errorId: ErrorId,
-    private val individualErrorCode: String
+    private val individualErrorCode: String?
 ) {
     private suspend fun invokeSuspend() {
                 // May suspend until the UI event flow accepts the dialog event.

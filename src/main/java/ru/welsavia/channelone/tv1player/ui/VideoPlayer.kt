@@ -57,7 +57,7 @@ interface VideoPlayer {
 
     val availableVideoProperties: List<VideoProperties>
 
-    val selectedVideoProperties: VideoProperties
+    val selectedVideoProperties: VideoProperties?
 
     val contentType: ContentType
 
@@ -134,7 +134,7 @@ interface VideoPlayer {
     fun isBufferingActive(): Boolean
     fun disableSubtitles(): Boolean
     fun selectNextSubtitle()
-    fun enableSubtitles(subtitles: Subtitle): Boolean
+    fun enableSubtitles(subtitles: Subtitle?): Boolean
     fun setTunnelingEnabled(isTunnelingEnabled: Boolean)
     fun setAestheteCappingBitrate(bitrate: Int?)
     fun setForceCappingBitrate(bitrate: Int?)
@@ -149,7 +149,7 @@ interface VideoPlayer {
             context: Context,
             needNewPlayerInstance: Boolean,
             sourceInfo: SourceInfo,
-            drmInfo: DrmInfo,
+            drmInfo: DrmInfo?,
             loadControlsProperties: LoadControlsProperties,
             contentType: ContentType,
             connectionTimeout: Int,
@@ -158,7 +158,7 @@ interface VideoPlayer {
             dvrSeekTimestamp: Long? = null
     )
 
-    fun setDisplay(holder: StyledPlayerView)
+    fun setDisplay(holder: StyledPlayerView?)
     fun setState(contentType: ContentType)
     fun seekTo(position: Long)
     fun seekTo(position: PlaybackPosition)

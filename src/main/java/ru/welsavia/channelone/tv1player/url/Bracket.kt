@@ -3,7 +3,7 @@ package ru.welsavia.channelone.tv1player.url
 /**
  * Each key is the literal square-bracket macro searched for in a URL and replaced with its value.
  */
-internal enum class Bracket(val bracketKey: String) {
+enum class Bracket(val bracketKey: String) {
     MEDIAPLAYHEAD("[MEDIAPLAYHEAD]"),
     TIMESTAMP("[TIMESTAMP]"),
     CACHEBUSTING("[CACHEBUSTING]"),

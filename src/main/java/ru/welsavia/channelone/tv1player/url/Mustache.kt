@@ -4,7 +4,7 @@ package ru.welsavia.channelone.tv1player.url
  * Each key is the literal double-brace placeholder replaced in templated URLs; the enum name need
  * not match the text inside the braces.
  */
-internal enum class Mustache(val mustacheKey: String) {
+enum class Mustache(val mustacheKey: String) {
     USER_OS_NAME("{{USER_OS_NAME}}"),
     CDN("{{CDN}}"),
     CUSTOM_CDN_DOMAIN("{{CDN_DOMAIN}}"),

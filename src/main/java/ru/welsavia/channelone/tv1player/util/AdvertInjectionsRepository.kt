@@ -16,7 +16,7 @@ import ru.welsavia.channelone.tv1player.api.entries.AdInjectSchedule
  * Fetches the ad injection schedule and reports request failures to the secondary API error
  * listener instead of throwing.
  */
-internal class AdvertInjectionsRepository private constructor(
+class AdvertInjectionsRepository private constructor(
     private val adInjectionScheduleApi: AdInjectionScheduleApi,
     private val secondaryApiErrorListener: SecondaryApiErrorListener,
 ) {

@@ -3,7 +3,7 @@ package ru.welsavia.channelone.tv1player.util
 import ru.welsavia.channelone.tv1player.api.entries.JsonRpcResult
 import ru.welsavia.channelone.tv1player.tracker.internal.model.ApiMustacheResolver
 
-internal interface ConfigParser {
+interface ConfigParser {
 
     suspend fun parse(
         remoteConfigUrl: String,

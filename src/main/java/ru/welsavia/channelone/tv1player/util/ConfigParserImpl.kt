@@ -44,7 +44,7 @@ internal class ConfigParserImpl(
 
             // The checksum is set from the raw text before parsing, so it is updated even when
             // parsing then fails.
-            apiMustacheResolver.configCheckSum = StringUtils.sha256(plainJson)
+            apiMustacheResolver.setConfigCheckSum(StringUtils.sha256(plainJson))
 
             try {
                 // fromJson returns null for empty input; the !! turns that into an exception

@@ -4,13 +4,33 @@ import java.net.NetworkInterface
 import java.util.Collections
 import java.util.Locale
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * Reads the device MAC address off the main thread, since interface enumeration is blocking I/O.
  */
 object MacAddressHelper {
+
+    @Volatile
+    private var macAddress: String? = null
+
+    /**
+     * Reads the address once in the background for later getMacAddress calls.
+     */
+    fun setupMacAddressString() {
+        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+            macAddress = getMacAddressAsync()
+        }
+    }
+
+    /**
+     * The address read by setupMacAddressString, or the fallback while it is not known yet.
+     */
+    fun getMacAddress(): String = macAddress ?: "020000000000"
 
     // Falls back to "020000000000" when no wlan0 address can be read
     suspend fun getMacAddressAsync(): String = withContext(Dispatchers.IO) {

@@ -2,7 +2,7 @@ package ru.welsavia.channelone.tv1player.api.entries
 
 import com.google.gson.annotations.SerializedName
 
-internal data class AdEntry(
+data class AdEntry(
     @SerializedName("ads_engine") val adsEngine: String?,
     @SerializedName("ads_server_url") val adsServerUrl: String?,
     @SerializedName("yandex_ads_partner_id") val yandexPartnerId: String?,

@@ -2,7 +2,7 @@ package ru.welsavia.channelone.tv1player.api.entries
 
 import com.google.gson.annotations.SerializedName
 
-internal data class AdPositionEntry(
+data class AdPositionEntry(
     @SerializedName("type") val type: String?,
     @SerializedName("position") val position: String?,
     @SerializedName("ads") val ads: List<AdEntry>

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both flags are nullable because the response can omit them.
  */
-internal data class CatchupSettings(
+data class CatchupSettings(
     @SerializedName("is_dvr_enabled") val isDvrEnabled: Boolean?,
     @SerializedName("is_vod_enabled") val isVodEnabled: Boolean?
 )

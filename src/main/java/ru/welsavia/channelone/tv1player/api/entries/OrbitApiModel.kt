@@ -6,7 +6,7 @@ import ru.welsavia.channelone.tv1player.player.model.AdType
 /**
  * Gson model; every field is nullable because any key may be absent.
  */
-internal data class OrbitApiModel(
+data class OrbitApiModel(
 
     @SerializedName("ad_injections_url")
     val adInjectionsUrl: String?,

@@ -409,10 +409,9 @@ data class RemoteConfig(
         }
     }
 
-    // The multiplication assumes the value arrives in seconds, although the JSON key says msec.
-    // For example, 5 becomes 5_000.
+    // The JSON value is already in milliseconds, as its key says.
     val errorIfNoFirstPlayOrAdAfterMsec: Int?
-        get() = _errorIfNoFirstPlayOrAdAfterMsec?.let { it * 1_000 }
+        get() = _errorIfNoFirstPlayOrAdAfterMsec
 
     val messageIfNoFirstPlayOrAdText: String?
         get() = _messageIfNoFirstPlayOrAdText
@@ -427,13 +426,13 @@ data class RemoteConfig(
     // A missing value gives 10 seconds, expressed as 10_000 ms. The property returns milliseconds
     // despite its Sec name.
     val epgRefreshRepeatSec: Long
-        get() = _epgRefreshRepeatSec?.run { TimeUtils.secondsToMs(secs = this) }
+        get() = _epgRefreshRepeatSec?.let { with(TimeUtils) { it.secondsToMs() } }
             ?: 10_000L
 
     // A missing value gives 5 minutes, expressed as 300_000 ms. The property returns milliseconds
     // despite its Sec name.
     val epgApiRequestRepeatSec: Long
-        get() = _epgApiRequestRepeatSec?.run { TimeUtils.secondsToMs(secs = this) }
+        get() = _epgApiRequestRepeatSec?.let { with(TimeUtils) { it.secondsToMs() } }
             ?: 300_000L
 
     // The numeric id is exposed as text. A missing id becomes an empty string.

@@ -26,7 +26,7 @@ object OrbitMapper {
             title = orbitApiModel.title.orEmpty(),
             tnsHeartbeatUrl = orbitApiModel.tnsHeartbeatUrl.orEmpty(),
             epgId = orbitApiModel.epgId ?: -1,
-            adSkipButtonDisabledPositions = orbitApiModel.adSkipButtonDisabledPositions,
+            adSkipButtonDisabledPositions = orbitApiModel.getAdSkipButtonDisabledPositions(),
             dvrAdInjectionsUrl = orbitApiModel.dvrAdInjectionsUrl
         )
     }

@@ -17,7 +17,7 @@ internal interface AppModule {
      */
     fun provideContext(
         application: ValvoroSDK
-    ): Context = ValvoroSDK.instance?.applicationContext!!
+    ): Context = ValvoroSDK.getInstance()?.applicationContext!!
 
     /**
      * A new player is built on every call; nothing here caches it.

@@ -6,7 +6,7 @@ import kotlin.reflect.KClass
  * A module holds a type-to-factory map; initModules supplies the sibling modules once after
  * construction.
  */
-internal interface DiModule {
+interface DiModule {
 
     fun initModules(modules: List<DiModule>)
 

@@ -54,7 +54,7 @@ internal object EpgMapper {
     ): EpgProgramData {
         // Both timestamps must be present; a programme with only one of them gets an empty period.
         val period = if (programme?.beginTs != null && programme.endTs != null) {
-            Period(programme.beginTs, programme.endTs)
+            Period(programme.beginTs.toLong(), programme.endTs.toLong())
         } else {
             Period.emptyPeriod()
         }
@@ -69,23 +69,23 @@ internal object EpgMapper {
         // apart from vodAdInjectionsUrl. Adverts default to allowed, while VOD and DVR default to
         // disabled.
         val program = Program(
-            id = (id ?: "").toString(),
+            epgId = (id ?: "").toString(),
             period = period,
             projectId = programme?.projectId?.toString() ?: "",
-            projectIdInContractorEpg = programme?.id?.toString() ?: "",
-            projectContractorId = programme?.projectIdInContractorEpg ?: "",
-            tvChannelGuid = programme?.seasonId?.toString() ?: "",
-            seasonIdInContractorEpg = programme?.seasonIdInContractorEpg ?: "",
+            programId = programme?.id?.toString() ?: "",
+            programIdContractor = programme?.projectIdInContractorEpg ?: "",
+            seasonId = programme?.seasonId?.toString() ?: "",
+            seasonIdContractor = programme?.seasonIdInContractorEpg ?: "",
             categories = programme?.categories?.map { mapCategory(it) } ?: emptyList(),
             episodes = programme?.episodes?.map { mapEpisode(it) } ?: emptyList(),
             isAdvertsAllowed = programme?.isAdvertsAllowed ?: true,
-            title = programme?.titles?.map { mapTitle(it) } ?: emptyList(),
+            titles = programme?.titles?.map { mapTitle(it) } ?: emptyList(),
             descriptions = programme?.descriptions?.map { mapDescription(it) } ?: emptyList(),
-            startDtIso8601 = programme?.start_dt_iso8601 ?: "",
-            stopDtIso8601 = programme?.stop_dt_iso8601 ?: "",
-            startDtIso8601Unrounded = programme?.start_dt_iso8601_unrounded ?: "",
-            stopDtIso8601Unrounded = programme?.stop_dt_iso8601_unrounded ?: "",
-            defaultTitle = programme?.title ?: "",
+            start_dt_iso8601 = programme?.start_dt_iso8601 ?: "",
+            stop_dt_iso8601 = programme?.stop_dt_iso8601 ?: "",
+            start_dt_iso8601_unrounded = programme?.start_dt_iso8601_unrounded ?: "",
+            stop_dt_iso8601_unrounded = programme?.stop_dt_iso8601_unrounded ?: "",
+            title = programme?.title ?: "",
             ratings = programme?.ratings?.map { mapRating(it) } ?: emptyList(),
             vod = mapVod(
                 duration,

@@ -55,14 +55,14 @@ internal class HeartbeatTracker(
     }
 
     /**
-     * A period of -1 falls back to 30000; the value is passed straight to delay, which takes
-     * milliseconds.
+     * A period of -1 falls back to 30000 ms; the configured seconds are turned into the
+     * milliseconds delay takes.
      */
     private val heartbeatInterval =
-        valvoroStatisticTrackers?.trackingInfo?.takeIf { it.heartbeatPeriodSec != -1L }?.heartbeatPeriodSec
+        valvoroStatisticTrackers?.trackingInfo?.takeIf { it.heartbeatPeriodSec != -1L }?.heartbeatPeriodSec?.times(1000)
             ?: DEFAULT_HEARTBEAT_INTERVAL
     private val heartbeatTnsInterval =
-        valvoroStatisticTrackers?.trackingInfo?.takeIf { it.heartbeatTnsPeriodSec != -1L }?.heartbeatTnsPeriodSec
+        valvoroStatisticTrackers?.trackingInfo?.takeIf { it.heartbeatTnsPeriodSec != -1L }?.heartbeatTnsPeriodSec?.times(1000)
             ?: DEFAULT_HEARTBEAT_INTERVAL
 
     fun startHeartbeat() {

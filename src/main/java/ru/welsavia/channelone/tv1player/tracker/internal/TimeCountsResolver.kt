@@ -6,7 +6,7 @@ import ru.welsavia.channelone.tv1player.url.Mustache
  * Each callback switches the state whose elapsed time is accumulated; getTimerValues reports the
  * totals.
  */
-internal interface TimeCountsResolver {
+interface TimeCountsResolver {
     fun onAdStarted()
     fun onTimeChanged()
     fun onMainContentStarted()

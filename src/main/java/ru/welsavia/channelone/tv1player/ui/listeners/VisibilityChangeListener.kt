@@ -3,7 +3,7 @@ package ru.welsavia.channelone.tv1player.ui.listeners
 /**
  * Callback fired with the new visibility state each time it changes.
  */
-internal interface VisibilityChangeListener {
+interface VisibilityChangeListener {
 
     fun onChanged(isVisible: Boolean)
 

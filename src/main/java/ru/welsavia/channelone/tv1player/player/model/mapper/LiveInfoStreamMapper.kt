@@ -23,7 +23,7 @@ internal object LiveInfoStreamMapper {
         liveStreamList: LiveStreamList?,
         dvrStreamList: LiveStreamList?,
         vodStreamList: LiveStreamList?,
-        apiMustacheResolver: ApiMustacheResolver,
+        apiMustacheResolver: ApiMustacheResolver?,
         valvoroTeleportConfiguration: ValvoroTeleportConfiguration?
     ): LiveStreamInfo {
         // Only fails when all three lists are absent; any single present list is enough to
@@ -46,14 +46,14 @@ internal object LiveInfoStreamMapper {
         return LiveStreamInfo(
             live = live,
             dvr = dvr,
-            vods = vods
+            vod = vods
         )
     }
 
     private fun processLiveStreamList(
         liveStreamList: LiveStreamList,
         token: String?,
-        apiMustacheResolver: ApiMustacheResolver,
+        apiMustacheResolver: ApiMustacheResolver?,
         valvoroTeleportConfiguration: ValvoroTeleportConfiguration?
     ): BalancerData {
         // Each present list must produce at least one link across HLS, HD DASH and DASH, or the
@@ -67,19 +67,19 @@ internal object LiveInfoStreamMapper {
         return BalancerData(
             country = liveStreamList.country ?: "",
             geo = liveStreamList.geo ?: "",
-            hlsUrls = hlsLinks,
-            dashUrls = mpdLinks,
-            hdDashUrls = mpdpLinks,
-            hlsTimeStampDelta = liveStreamList.hlsTimeStampDelta?.let { it * 1000.toLong() } ?: 0,
-            dashTimeStampDelta = liveStreamList.dashTimeStampDelta?.let { it * 1000.toLong() } ?: 0,
-            clientTimeZoneDelta = liveStreamList.clientTimezoneDelta?.let { it * 1000.toLong() } ?: 0
+            liveHlsStreamPlaylist = hlsLinks,
+            liveMpdStreamPlaylist = mpdLinks,
+            liveMpdpStreamPlaylist = mpdpLinks,
+            hlsTimeStampDeltaMs = liveStreamList.hlsTimeStampDelta?.let { it * 1000.toLong() } ?: 0,
+            dashTimeStampDeltaMs = liveStreamList.dashTimeStampDelta?.let { it * 1000.toLong() } ?: 0,
+            timeZoneMs = liveStreamList.clientTimezoneDelta?.let { it * 1000.toLong() } ?: 0
         )
     }
 
     private fun processPlayList(
         urls: List<String?>?,
         session: String?,
-        apiMustacheResolver: ApiMustacheResolver,
+        apiMustacheResolver: ApiMustacheResolver?,
         valvoroTeleportConfiguration: ValvoroTeleportConfiguration?
     ): List<Stream> {
         // A null or empty playlist contributes no streams and never throws by itself.

@@ -8,10 +8,10 @@ internal object OrbitDependentlyDataSourceMapper {
     @JvmStatic
     fun map(liveStreamApiDataSource: LiveStreamApiDataSource): OrbitDependentlyDataSource {
         return OrbitDependentlyDataSource(
-            adSchedulesUrl = liveStreamApiDataSource.adInjectionsScheduleUrl,
+            adInjectionsScheduleUrl = liveStreamApiDataSource.adInjectionsScheduleUrl,
             adRestrictionsApiUrl = liveStreamApiDataSource.adRestrictionsApiUrl,
             adSkipButtonDisabledPositions = liveStreamApiDataSource.adSkipButtonDisabledPositions,
-            dvrAdSchedulesUrl = liveStreamApiDataSource.dvrAdInjectionsUrl
+            dvrAdInjectionsUrl = liveStreamApiDataSource.dvrAdInjectionsUrl
         )
     }
 }

@@ -5,13 +5,12 @@ import ru.welsavia.channelone.tv1player.player.model.AdType
 import ru.welsavia.channelone.tv1player.tracker.internal.AdTrackingData
 import ru.welsavia.channelone.tv1player.tracker.internal.TimeCountsResolver
 import ru.welsavia.channelone.tv1player.url.Mustache
-import ru.welsavia.channelone.tv1player.util.toString
 
 /**
  * Collects per-event token values for one tracker request. The two nullable maps stay null until
  * set.
  */
-class MustacheContainer {
+internal class MustacheContainer {
 
     private var timeCounterMustaches: Map<Mustache, String>? = null
     private var adCounterMustaches: Map<Mustache, String>? = null
@@ -168,7 +167,7 @@ class MustacheContainer {
      * Stores the resolver's map by reference, not as a snapshot.
      */
     fun setTimers(timersContainer: TimeCountsResolver) {
-        timeCounterMustaches = timersContainer.timerValues
+        timeCounterMustaches = timersContainer.getTimerValues()
     }
 
     /**

@@ -79,7 +79,7 @@ object MustacheUtils {
         )
 
     val userId: String
-        get() = TrackerSettings.userId
+        get() = TrackerSettings.getUserId()
 
     val sId: String
         get() = UUID.randomUUID().toString()
