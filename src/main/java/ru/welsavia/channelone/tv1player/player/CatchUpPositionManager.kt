@@ -1,6 +1,6 @@
 package ru.welsavia.channelone.tv1player.player
 
-internal interface CatchUpPositionManager {
+interface CatchUpPositionManager {
     /**
      * Stored catch-up playback position; get returns null when none is set.
      */

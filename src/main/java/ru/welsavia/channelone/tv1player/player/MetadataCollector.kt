@@ -62,9 +62,9 @@ internal class MetadataCollector(
                 ) {
                     val midRollAdType = player.calculateMidRollAdType()
                     player.playerAdManager.startMidRollIfNeed(
-                        timestamp = timestamp,
+                        broadcastTimestampMs = timestamp,
                         adInjections = player.mAdInjections,
-                        midRollAdType = midRollAdType,
+                        adType = midRollAdType,
                     )
                 }
 

@@ -89,12 +89,13 @@ class ModernValvoroTVPlayer(
     private val playerConfiguration: PlayerConfiguration,
     internal val valvoroStatisticTracker: ValvoroStatisticTracker?,
     private val summaryPrerollTimeMsec: Long,
-    private val vastViewOverlayProducer: () -> VastViewOverlay,
+    private val vastViewOverlayProducer: (() -> VastViewOverlay)?,
     private val preferencesHelper: PreferencesHelper,
     internal val contentModeManager: ContentModeManager,
     internal val catchUpPositionManager: CatchUpPositionManager,
     private val videoPanelPresenter: VideoPanelPresenter
 ) : ValvoroTvPlayerApi,
+    ValvoroTVPlayerInternalInterface,
     RestrictionsListener,
     ValvoroTvPlayerLifecycleBehaviour,
     PlayerAdManagerCallbacks,
@@ -112,7 +113,7 @@ class ModernValvoroTVPlayer(
 
     // Listeners
     internal var onChromeCastStateChangedListener: OnChromeCastStateChangedListener =
-        OnChromeCastStateChangedListenerImpl()
+        DefaultChromeCastStateListener()
 
     // Tvis
     internal var tvisSDK: TvisSDK? = null
@@ -199,9 +200,9 @@ class ModernValvoroTVPlayer(
         launch { PlayerStateBus.playerState.collect(PlayerStateCollector(this@ModernValvoroTVPlayer)) }
         launch {
             PlayerBufferingStateBus.playerBufferingState
-                .collect(PlayerBufferingStateCollector(this@ModernValvoroTVPlayer))
+                .collect(PlayerBufferingCollector(this@ModernValvoroTVPlayer))
         }
-        launch { ResolutionStateBus.resolutionState.collect(ResolutionStateCollector(this@ModernValvoroTVPlayer)) }
+        launch { ResolutionStateBus.resolutionState.collect(VideoResolutionCollector(this@ModernValvoroTVPlayer)) }
     }
 
     internal fun updateTrackerState(state: VideoPlayer.State, contentType: VideoPlayer.ContentType) {
@@ -237,7 +238,7 @@ class ModernValvoroTVPlayer(
             is VideoPlayer.ContentType.MAIN -> {
                 if (playerDataSource.isUsingAdInjections) {
                     url = playerDataSource.adInjectionsScheduleUrl
-                    period = playerDataSource.adScheduleRefreshPeriod
+                    period = playerDataSource.adScheduleRefreshPeriod.toLong()
                 } else {
                     url = null
                     period = 0L
@@ -313,8 +314,8 @@ class ModernValvoroTVPlayer(
         if (playerDataSource.isValidRestrictionApiConfigData) {
             Loggi.w("RESTRICTIONS_IS_CONFIGURED ", "Try to start to observe restrictions")
             restrictionsResolver = RestrictionsResolver(
-                restrictionListener = this,
-                restrictionPoolingIntervalSec = playerDataSource.restrictionsApiInfo.restrictionsRefreshPeriod,
+                restrictionsListener = this,
+                refreshPeriod = playerDataSource.restrictionsApiInfo.restrictionsRefreshPeriod,
                 restrictionsRepository = playerDataSource.restrictionsRepository,
                 geoInfo = playerDataSource.geoInfo
             ).apply {
@@ -390,7 +391,7 @@ class ModernValvoroTVPlayer(
     private fun setupMetadataListener(isUsingAdInjections: Boolean) {
         metadataListenerJob = launch {
             MetadataStateBus.metadataState.collect(
-                MetadataStateCollector(
+                MetadataCollector(
                     this@ModernValvoroTVPlayer,
                     isUsingAdInjections
                 )
@@ -575,7 +576,7 @@ class ModernValvoroTVPlayer(
     }
 
     override fun getCurrentTime(): Date {
-        return TimeUtils.getUTCdatetimeAsDate()
+        return TimeUtils.getUTCdatetimeAsDate() ?: Date()
     }
 
     override fun getState(): VideoPlayer.State = videoPlayer.currentState
@@ -602,7 +603,7 @@ class ModernValvoroTVPlayer(
 
     override fun getQuality(): Quality = selectedQuality
 
-    override fun enableSubtitles(subtitles: Subtitle): Boolean {
+    override fun enableSubtitles(subtitles: Subtitle?): Boolean {
         return videoPlayer.enableSubtitles(subtitles)
     }
 
@@ -706,8 +707,8 @@ class ModernValvoroTVPlayer(
 
         videoPanelPresenter.start(
             playbackPosition = playerDataSource.videoPlaybackPosition,
-            isAutoPlay = autoPlayback,
-            callbacks = object : VideoPanelPresenter.Callbacks {
+            autoPlayback = autoPlayback,
+            listener = object : VideoPanelPresenter.Callbacks {
                 override fun onMute(mute: Boolean) {
                     completionCallbacksListener.onMute(mute)
                 }
@@ -716,7 +717,7 @@ class ModernValvoroTVPlayer(
                     val currentPosition = currentPlaybackPosition
                     Loggi.d("Current position", "onPlayClick $currentPosition")
                     launch(Dispatchers.Main) {
-                        handlePlayClick(this@ModernValvoroTVPlayer)
+                        handlePlayClick()
                     }
                 }
 
@@ -995,8 +996,8 @@ class ModernValvoroTVPlayer(
             )
             videoPanelPresenter.start(
                 playbackPosition = PlaybackPosition.emptyPlaybackPosition,
-                isAutoPlay = true,
-                callbacks = VideoPanelCallbacksImpl()
+                autoPlayback = true,
+                listener = VideoPanelCallbacksImpl()
             )
             try {
                 val playbackPosition = playerDataSource.drmInfo
@@ -1005,7 +1006,7 @@ class ModernValvoroTVPlayer(
                 videoPlayer.prepareVideo(
                     context,
                     needNewPlayerInstance = false,
-                    sourceInfoTeleport = sourceInfo,
+                    sourceInfo = sourceInfo,
                     drmInfo = playbackPosition,
                     loadControlsProperties = loadControlProperties,
                     contentType = typePreparing,

@@ -32,9 +32,9 @@ internal class RemoteConfigStateCollector(private val fragment: ValvoroTVPlayerF
                 // and discovery are set.
                 fragment.viewModel.onFragmentViewsReady(
                     videoPanel = fragment.liveStreamVideoPanel,
-                    playerContainer = fragment.playerContainer,
+                    adContainerViewGroup = fragment.playerContainer,
                     tvisContainer = fragment.tvisContainer,
-                    playerView = fragment.simpleExoPlayerView ?: throw RuntimeException("Player view is null"),
+                    videoContainer = fragment.simpleExoPlayerView ?: throw RuntimeException("Player view is null"),
                     playerInitStartTime = fragment.playerInitStartTime,
                 )
 

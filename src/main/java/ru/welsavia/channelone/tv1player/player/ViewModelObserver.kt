@@ -33,7 +33,7 @@ internal class ViewModelObserver(private val fragment: ValvoroTVPlayerFragment) 
                         // When a program has no titles, the title is set to an empty string.
                         val title = currentProgram.titles.firstOrNull()?.title ?: ""
                         fragment.liveStreamVideoPanel.setProgramTitle(title)
-                        fragment.updateCatchupUiElements(fragment.viewModel.currentContentMode)
+                        fragment.updateCatchupUiElements(fragment.viewModel.getCurrentContentMode())
                     }
                 }
             }

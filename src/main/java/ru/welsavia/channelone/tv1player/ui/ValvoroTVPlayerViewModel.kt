@@ -567,6 +567,7 @@ class ValvoroTVPlayerViewModel(
                 // VOD content has its own timeline starting at zero, so no EPG lookup is needed.
                 valvoroTVPlayer?.seekTo(0)
             }
+            else -> Unit
         }
     }
 

@@ -2,7 +2,7 @@ package ru.welsavia.channelone.tv1player.api.entries
 
 import com.google.gson.annotations.SerializedName
 
-internal data class AdInjectSchedule(
+data class AdInjectSchedule(
     @SerializedName("adverts") val adInjections: List<AdInjection>?,
     @SerializedName("last_timestamp") val lastTimestamp: Double,
     @SerializedName("linear_advertisement_allowed") private val _linearAdvertisementAllowed: Boolean?,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson model of a restriction entry; every field is nullable, so a missing key arrives as null and
  * callers must supply their own default.
  */
-internal data class RestrictionApiModel(
+data class RestrictionApiModel(
 
     @SerializedName("begin_ts")
     val beginTs: Long?,
