@@ -73,7 +73,7 @@ class AuthViewModel @Inject constructor(
         showProgress()
         analyticsTrackerRouter.routeEvent(
             ScreenViewEvent(
-                screen = "Authorize/Vkontakte"
+                screenName = "Authorize/Vkontakte"
             )
         )
     }
@@ -82,7 +82,7 @@ class AuthViewModel @Inject constructor(
         showProgress()
         analyticsTrackerRouter.routeEvent(
             ScreenViewEvent(
-                screen = "Authorize/Odnoklassniki"
+                screenName = "Authorize/Odnoklassniki"
             )
         )
     }
@@ -91,7 +91,7 @@ class AuthViewModel @Inject constructor(
         showProgress()
         analyticsTrackerRouter.routeEvent(
             ScreenViewEvent(
-                screen = "Authorize/Google"
+                screenName = "Authorize/Google"
             )
         )
     }
@@ -100,7 +100,7 @@ class AuthViewModel @Inject constructor(
         showProgress()
         analyticsTrackerRouter.routeEvent(
             ScreenViewEvent(
-                screen = "Authorize/Yandex"
+                screenName = "Authorize/Yandex"
             )
         )
     }
@@ -109,7 +109,7 @@ class AuthViewModel @Inject constructor(
         showProgress()
         analyticsTrackerRouter.routeEvent(
             ScreenViewEvent(
-                screen = "Authorize/Telegram"
+                screenName = "Authorize/Telegram"
             )
         )
     }

@@ -139,7 +139,7 @@ class CommentsViewModel @Inject constructor(
     fun postComment(parentId: String?, replyToId: String?, message: String) = launchSafe(Dispatchers.IO) {
         try {
             val postedComment = commentsRepository.postComment(
-                thread = threadKey,
+                threadKey = threadKey,
                 parentId = parentId,
                 replyToId = replyToId,
                 message = message
@@ -255,11 +255,11 @@ class CommentsViewModel @Inject constructor(
             // clears the loading flag.
             val page = page ?: return
             val comments = commentsRepository.getNestedComments(
-                thread = threadKey,
+                threadKey = threadKey,
                 parentId = parentId,
-                direction = SortDirection.ASC,
+                sortDirection = SortDirection.ASC,
                 page = page,
-                pageSize = PAGE_SIZE
+                perPage = PAGE_SIZE
             )
             putNestedCommentsToLocalCache(comments, parentId)
         } catch (e: Exception) {
@@ -278,11 +278,11 @@ class CommentsViewModel @Inject constructor(
         val requestedItems = page?.pageSize ?: childrenPreloadSize
         try {
             val comments = commentsRepository.getNestedComments(
-                thread = threadKey,
+                threadKey = threadKey,
                 parentId = parentId,
-                direction = SortDirection.ASC,
+                sortDirection = SortDirection.ASC,
                 page = requestedPage,
-                pageSize = requestedItems
+                perPage = requestedItems
             )
             putNestedCommentsToLocalCache(comments, parentId)
         } catch (e: Exception) {
@@ -313,11 +313,11 @@ class CommentsViewModel @Inject constructor(
             // a plain refresh.
             val page = checkNotNull(nextParentPage) { "nextParentPage is null" }
             val thread = commentsRepository.getComments(
-                thread = threadKey,
-                direction = sortDirection,
+                threadKey = threadKey,
+                sortDirection = sortDirection,
                 page = page,
-                pageSize = PAGE_SIZE,
-                nestedPageSize = childrenPreloadSize,
+                perPage = PAGE_SIZE,
+                childrenCommentsSize = childrenPreloadSize,
             )
             // A null nextPage means the last parent page was reached, which hides the parent
             // load-more item.

@@ -151,7 +151,7 @@ class SearchViewModel @Inject constructor(
             filter: SearchFilter,
             query: String,
             sortOrder: SearchSortOrder
-    ): Flow<PagingData<out BaseContentModel>> {
+    ): Flow<PagingData<BaseContentModel>> {
         return when (filter) {
             SearchFilter.ALL -> searchRepository.searchAllPaging(query, sortOrder)
             SearchFilter.NEWS -> searchRepository.searchNewsPaging(query, sortOrder)

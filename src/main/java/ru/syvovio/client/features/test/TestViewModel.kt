@@ -135,7 +135,7 @@ class TestViewModel @Inject constructor(
     private fun initPushTokenState() {
         _pushTokenState.tryEmit(
             PushTokenState(
-                platform = pushRepository.getPlatform(),
+                platform = pushRepository.platform,
                 token = pushRepository.getToken() ?: "Unknown yet"
             )
         )

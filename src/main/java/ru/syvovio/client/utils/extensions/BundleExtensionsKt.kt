@@ -12,11 +12,11 @@ import kotlin.properties.ReadWriteProperty
 import ru.syvovio.client.features.root.common.FragmentNonNullBundleDelegate
 import ru.syvovio.client.features.root.common.FragmentNullableBundleDelegate
 
-fun <T> argument(): ReadWriteProperty<Fragment, T> {
+fun <T : Any> argument(): ReadWriteProperty<Fragment, T> {
     return FragmentNonNullBundleDelegate()
 }
 
-fun <T> argumentNullable(stringKey: String? = null): ReadWriteProperty<Fragment, T> {
+fun <T> argumentNullable(stringKey: String? = null): ReadWriteProperty<Fragment, T?> {
     return FragmentNullableBundleDelegate(stringKey)
 }
 

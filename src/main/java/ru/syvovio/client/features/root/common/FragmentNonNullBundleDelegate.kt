@@ -27,6 +27,6 @@ class FragmentNonNullBundleDelegate<T : Any>(private val stringKey: String? = nu
         // exist.
         val args = thisRef.arguments ?: Bundle().also { thisRef.arguments = it }
         val name = stringKey ?: property.name
-        args.put(name, value)
+        args.put<Any?>(name, value)
     }
 }

@@ -24,7 +24,7 @@ class FragmentNullableBundleDelegate<T>(private val stringKey: String? = null) :
         val name = stringKey ?: property.name
 
         if (value != null) {
-            args.put(name, value)
+            args.put<Any?>(name, value)
         } else {
             // Null removes the key rather than storing it, so a later read returns null.
             args.remove(name)
