@@ -11,6 +11,7 @@ import com.dorsaren.core.utils.Env
 import com.dorsaren.core.utils.Log
 import com.dorsaren.core.utils.SchedulersProvider
 import com.dorsaren.core.utils.Time
+import com.dorsaren.core.utils.detailedMessage
 import com.dorsaren.core.utils.moshi.buildConfigured
 import com.dorsaren.core.webview.UnprocessedRequestException
 import com.dorsaren.core.webview.WebViewFacade
@@ -42,7 +43,7 @@ class TeleportApi(context: Context, configuration: TeleportConfiguration) {
         return try {
             webViewFacade.request(request)
         } catch (e: UnprocessedRequestException) {
-            Log.d { "load from CDN: ${request.uri}. ${e.message}" }
+            Log.d { "load from CDN: ${request.uri}. ${e.detailedMessage()}" }
             when (val result = cdnHandler.handle(request)) {
                 is HandlerResult.Success -> result.response
                 is HandlerResult.Error -> throw result.exception
