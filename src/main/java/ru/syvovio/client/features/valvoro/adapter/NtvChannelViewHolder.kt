@@ -8,7 +8,6 @@ import ru.syvovio.client.features.valvoro.model.ValvoroScheduleItem
 class NtvChannelViewHolder(
     private val binding: ItemListValvoroChannelBinding,
     private val coroutineScope: CoroutineScope,
-    currentTime: OffsetDateTime,
     onChannelClickedListener: (channelCode: String) -> Unit,
     onScrolledToTimeListener: (time: OffsetDateTime) -> Unit,
     onLoadSchedule: suspend (channelCode: String) -> List<ValvoroScheduleItem>
@@ -20,21 +19,15 @@ class NtvChannelViewHolder(
 ) {
 
     /**
-     * Captured at creation and never updated here, so a recycled holder re-applies the time it was
-     * created with, not the adapter's latest one.
-     */
-    private val currentTime = currentTime
-
-    /**
      * Schedule loading is requested before setting the time and icon; the view decides from the
      * channel code whether a fetch is needed.
      */
-    fun bind(item: ValvoroListItem.NtvChannel) {
+    fun bind(item: ValvoroListItem.NtvChannel, currentTime: OffsetDateTime) {
         binding.root.loadChannelScheduleIfNeed(
             channelCode = item.code,
-            coroutineScope = coroutineScope,
+            scope = coroutineScope,
         )
         binding.root.setCurrentTime(currentTime)
-        binding.root.setChannelIcon(item.iconRes)
+        binding.root.setChannelIcon(item.iconRes, item.needIconPadding)
     }
 }

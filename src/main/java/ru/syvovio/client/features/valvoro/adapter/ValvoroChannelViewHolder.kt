@@ -8,7 +8,6 @@ import ru.syvovio.client.features.valvoro.model.ValvoroScheduleItem
 class ValvoroChannelViewHolder(
     private val binding: ItemListValvoroChannelBinding,
     private val coroutineScope: CoroutineScope,
-    currentTime: OffsetDateTime,
     onChannelClickedListener: (channelCode: String) -> Unit,
     onScrolledToTimeListener: (time: OffsetDateTime) -> Unit,
     onLoadSchedule: suspend (channelCode: String) -> List<ValvoroScheduleItem>
@@ -20,18 +19,12 @@ class ValvoroChannelViewHolder(
 ) {
 
     /**
-     * Captured at creation only; later updates arrive through setCurrentTime on the base class,
-     * not through this field.
-     */
-    private val currentTime = currentTime
-
-    /**
      * Same order as the NTV row: request the schedule, then apply the time and the icon.
      */
-    fun bind(item: ValvoroListItem.ValvoroChannel) {
+    fun bind(item: ValvoroListItem.ValvoroChannel, currentTime: OffsetDateTime) {
         binding.root.loadChannelScheduleIfNeed(
             channelCode = item.code,
-            coroutineScope = coroutineScope,
+            scope = coroutineScope,
         )
         binding.root.setCurrentTime(currentTime)
         binding.root.setChannelIcon(item.icon)

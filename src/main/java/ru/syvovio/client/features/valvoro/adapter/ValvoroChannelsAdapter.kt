@@ -52,7 +52,6 @@ class ValvoroChannelsAdapter(
                 ValvoroChannelViewHolder(
                     binding = ItemListValvoroChannelBinding.inflate(inflater, parent, false),
                     coroutineScope = coroutineScope,
-                    currentTime = currentTime,
                     onChannelClickedListener = onChannelClickedListener,
                     onScrolledToTimeListener = onScrolledToTimeListener,
                     onLoadSchedule = onLoadValvoroSchedule,
@@ -65,7 +64,6 @@ class ValvoroChannelsAdapter(
                 NtvChannelViewHolder(
                     binding = ItemListValvoroChannelBinding.inflate(inflater, parent, false),
                     coroutineScope = coroutineScope,
-                    currentTime = currentTime,
                     onChannelClickedListener = onChannelClickedListener,
                     onScrolledToTimeListener = onScrolledToTimeListener,
                     onLoadSchedule = onLoadNtvSchedule,
@@ -88,8 +86,8 @@ class ValvoroChannelsAdapter(
         val item = getItem(position)
         when(holder) {
             is TranslationViewHolder -> holder.bind(item as ValvoroListItem.Translation)
-            is ValvoroChannelViewHolder -> holder.bind(item as ValvoroListItem.ValvoroChannel)
-            is NtvChannelViewHolder -> holder.bind(item as ValvoroListItem.NtvChannel)
+            is ValvoroChannelViewHolder -> holder.bind(item as ValvoroListItem.ValvoroChannel, currentTime)
+            is NtvChannelViewHolder -> holder.bind(item as ValvoroListItem.NtvChannel, currentTime)
             is ChannelsGroupDividerViewHolder -> holder.bind(item as ValvoroListItem.Divider)
         }
     }

@@ -44,9 +44,9 @@ sealed class ValvoroListItem(val type: Type, open val order: Int, open val id: L
 
     companion object {
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ValvoroListItem>() {
-            // Matching rows by id alone means a divider and a channel with an equal id are treated
-            // as one item.
-            override fun areItemsTheSame(old: ValvoroListItem, new: ValvoroListItem) = old.id == new.id
+            // Rows match by kind and id, so a divider and a channel with an equal id stay apart.
+            override fun areItemsTheSame(old: ValvoroListItem, new: ValvoroListItem) =
+                old.type == new.type && old.id == new.id
             override fun areContentsTheSame(old: ValvoroListItem, new: ValvoroListItem) = old == new
         }
     }

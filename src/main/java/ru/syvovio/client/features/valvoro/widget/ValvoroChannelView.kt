@@ -246,10 +246,9 @@ internal class ValvoroChannelView @JvmOverloads constructor(
 
   private fun timeToPosition(list: List<ValvoroScheduleItem>, time: OffsetDateTime): Int {
     // If the current time is still inside the item at currentPosition, no scroll is needed, so
-    // NO_POSITION is returned and the caller skips scrolling. This check reads
-    // list[currentPosition], so it relies on currentPosition being a valid index into the same
-    // schedule.
-    if (currentPosition != RecyclerView.NO_POSITION &&
+    // NO_POSITION is returned and the caller skips scrolling. A position left over from a
+    // longer schedule of a recycled view is no index here and skips the check.
+    if (currentPosition in list.indices &&
       time >= list[currentPosition].dateStart && time < list[currentPosition].dateEnd
     ) {
       return RecyclerView.NO_POSITION

@@ -125,8 +125,8 @@ class ValvoroTimelineView @JvmOverloads constructor(
         // of now.
         val visible = abs(minutes) > 1
         airButton.isVisible = visible
-        airButton.setLeftArrowActive(minutes > 0 && visible )
-        airButton.setRightArrowActive(minutes < 0 && visible)
+        airButton.leftArrowActive = minutes > 0 && visible
+        airButton.rightArrowActive = minutes < 0 && visible
     }
 
     private fun initRecycler() {
