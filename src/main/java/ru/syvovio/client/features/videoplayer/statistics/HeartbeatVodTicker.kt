@@ -116,10 +116,10 @@ class HeartbeatVodTicker(
             val vod = HeartbeatVod(
                 screenName = screenName,
                 videoId = videoId,
-                programName = programTitle,
-                videoDurationSec = durationInSeconds,
+                teleShow = programTitle,
+                durationInSeconds = durationInSeconds,
                 subtitlesEnabled = subtitlesEnabled,
-                videoCurrentProgressSec = trackTime.toString(),
+                heartbeatTime = trackTime.toString(),
             )
             analyticsTrackerRouter.routeEvent(vod)
         }
