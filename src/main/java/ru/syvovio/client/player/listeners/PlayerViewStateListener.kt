@@ -3,7 +3,7 @@ package ru.syvovio.client.player.listeners
 /**
  * Receives every view state change from the manager and from ad switching.
  */
-interface PlayerViewStateListener {
+fun interface PlayerViewStateListener {
 
     fun applyState(state: PlayerViewState)
 
