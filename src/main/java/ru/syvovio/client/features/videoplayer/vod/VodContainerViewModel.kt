@@ -30,7 +30,7 @@ class VodContainerViewModel @Inject constructor(
         // Loading is set before the coroutine starts, so observers never see a stale result while
         // a request is pending.
         _state.value = State.Loading
-        launchSafe(dispatcher = Dispatchers.Default) {
+        launchSafe(context = Dispatchers.Default) {
             // The network result is preferred. The fully cached local copy is used only when the
             // facade returns null. If both are null, the state becomes Error.
             val ntVideo = ntFacade.getVideoConcrete("/v/$videoId")

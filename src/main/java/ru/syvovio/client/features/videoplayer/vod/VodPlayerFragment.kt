@@ -43,6 +43,7 @@ import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastState
 import com.google.android.gms.cast.framework.CastStateListener
 import java.util.Calendar
+import java.util.TimeZone
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -73,6 +74,8 @@ import ru.syvovio.client.player.ads.AdsManager
 import ru.syvovio.client.player.cast.CastManager
 import ru.syvovio.client.player.errors.ErrorLayout
 import ru.syvovio.client.player.helpers.PlayerUtils
+import ru.syvovio.client.player.helpers.PlayerUtils.instanceIfInitialized
+import ru.syvovio.client.player.helpers.PlayerUtils.isAdaptive
 import ru.syvovio.client.player.listeners.PlayerViewState
 import ru.syvovio.client.player.listeners.PlayerViewStateListener
 import ru.syvovio.client.player.manager.ContentConfig
@@ -205,9 +208,7 @@ class VodPlayerFragment : Fragment() {
             }
         }
 
-        // This ticker has only the 30-second action. The one created in playStateChanged adds the
-        // one-second action, but only if this one has been cleared.
-        val ticker = HeartbeatTicker(lifecycleScope, heartbeat30SecondsAction = heartbeat30SecondsAction)
+        val ticker = HeartbeatTicker(lifecycleScope, heartbeat1SecondAction, heartbeat30SecondsAction)
         ticker.restoreSavedInstanceState(savedInstanceState)
 
         heartbeatTicker = ticker
@@ -234,11 +235,11 @@ class VodPlayerFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             analyticsTrackerRouter.routeEvent(
                 HeartbeatVod(
-                    screen = screenName,
+                    screenName = screenName,
                     videoId = video.id,
-                    videoUrlTitle = video.programTitle,
-                    duration = durationSec,
-                    subtitles = Settings.getInst().getSubtitlesEnabled(),
+                    teleShow = video.programTitle,
+                    durationInSeconds = durationSec,
+                    subtitlesEnabled = Settings.getInst().getSubtitlesEnabled(),
                     heartbeatTime = heartbeatTime
                 )
             )
@@ -326,14 +327,14 @@ class VodPlayerFragment : Fragment() {
         }
         playVideo()
 
-        if (App.inst.isPlayServicesAvailable) {
+        if (App.inst.isPlayServicesAvailable()) {
             playerView.onResume()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (App.inst.isPlayServicesAvailable) {
+        if (App.inst.isPlayServicesAvailable()) {
             playerView.onPause()
         }
         playerView.doOnPause()
@@ -445,11 +446,11 @@ class VodPlayerFragment : Fragment() {
         )
 
         playerManager = PlayerManager(
-            player = forwardingPlayer,
+            localPlayer = forwardingPlayer,
             contentConfig = contentConfig,
-            adsManager = PlayerUtils.instanceIfInitialized(adsManager),
+            adsManager = adsManager.instanceIfInitialized(),
             playerViewStateListener = playerViewStateListener,
-            onCompletePlayListener = completePlayListener
+            onCompletePlay = completePlayListener
         ).apply { play() }
     }
 
@@ -553,14 +554,14 @@ class VodPlayerFragment : Fragment() {
 
     private fun showTimeCodesListener(timecodes: ArrayList<NtTimecode>) {
         val timeCodesDialog = TimeCodesDialog.newInstance(timecodes).apply {
-            setOnTimeCodeSelected {
-                val timeCode = Calendar.getInstance()
-                // Only the hour, minute and second fields of the timestamp are used, read in the
-                // device's default time zone. For example, 01:02:03 seeks to 3 723 000 ms.
-                // Calendar.HOUR is the 12-hour field, so 13:00 reads as hour 1.
+            onTimeCodeSelected = {
+                // The time code is an offset from the start of the video: its hour, minute and
+                // second fields are read in UTC on the 24-hour clock, so 01:02:03 seeks to
+                // 3 723 000 ms in any zone.
+                val timeCode = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                 timeCode.timeInMillis = it
                 seekTo(
-                    timeCode.get(Calendar.HOUR) * 3600000L +
+                    timeCode.get(Calendar.HOUR_OF_DAY) * 3600000L +
                             timeCode.get(Calendar.MINUTE) * 60000L +
                             timeCode.get(Calendar.SECOND) * 1000L
                 )
@@ -785,14 +786,14 @@ class VodPlayerFragment : Fragment() {
     }
 
     private fun initAdsManagerIfNeeded(): Boolean {
-        if (!adsManager.isInitialized) {
+        if (!adsManager.isInitialized()) {
             viewModel.getAdsConfiguration()?.let {
                 // Ads are initialised only when the view model has a configuration. If not,
                 // isInitialized stays false and no pre-roll is planned.
                 adsManager.init(video.id.toString(), it, playerView.parent as View)
             }
         }
-        return adsManager.isInitialized
+        return adsManager.isInitialized()
     }
 
     private fun initMediaItem(contentUrl: String): MediaItem {
@@ -844,16 +845,15 @@ class VodPlayerFragment : Fragment() {
         playWhenReady = exoPlayer.playWhenReady
         trackSelectorParameters = trackSelector.parameters
 
-        exoPlayer.removeListener(playerEventListener)
-        exoPlayer.release()
-        // This is sent after release, so currentPositionMs is read from the player that has just
-        // been released.
+        // Sent before release, while the player still reports the position it stopped at.
         mediascopeAnalyticsTracker.sendEvent(
             VodStopMediascopeEvent(
-                eid = video.id,
-                position = currentPositionMs
+                contentId = video.id,
+                currentPositionMs = currentPositionMs
             )
         )
+        exoPlayer.removeListener(playerEventListener)
+        exoPlayer.release()
     }
 
     private fun manageSubtitleVisible() {
@@ -875,13 +875,12 @@ class VodPlayerFragment : Fragment() {
                     audioRendererIndexList.add(currentRendererIndex)
                 }
             }
-            // The position inside the playable renderers list is used as the renderer index
-            for ((position, index) in audioRendererIndexList.withIndex()) {
+            for (index in audioRendererIndexList) {
                 if (mappedTrackInfo.getRendererType(
                         index,
                     ) == C.TRACK_TYPE_TEXT
                 ) {
-                    rendererIndex = position
+                    rendererIndex = index
                     break
                 }
             }
@@ -909,13 +908,12 @@ class VodPlayerFragment : Fragment() {
                     audioRendererIndexList.add(currentRendererIndex)
                 }
             }
-            // The position inside the playable renderers list is used as the renderer index
-            for ((position, index) in audioRendererIndexList.withIndex()) {
+            for (index in audioRendererIndexList) {
                 if (mappedTrackInfo.getRendererType(
                         index,
                     ) == C.TRACK_TYPE_TEXT
                 ) {
-                    rendererIndex = position
+                    rendererIndex = index
                     break
                 }
             }
@@ -969,7 +967,7 @@ class VodPlayerFragment : Fragment() {
             is PlayerViewState.LocalContent -> {
                 castConnectedView.visibility = View.GONE
                 buttonSettings.visibility =
-                    if (PlayerUtils.isAdaptive(mediaType)) {
+                    if (mediaType.isAdaptive()) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -989,7 +987,7 @@ class VodPlayerFragment : Fragment() {
             is PlayerViewState.LocalContentWithPreparingPreRoll -> {
                 castConnectedView.visibility = View.GONE
                 buttonSettings.visibility =
-                    if (PlayerUtils.isAdaptive(mediaType)) {
+                    if (mediaType.isAdaptive()) {
                         View.VISIBLE
                     } else {
                         View.GONE
