@@ -22,6 +22,7 @@ import ru.syvovio.client.model.DbClient
 import ru.syvovio.client.model.network_old.value.nt.NtObject
 import ru.syvovio.client.model.network_old.value.nt.NtVideo
 import ru.syvovio.client.utils.L
+import ru.syvovio.client.utils.video_downloads.LinksUtil.appendUriDownloadFast
 
 @Singleton
 class VideoDownloadManager @Inject constructor(
@@ -150,7 +151,7 @@ class VideoDownloadManager @Inject constructor(
         val videoNtId = ntVideo.id
         val downloadRequest = DownloadRequest.Builder(
             videoNtId.toString(),
-            Uri.parse(LinksUtil.appendUriDownloadFast(videoUrl))
+            Uri.parse(videoUrl.appendUriDownloadFast())
         )
             // data должен хранить название программы и название видео
             .setData(

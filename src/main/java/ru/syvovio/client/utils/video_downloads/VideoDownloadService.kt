@@ -138,7 +138,7 @@ class VideoDownloadService : DownloadService(
                     )
                 Download.STATE_QUEUED -> {
                     // Предупреждение о нехватке памяти, если загрузки ждут выполнения требований
-                    if (downloadManager.isWaitingForRequirements && requirementsHelper.isUnmetStorageLow()) {
+                    if (downloadManager.isWaitingForRequirements && requirementsHelper.isUnmetStorageLow) {
                         notification =
                             notificationHelper.buildDownloadFailedNotification(
                                 this@VideoDownloadService,
