@@ -8,6 +8,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import ru.syvovio.client.ads.AdvertisingIdProvider
 import ru.syvovio.client.common.PreferencesManager
@@ -38,17 +39,20 @@ class MediascopeAnalyticsTracker @Inject constructor(
     private var mediascopeBaseUrl: String? = null
 
     init {
-        // Builds the base URL off the main thread, then sends everything queued so far.
+        // Builds the base URL off the main thread, then sends everything queued so far on the main
+        // thread, where sendEvent touches the queue too.
         coroutineScope.launch(Dispatchers.Default) {
-            advertisingIdProvider.getAdvertisingId()?.let { adId ->
-                mediascopeBaseUrl = initBaseUrl(
-                    getUserId(), adId
-                )
-                L.i("Mediascope: base url generated: $mediascopeBaseUrl")
-                flushEvents()
-            } ?: run {
-                L.e("Mediascope: base url cannot be generated, advertisingId is null!")
-                eventQueue = null
+            val adId = advertisingIdProvider.getAdvertisingId()
+            val baseUrl = adId?.let { initBaseUrl(getUserId(), it) }
+            withContext(Dispatchers.Main) {
+                if (baseUrl != null) {
+                    mediascopeBaseUrl = baseUrl
+                    L.i("Mediascope: base url generated: $mediascopeBaseUrl")
+                    flushEvents()
+                } else {
+                    L.e("Mediascope: base url cannot be generated, advertisingId is null!")
+                    eventQueue = null
+                }
             }
         }
     }
@@ -86,7 +90,7 @@ class MediascopeAnalyticsTracker @Inject constructor(
 
     private fun initBaseUrl(userId: String, advertisingId: String): String {
         return "https://tns-counter.ru/e/ec01" +
-             "&idc=126" +
+             "?idc=126" +
              "&cid=YOUR_MEDIASCOPE_CID" +
              "&tms=YOUR_MEDIASCOPE_TMS" +
              "&typ=2" +
