@@ -70,7 +70,7 @@ class SearchViewModel @Inject constructor(
      * This is a getter, so each read calls the repository again.
      */
     val searchCountInfo: SharedFlow<SearchCountInfo>
-        get() = searchRepository.getSearchCountInfo()
+        get() = searchRepository.searchCountInfo
 
     /**
      * The debounce merges a burst of changes into one search. filterChanged can emit a sort order
@@ -151,7 +151,7 @@ class SearchViewModel @Inject constructor(
             filter: SearchFilter,
             query: String,
             sortOrder: SearchSortOrder
-    ): Flow<PagingData<out BaseContentModel>> {
+    ): Flow<PagingData<BaseContentModel>> {
         return when (filter) {
             SearchFilter.ALL -> searchRepository.searchAllPaging(query, sortOrder)
             SearchFilter.NEWS -> searchRepository.searchNewsPaging(query, sortOrder)
