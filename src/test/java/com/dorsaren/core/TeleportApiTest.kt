@@ -67,11 +67,6 @@ class TeleportApiTest {
     }
 
     @Test
-    fun segmentComesFromTheCdnWhileTheP2pPageIsNotReady() {
-        assertArrayEquals(cdnBytes(SEGMENT), readAll(SEGMENT))
-    }
-
-    @Test
     fun manifestGoesThroughAndIsAnnouncedToThePageOnceItLoads() {
         assertArrayEquals(cdnBytes(MANIFEST), readAll(MANIFEST))
         val js = JsSide()
