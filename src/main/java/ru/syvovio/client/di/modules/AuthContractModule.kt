@@ -43,7 +43,7 @@ class AuthContractModule {
     fun provideYandexAuthResultContract(
         yandexPrimaryLoginTypeProvider: YandexPrimaryLoginTypeProvider
     ): ActivityResultContract<Unit, YandexAuthResultContract.YandexAuthResult> {
-        return YandexAuthResultContract(yandexPrimaryLoginTypeProvider.getPrimaryLoginType())
+        return YandexAuthResultContract(yandexPrimaryLoginTypeProvider.primaryLoginType)
     }
 
     @Provides
