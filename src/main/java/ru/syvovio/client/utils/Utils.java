@@ -298,6 +298,13 @@ public class Utils {
         return point;
     }
 
+    /**
+     * The id the backend knows this installation by, the same one the sign-in requests send.
+     */
+    public static String getDeviceId() {
+        return new DeviceUtils().getDeviceId();
+    }
+
     public static boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) App.getInst().getSystemService(Context.CONNECTIVITY_SERVICE);
