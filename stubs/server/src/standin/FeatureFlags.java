@@ -29,10 +29,6 @@ final class FeatureFlags implements Handler {
         this.data = data;
     }
 
-    long[] metrics(String toggle) {
-        return metrics.getOrDefault(toggle, new long[2]);
-    }
-
     @Override
     public Http.Response handle(Http.Request r) {
         String path = r.path.endsWith("/") ? r.path : r.path + "/";

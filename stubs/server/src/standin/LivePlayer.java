@@ -16,7 +16,8 @@ import com.google.gson.JsonObject;
  * channels.json: the remote config (JSON-RPC, from the template in player.json, also under the
  * SDK-version path), the client's time zone, the stream balancer (live, DVR and a past programme),
  * HLS sessions, the EPG made from the channel's schedule, broadcast restrictions and ad-insertion
- * markers from player.json's daily windows, and the forced bitrate capping.
+ * markers from player.json's daily windows, the forced bitrate capping and the reserve (VLight)
+ * switch.
  */
 final class LivePlayer implements Handler {
 

@@ -33,11 +33,6 @@ final class Media implements Handler {
         this.data = data;
     }
 
-    int hits(String host) {
-        AtomicInteger count = hits.get(host);
-        return count == null ? 0 : count.get();
-    }
-
     @Override
     public Http.Response handle(Http.Request r) throws IOException {
         Path file = data.dir().resolve("media").resolve(r.host).resolve(r.path.replaceFirst("^/+", "")).normalize();

@@ -48,10 +48,6 @@ final class Portal implements Handler {
         oldSubscriptions.addAll(Json.objects(data.list("subscriptions")));
     }
 
-    Set<String> pushTokens(String service) {
-        return pushTokens.getOrDefault(service, Set.of());
-    }
-
     private static Http.Response data(JsonElement payload) {
         return Http.Response.json(200, Json.obj("data", payload));
     }
