@@ -38,6 +38,7 @@ public final class R {
         public static int cursorColor = 2130969030;
         public static int cursorWidth = 2130969032;
         public static int customFont = 2130969039;
+        public static int customTypeface = 2130971136;
         public static int fadeDegree = 2130969202;
         public static int fadeEnabled = 2130969203;
         public static int fillColor = 2130969210;
@@ -1428,6 +1429,7 @@ public final class R {
         public static int TitleWithIconTextView_titleType = 0;
         public static int ToggleImageView_first_image = 0;
         public static int ToggleImageView_second_image = 1;
+        public static int TypefaceTextViewStyle_customTypeface = 0;
         public static int ViewPagerIndicator_vpiCirclePageIndicatorStyle = 0;
         public static int ViewPagerIndicator_vpiTitlePageIndicatorStyle = 1;
         public static int[] AspectRatioView = {2130968645};
@@ -1450,6 +1452,7 @@ public final class R {
                 2130970201};
         public static int[] TitleWithIconTextView = {2130970190};
         public static int[] ToggleImageView = {2130969212, 2130969866};
+        public static int[] TypefaceTextViewStyle = {2130971136};
         public static int[] ViewPagerIndicator = {2130970265, 2130970266};
 
         private styleable() {}

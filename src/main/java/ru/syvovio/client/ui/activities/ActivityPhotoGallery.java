@@ -145,6 +145,7 @@ public class ActivityPhotoGallery extends AppCompatActivity implements Constants
   protected void onDestroy() {
     super.onDestroy();
     mViewPager.removeOnPageChangeListener(this);
+    Presenter.getInst().unsubscribe(this);
   }
 
   /**

@@ -45,12 +45,9 @@ class MenuItemPromo(private val promo: NtPromo) : MenuItem {
     }
 
     private fun openLinkOrPlayStore(context: Context) {
-        // The store link follows Play Services availability. A null link throws
-        // IllegalStateException here.
-        val url = checkNotNull(
-            if (App.inst.isPlayServicesAvailable) promo.googlePlayUrl
+        // The store link follows Play Services availability.
+        val url = if (App.inst.isPlayServicesAvailable()) promo.googlePlayUrl
             else promo.appGalleryUrl
-        )
 
         // Nothing opens unless there is both a promo link and a store link.
         if (promo.link.isNullOrBlank() || url.isNullOrBlank()) {
@@ -109,7 +106,7 @@ class MenuItemPromo(private val promo: NtPromo) : MenuItem {
             // The analytics event is sent only after the activity starts. If no app handles the
             // link, the store link opens instead.
             context.startActivity(webIntent)
-            Injector.appComponent().analyticsTrackerRouter().routeEvent(OpenLink(uri = uri.toString()))
+            Injector.appComponent().analyticsTrackerRouter().routeEvent(OpenLink(link = uri.toString()))
         } catch (ignore: ActivityNotFoundException) {
             Utils.openWebPage(context, playStoreLink, null)
         }

@@ -68,7 +68,6 @@ import ru.syvovio.client.ui.fragments.video.FragmentVideoConcrete;
 import ru.syvovio.client.ui.fragments.video.FragmentVideoListLoading;
 import ru.syvovio.client.ui.view.TitlePageIndicator;
 import ru.syvovio.client.utils.L;
-import ru.syvovio.client.utils.ViewIdGenerator;
 
 public class PortraitDecoratorImpl implements ContentNavigator {
 
@@ -540,7 +539,7 @@ public class PortraitDecoratorImpl implements ContentNavigator {
             pager = new ViewPager(inflater.getContext());
             // A generated id is needed because the state adapter keys saved page state by the
             // pager's id. Pagers without distinct ids in the same activity would clash.
-            pager.setId(ViewIdGenerator.generateViewId());
+            pager.setId(View.generateViewId());
             // Keeps up to two pages on each side alive, so neighbouring tabs do not reload on
             // every swipe.
             pager.setOffscreenPageLimit(2);
