@@ -1,45 +1,21 @@
 package ru.syvovio.client.data.network
 
-import android.content.Context
-import androidx.room.Room
-import javax.inject.Provider
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
-import ru.syvovio.client.analytics.AnalyticsTrackerRouter
-import ru.syvovio.client.common.PreferencesManager
-import ru.syvovio.client.data.network.core.Code204Interceptor
-import ru.syvovio.client.data.network.core.PlatformHeaderInterceptor
-import ru.syvovio.client.data.network.core.auth.AccessTokenAuthenticator
-import ru.syvovio.client.data.network.core.auth.AuthInterceptor
-import ru.syvovio.client.data.network.core.auth.LogoutInterceptor
 import ru.syvovio.client.data.network.data.request.AddToFavoriteRequest
 import ru.syvovio.client.data.network.data.request.PostCommentRequest
 import ru.syvovio.client.data.network.data.response.content.NewsResponse
 import ru.syvovio.client.data.network.data.response.content.ProgramResponse
-import ru.syvovio.client.data.repository.AuthRepository
-import ru.syvovio.client.data.repository.AuthTokenRepository
-import ru.syvovio.client.data.repository.mapper.AuthorizedUserEntityToAuthorizedUserMapper
-import ru.syvovio.client.data.storage.db.AppDatabase
-import ru.syvovio.client.di.modules.NetworkModule
-import ru.syvovio.client.di.modules.ParserModule
-import ru.syvovio.client.utils.DeviceUtils
-import standin.StandInServer
+import ru.syvovio.client.data.repository.VkRepository
+import ru.syvovio.client.data.repository.mapper.VkPostResponseToVkPostMapper
 
 /**
  * The REST API client as the app's modules build it (NetworkModule, ParserModule), against the
@@ -49,41 +25,10 @@ import standin.StandInServer
 @Config(application = android.app.Application::class)
 class NtvApiServiceStandInTest {
 
-    private val context: Context = RuntimeEnvironment.getApplication()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private lateinit var tokens: AuthTokenRepository
-    private lateinit var auth: AuthRepository
-    private lateinit var api: NtvApiService
-
-    @Before
-    fun wire() {
-        StandInServer.shared()
-        PreferencesManager.init(context)
-        tokens = AuthTokenRepository(scope, PreferencesManager.getInst())
-        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
-        val network = NetworkModule()
-        val parser = ParserModule()
-        val client = network.provideOkHttpClient(
-            Code204Interceptor(), LogoutInterceptor(Provider { auth }, scope),
-            AccessTokenAuthenticator(tokens, Provider { auth }, Provider { api }), AuthInterceptor(tokens),
-            network.provideUserAgentInterceptor(), network.provideOverrideIpInterceptor(), PlatformHeaderInterceptor(),
-            network.provideMockInterceptor(), network.provideLoggingInterceptor()
-        )
-        val moshi = parser.provideMoshi(parser.provideFavoriteItemResponsePayloadPolymorphicJsonAdapterFactory())
-        api = network.provideNtvApiService(client, network.provideConverterFactory(moshi))
-        auth = AuthRepository(
-            api, tokens, db.authorizedUserDao(), AuthorizedUserEntityToAuthorizedUserMapper(),
-            AnalyticsTrackerRouter(scope, Provider { auth }, emptySet()), scope, DeviceUtils()
-        )
-    }
-
-    /** The stand-in's outbox: the codes of the letters sent to the address, oldest first. */
-    private fun mailedCodes(to: String): List<String> {
-        val body = OkHttpClient().newCall(Request.Builder().url("https://mail.standin.example/outbox?to=$to").build())
-            .execute().use { it.body!!.string() }
-        val letters = JSONArray(body)
-        return (0 until letters.length()).map { letters.getJSONObject(it).getString("code") }
-    }
+    private val standIn by lazy { StandInApi() }
+    private val api get() = standIn.api
+    private val auth get() = standIn.auth
+    private val tokens get() = standIn.tokens
 
     @Test
     fun signUpConfirmEmailAndSignOut() = runBlocking {
@@ -91,7 +36,7 @@ class NtvApiServiceStandInTest {
         val signedUp = auth.createAccount("Новый зритель", email, "secret-1")
         assertFalse(signedUp.tokenWithUser.user.emailConfirmed)
 
-        auth.confirmEmailByLetterCode(mailedCodes(email).last())
+        auth.confirmEmailByLetterCode(standIn.mailedCodes(email).last())
         assertTrue(api.getSelfAccount().user.emailConfirmed)
 
         // the same e-mail again is refused with the error the register screen looks for
@@ -126,7 +71,7 @@ class NtvApiServiceStandInTest {
         val email = "gleb${System.nanoTime()}@example.org"
         assertNull(auth.commitAuthorization(email).tokenWithUser)
 
-        auth.confirmEmailByCode(mailedCodes(email).last())
+        auth.confirmEmailByCode(standIn.mailedCodes(email).last())
         assertEquals(email, api.getSelfAccount().user.email)
         // joined now: the next sign-in with the same outside account needs no code
         auth.authByVkToken("vk-token-gleb")
@@ -178,10 +123,14 @@ class NtvApiServiceStandInTest {
     }
 
     @Test
-    fun channelsAndSchedule() = runBlocking {
+    fun channelsScheduleAndVkPost() = runBlocking {
         val channels = api.getValvoroChannels().channels
         assertEquals(listOf("syvovio", "syvovio-kino", "syvovio-sport"), channels.map { it.canonicalCode })
         val schedule = api.getValvoroChannelSchedule("syvovio").schedule
         assertTrue(schedule.zipWithNext().all { (a, b) -> a.dateStop == b.dateStart })
+        // the post a news text embeds as "<id_vk -10001_55>"
+        val post = VkRepository(api, VkPostResponseToVkPostMapper()).getVkPost("-10001_55")
+        assertEquals("Сывовио", post.groupName)
+        assertEquals(321L, post.likeCount)
     }
 }
