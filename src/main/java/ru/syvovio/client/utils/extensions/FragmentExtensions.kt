@@ -14,7 +14,7 @@ import ru.syvovio.client.di.Injector
  * The ViewModel is scoped to this fragment, so it is cleared when the fragment is destroyed and is
  * not shared with other fragments.
  */
-inline fun <reified T : ViewModel> Fragment.provideViewModel(modelClass: Class<T>): T {
+inline fun <reified T : ViewModel> Fragment.provideViewModel(modelClass: Class<T> = T::class.java): T {
 	return ViewModelProvider(
 		this, Injector.rootComponent().viewModelFactory
 	)[modelClass]
