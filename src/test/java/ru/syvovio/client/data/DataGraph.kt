@@ -2,20 +2,13 @@ package ru.syvovio.client.data
 
 import android.content.Context
 import javax.inject.Provider
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import ru.syvovio.client.analytics.AnalyticsTrackerRouter
 import ru.syvovio.client.analytics.trackers.FirebaseAnalyticsTracker
 import ru.syvovio.client.analytics.trackers.MyTrackerAnalyticsTracker
 import ru.syvovio.client.analytics.trackers.YandexAnalyticsTracker
-import ru.syvovio.client.common.PreferencesManager
 import ru.syvovio.client.data.network.NtvApiService
-import ru.syvovio.client.data.network.core.Code204Interceptor
+import ru.syvovio.client.data.network.StandInApi
 import ru.syvovio.client.data.network.core.PlatformHeaderInterceptor
-import ru.syvovio.client.data.network.core.auth.AccessTokenAuthenticator
-import ru.syvovio.client.data.network.core.auth.AuthInterceptor
-import ru.syvovio.client.data.network.core.auth.LogoutInterceptor
 import ru.syvovio.client.data.repository.AgePinRepository
 import ru.syvovio.client.data.repository.AuthRepository
 import ru.syvovio.client.data.repository.AuthTokenRepository
@@ -30,55 +23,31 @@ import ru.syvovio.client.data.storage.db.migrations.AppDatabaseMigration4To5AddA
 import ru.syvovio.client.data.storage.db.migrations.utils.AuthorizedUserDataRefresher
 import ru.syvovio.client.di.modules.AnalyticsModule
 import ru.syvovio.client.di.modules.DbModule
-import ru.syvovio.client.di.modules.NetworkModule
-import ru.syvovio.client.di.modules.ParserModule
 import ru.syvovio.client.di.modules.UnleashModule
 import ru.syvovio.client.feature_flags.service.FeatureFlagNameToFeatureFlagMapper
 import ru.syvovio.client.feature_flags.service.FeatureFlagNameToUnleashToggleNameMapper
 import ru.syvovio.client.feature_flags.service.StringToFeatureFlagPayloadMapper
 import ru.syvovio.client.feature_flags.service.UnleashFeatureFlagsService
 import ru.syvovio.client.model.DatabaseOptimizationService
-import standin.StandInServer
 
 /**
  * The data part of the app graph, wired as DaggerAppComponent wires it (the same modules,
  * constructors and scopes), for the tests that run before the whole graph builds. It talks to the
- * stand-in servers.
+ * stand-in servers; the REST client and sign-in come from [StandInApi].
  */
 class DataGraph(context: Context) {
 
-    init {
-        StandInServer.shared()
-        PreferencesManager.init(context)
-    }
-
-    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val network = NetworkModule()
-    private val parser = ParserModule()
+    /** The REST client and the sign-in state, wired in the server tests' helper. */
+    val standIn = StandInApi()
+    val scope = standIn.scope
+    private val network = standIn.network
     private val db = DbModule()
 
-    val moshi = parser.provideMoshi(parser.provideFavoriteItemResponsePayloadPolymorphicJsonAdapterFactory())
-    val preferences: PreferencesManager = PreferencesManager.getInst()
-    val authTokenRepository = AuthTokenRepository(scope, preferences)
-
-    private lateinit var authRepositoryRef: AuthRepository
-    private val authRepositoryProvider = Provider { authRepositoryRef }
-    private lateinit var apiRef: NtvApiService
-
-    val api: NtvApiService = network.provideNtvApiService(
-        network.provideOkHttpClient(
-            Code204Interceptor(),
-            LogoutInterceptor(authRepositoryProvider, scope),
-            AccessTokenAuthenticator(authTokenRepository, authRepositoryProvider) { apiRef },
-            AuthInterceptor(authTokenRepository),
-            network.provideUserAgentInterceptor(),
-            network.provideOverrideIpInterceptor(),
-            PlatformHeaderInterceptor(),
-            network.provideMockInterceptor(),
-            network.provideLoggingInterceptor(),
-        ),
-        network.provideConverterFactory(moshi),
-    ).also { apiRef = it }
+    val moshi = standIn.moshi
+    val api: NtvApiService = standIn.api
+    val authTokenRepository: AuthTokenRepository = standIn.tokens
+    val authRepository: AuthRepository = standIn.auth
+    private val authRepositoryProvider = Provider { authRepository }
 
     val database = db.provideAppDatabase(
         context,
@@ -98,11 +67,6 @@ class DataGraph(context: Context) {
             context, YandexAnalyticsTracker(context), FirebaseAnalyticsTracker(context), myTracker
         ),
     )
-
-    val authRepository = AuthRepository(
-        api, authTokenRepository, db.provideAuthorizedUserDao(database), AuthorizedUserEntityToAuthorizedUserMapper(),
-        analyticsTrackerRouter, scope, ru.syvovio.client.utils.DeviceUtils(),
-    ).also { authRepositoryRef = it }
 
     val agePinRepository = AgePinRepository(authTokenRepository, api, StringToAgePinStatusMapper())
 
