@@ -1,13 +1,22 @@
 package ru.syvovio.client.ui.activities;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
+
+import com.hippoapp.asyncmvp.core.Presenter;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
@@ -68,6 +77,7 @@ public class DecorActivity extends MasterActivity implements FragmentHelper, IBa
         }
         // Content must be installed before any screen is opened from the intent below.
         instantiateContent();
+        Presenter.getInst().subscribe(this);
         final Intent intent = getIntent();
         if (intent != null) {
             Uri uriData = intent.getData();
@@ -342,9 +352,23 @@ public class DecorActivity extends MasterActivity implements FragmentHelper, IBa
         }
     }
 
+    /**
+     * A long press on a TextViewCopyble hands its text on as view message 1030; it is copied to
+     * the clipboard.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleMessage(Message msg) {
+        if (msg.what == 1030) {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText(null, (CharSequence) msg.obj));
+            Toast.makeText(this, R.string.copy_to_clipboard, Toast.LENGTH_SHORT).show();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Presenter.getInst().unsubscribe(this);
         L.d(DecorActivity.class.getSimpleName(),"onDestroy");
     }
 

@@ -1,5 +1,7 @@
 package ru.syvovio.client.libs.fragmentmaster.app;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -82,7 +84,7 @@ public class FragmentMaster {
             top.dispatchDeactivate();
         }
         for (IMasterFragment old : fragments) {
-            transaction.remove((Fragment) old);
+            remove(transaction, (Fragment) old);
         }
         fragments.clear();
         transaction.add(containerResId, fragment);
@@ -109,7 +111,7 @@ public class FragmentMaster {
         ((MasterFragment) fragment).dispatchDeactivate();
         fragments.remove(index);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.remove((Fragment) fragment);
+        remove(transaction, (Fragment) fragment);
         MasterFragment top = getPrimaryFragment();
         if (wasTop && top != null) {
             transaction.show(top);
@@ -142,6 +144,22 @@ public class FragmentMaster {
 
     public void setBackStackListener(IBackStackListener backStackListener) {
         this.backStackListener = backStackListener;
+    }
+
+    /**
+     * Removes the fragment together with the fragments that it put into containers of its own view
+     * (pages in the same FragmentManager).
+     */
+    private void remove(FragmentTransaction transaction, Fragment fragment) {
+        View root = fragment.getView();
+        if (root != null) {
+            for (Fragment other : getFragmentManager().getFragments()) {
+                if (other != fragment && other.getId() != 0 && root.findViewById(other.getId()) != null) {
+                    transaction.remove(other);
+                }
+            }
+        }
+        transaction.remove(fragment);
     }
 
     private FragmentManager getFragmentManager() {

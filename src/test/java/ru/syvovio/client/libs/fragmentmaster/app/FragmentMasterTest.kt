@@ -38,6 +38,16 @@ class FragmentMasterTest {
         override fun onDeactivate() { events += "deactivate" }
     }
 
+    /** A page that shows a fragment of the activity's FragmentManager inside its view. */
+    class Host : MasterFragment() {
+        val nested = androidx.fragment.app.Fragment()
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+            FrameLayout(inflater.context).apply { id = View.generateViewId() }
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            parentFragmentManager.beginTransaction().add(view.id, nested).commit()
+        }
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
@@ -80,9 +90,13 @@ class FragmentMasterTest {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val master = activity.fragmentMaster
         val pages = List(3) { Page() }
+        val host = Host()
         master.install(CONTAINER, pages[0])
         master.startFragment(pages[1])
         idle()
+        master.startFragment(host)
+        idle()
+        assertTrue(host.nested.isAdded)
 
         master.resetAndStartFragment(pages[2])
         idle()
@@ -90,8 +104,10 @@ class FragmentMasterTest {
         assertEquals(listOf(pages[2]), master.fragments)
         assertFalse(pages[0].isAdded)
         assertFalse(pages[1].isAdded)
+        // What a removed page showed in its view goes with it.
+        assertFalse(host.nested.isAdded)
         assertEquals(listOf("activate"), pages[2].events)
-        // The covered page was deactivated when the stack was reset.
+        // A page is told once that it is covered, not again when it is removed.
         assertEquals(listOf("activate", "deactivate"), pages[1].events)
     }
 
