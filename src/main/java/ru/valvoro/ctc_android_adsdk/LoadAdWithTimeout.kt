@@ -30,7 +30,7 @@ import tv.valvoro.ads.utils.AdCounter
  * Returns null on timeout, on a non-VAST root tag and on any caught failure; otherwise a VAST or
  * MRAID provider.
  */
-private suspend fun loadAdWithTimeout(
+internal suspend fun loadAdWithTimeout(
     timeout: Long,
     viewer: AdViewer,
     url: String,
@@ -61,7 +61,7 @@ private suspend fun loadAdWithTimeout(
             // Uses the slot length and GAID current at call time; empty parameters are stripped so
             // the request and every later event carry the same URL.
             viewer.preparedUrl = url.prepareUrlWithParams(
-                slotLengthInSec = adSettings.slotLengthInterface?.getCurrentSlotLengthSec(),
+                adSlotRemainSec = adSettings.slotLengthInterface?.getCurrentSlotLengthSec(),
                 gaid = adSettings.gaid
             ).clearEmptyParams()
 
@@ -86,14 +86,13 @@ private suspend fun loadAdWithTimeout(
                 }
 
                 "nobanner" -> {
-                    // A "nobanner" answer yields null, which still reaches the MRAID fallback at
-                    // the return below.
+                    // A "nobanner" answer ends the load with no ad.
                     adSettings.adProcessingEventBus?.post(
                         AdProcessingEvent.EndProcessingAd(
                             AdData(noAd = true, isAdPodFromView = viewer.getIsAdPodFromView())
                         )
                     )
-                    null
+                    return@withTimeoutOrNull null
                 }
 
                 else -> {

@@ -9,8 +9,8 @@ import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Document
 import org.xml.sax.InputSource
 import org.xmlpull.v1.XmlPullParser
-import ru.valvoro.models.Bracket
-import ru.valvoro.models.Mustache
+import ru.welsavia.channelone.tv1player.url.Bracket
+import ru.welsavia.channelone.tv1player.url.Mustache
 import tv.valvoro.ads.utils.BracketResolver
 
 fun String.prepareUrl(valuesForMustaches: Map<String, String>?, valuesForBrackets: Map<String, String>?): String =

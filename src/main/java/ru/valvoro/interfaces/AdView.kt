@@ -19,27 +19,27 @@ interface AdView {
     val state: StateFlow<AdViewState>
 
     suspend fun getMeta(): AdMeta
-    suspend fun getErid(): String
+    suspend fun getErid(): String?
 
-    suspend fun getIsAdPod(): Boolean
+    suspend fun getIsAdPod(): Boolean?
 
     /**
      * Returns URL of current showing video
      */
-    suspend fun getCreativeURL(): String
+    suspend fun getCreativeURL(): String?
 
-    suspend fun getCreativeBannerId(): String
+    suspend fun getCreativeBannerId(): String?
 
-    suspend fun getCreativeMimetype(): String
+    suspend fun getCreativeMimetype(): String?
 
-    suspend fun getVastURL(): String
+    suspend fun getVastURL(): String?
 
     /**
      * Returns AdView for each ad in ad pod
      */
     suspend fun getAllViews(): List<AdView>
 
-    suspend fun prepare(data: Any, adSettings: AdSettings)
+    suspend fun prepare(data: Any?, adSettings: AdSettings?)
 
     suspend fun play(adMsecLeft: Long, creativeNumber: Int = 0)
 
@@ -62,13 +62,10 @@ interface AdView {
         // no values are substituted.
         val preparedUri =
             Uri.parse(
-                clearEmptyParams(
-                    prepareUrl(
-                        url = uri.toString(),
-                        vm = settings?.valuesForMustaches,
-                        vb = settings?.valuesForBrackets
-                    )
-                )
+                uri.toString().prepareUrl(
+                    valuesForMustaches = settings?.valuesForMustaches,
+                    valuesForBrackets = settings?.valuesForBrackets
+                ).clearEmptyParams()
             )
 
         // The network touch runs on the IO dispatcher so callers may invoke this from the main

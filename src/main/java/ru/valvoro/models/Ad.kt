@@ -140,25 +140,25 @@ open class Ad(
                             parser.require(END_TAG, null, "Creatives")
                         }
                         "AdSystem" -> {
-                            adSystem = parser.readText().trim()
+                            adSystem = readText(parser).trim()
                         }
                         "Error" -> {
                             // Blank texts are ignored for Error, Impression and VASTAdTagURI.
-                            parser.readText().trim().let { if (it.isNotEmpty()) errors.add(it) }
+                            readText(parser).trim().let { if (it.isNotEmpty()) errors.add(it) }
                         }
                         "Impression" -> {
-                            parser.readText().trim().let { if (it.isNotEmpty()) impression.add(it) }
+                            readText(parser).trim().let { if (it.isNotEmpty()) impression.add(it) }
                         }
                         "VASTAdTagURI" -> {
-                            parser.readText().trim().let { if (it.isNotEmpty()) vastAdTagURIs.add(it) }
+                            readText(parser).trim().let { if (it.isNotEmpty()) vastAdTagURIs.add(it) }
                         }
                         "Description" -> {
                             // <Description> is only valid for <InLine>.
-                            if (isInline) description = parser.readText().trim() else skipTag(parser)
+                            if (isInline) description = readText(parser).trim() else skipTag(parser)
                         }
                         "AdTitle" -> {
                             // <AdTitle> is only valid for <InLine>.
-                            if (isInline) adTitle = parser.readText().trim() else skipTag(parser)
+                            if (isInline) adTitle = readText(parser).trim() else skipTag(parser)
                         }
                         "Extensions" -> {
                             parser.require(START_TAG, null, "Extensions")

@@ -5,7 +5,7 @@ import org.xmlpull.v1.XmlPullParser
 /**
  * Linear is the only concrete Creative built by createFromXml.
  */
-internal abstract class Creative {
+abstract class Creative {
 
     class Linear (
         val creativeId: String = "",

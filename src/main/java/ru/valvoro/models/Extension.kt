@@ -10,7 +10,7 @@ import ru.valvoro.extensions.decodeUrlSymbols
 /**
  * Each subclass carries the typed value of one Extension "type" attribute.
  */
-internal sealed class Extension {
+sealed class Extension {
 
     class StartTime(val value: Double) : Extension()
     class SkipTime(val value: Double) : Extension()

@@ -3,7 +3,7 @@ package tv.valvoro.ads
 import kotlin.jvm.internal.Ref
 import tv.valvoro.ads.utils.measureAdLoadingTime
 
-private suspend fun VtvAdSdk.playAdLoop(adTimeLeft: Ref.LongRef) {
+internal suspend fun VtvAdSdk.playAdLoop(adTimeLeft: Ref.LongRef) {
     // A negative budget drops the whole queue rather than just this ad.
     if (adTimeLeft.element < 0L) {
         adQueue.clear()

@@ -3,7 +3,7 @@ package tv.valvoro.ads
 import android.util.Log
 import ru.valvoro.interfaces.AdView
 
-private suspend fun VtvAdSdk.playCreativeCheck(creative: AdView?, adTimeLeft: Long, creativeIndex: Int) {
+internal suspend fun VtvAdSdk.playCreativeCheck(creative: AdView?, adTimeLeft: Long, creativeIndex: Int) {
     // The creative's duration wins, then the current ad's, else zero, which always passes the
     // check.
     val adDuration =

@@ -1,6 +1,6 @@
 package tv.valvoro.ads
 
-private suspend fun VtvAdSdk.prepareAdLoop() {
+internal suspend fun VtvAdSdk.prepareAdLoop() {
     while (!adQueue.isEmpty()) {
         adQueue.getCurrentAd()?.prepareAd()
         // Ads that have no content after preparing are skipped until one has content or the queue

@@ -76,7 +76,7 @@ class VASTHolderView @JvmOverloads constructor(
      */
     internal val vastMetas: Deferred<List<AdMeta>> by lazy {
         async {
-            if (vast.ad is Ad.InLine) listOf(metaPromise.await())
+            if (vast.pods.singleOrNull() is Ad.InLine) listOf(metaPromise.await())
             else adPrepareUseCase.creatives
                 .filterNot { it.adView is MraidView }
                 .map { it.adView.getMeta() }

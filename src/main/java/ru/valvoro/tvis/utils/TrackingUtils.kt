@@ -3,7 +3,7 @@ package ru.valvoro.tvis.utils
 import android.content.Context
 import android.net.Uri
 import android.os.Build
-import ru.valvoro.tvis.tracking.TrackerSettings
+import ru.welsavia.channelone.tv1player.tracker.TrackerSettings
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone
@@ -54,7 +54,7 @@ object TrackingUtils {
     }
 
     fun getUserId(context: Context): String {
-        return TrackerSettings.getUserId(context) ?: NO_DATA
+        return TrackerSettings.getUserId()
     }
 
     fun getSId(): String {

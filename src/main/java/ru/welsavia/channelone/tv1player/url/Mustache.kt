@@ -118,6 +118,9 @@ enum class Mustache(val mustacheKey: String) {
     ERID("{{ERID}}"),
     STREAMING_SERVICE_APP_ID("{{STREAMING_SERVICE_APP_ID}}"),
     OS_NAME_AND_VERSION("{{OS_NAME_AND_VERSION}}"),
+    /** Filled by the ad SDK: seconds left of the ad slot, and the advertising id. */
+    AD_SLOT_REMAIN_SEC("{{AD_SLOT_REMAIN_SEC}}"),
+    GAID("{{GAID}}"),
     /**
      * Regex, not a literal key: lazily matches any remaining {{...}} token, so "{{A}}x{{B}}"
      * yields two matches rather than one.
