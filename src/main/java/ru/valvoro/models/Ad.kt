@@ -133,9 +133,10 @@ open class Ad(
                                 }
 
                                 val creative: Creative.Linear? = Creative.createFromXml(vastUrl, parser)
-                                // Creatives without media files are dropped, as are ones the
-                                // factory returns as null.
-                                if (creative != null && creative.mediaFiles.isNotEmpty()) creatives.add(creative)
+                                // Inline creatives without media files are dropped, as are ones
+                                // the factory returns as null; a wrapper's have none and are kept
+                                // for their tracking.
+                                if (creative != null && (creative.mediaFiles.isNotEmpty() || isWrapper)) creatives.add(creative)
                             }
                             parser.require(END_TAG, null, "Creatives")
                         }
