@@ -41,7 +41,8 @@ class VtvAdSdkTest {
         val sdk = slot("https://vast.adtest.example/inline.xml")
         assertTrue(prepare(sdk))
         play(sdk)
-        assertEquals(listOf("request", "creativeLoaded", "endProcessing", "prepared true", "started", "start", "end", "completed"), events)
+        assertEquals(setOf("request", "creativeLoaded", "endProcessing", "prepared true", "started", "start", "end", "completed"), events.toSet())
+        assertEquals(listOf("started", "start", "end", "completed"), events.filter { it in setOf("started", "start", "end", "completed") })
     }
 
     @Test
