@@ -121,14 +121,14 @@ class EnterAgePinDialogFragment : DialogFragment(R.layout.fragment_enter_age_pin
 
                 if (!isPinCorrect) {
                     viewBinding.pinView.shake(
-                        onStart = {
+                        onShakeStarted = {
                             viewBinding.pinView.setLineColor(Color.RED)
                             if (isError) {
                                 viewBinding.textError.setText(R.string.error_inet_connection)
                                 viewBinding.textError.isVisible = true
                             }
                         },
-                        onEnd = {
+                        onShakeEnded = {
                             viewBinding.pinView.postDelayed(1000) {
                                 viewBinding.pinView.setLineColor(0xFFD8DBDD.toInt())
                                 viewBinding.pinView.setText(null)

@@ -352,34 +352,34 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
         L.i(searchCountInfo)
         with(viewBinding) {
             with(bubbleFilterAll) {
-                subTitle = searchCountInfo.all.toString()
+                setSubTitle(searchCountInfo.all.toString())
                 // A filter bubble is hidden when its count is zero, so only categories with
                 // results can be picked; its subtitle shows the count, e.g. 12 news gives "12".
                 isVisible = searchCountInfo.all > 0
             }
             with(bubbleFilterNews) {
-                subTitle = searchCountInfo.news.toString()
+                setSubTitle(searchCountInfo.news.toString())
                 isVisible = searchCountInfo.news > 0
             }
             with(bubbleFilterVideos) {
-                subTitle = searchCountInfo.videos.toString()
+                setSubTitle(searchCountInfo.videos.toString())
                 isVisible = searchCountInfo.videos > 0
             }
             with(bubbleFilterPrograms) {
-                subTitle = searchCountInfo.programs.toString()
+                setSubTitle(searchCountInfo.programs.toString())
                 isVisible = searchCountInfo.programs > 0
             }
             with(bubbleFilterPersons) {
-                subTitle = searchCountInfo.persons.toString()
+                setSubTitle(searchCountInfo.persons.toString())
                 isVisible = searchCountInfo.persons > 0
             }
             with(bubbleFilterThemes) {
                 // The themes bubble shows the topics count.
-                subTitle = searchCountInfo.topics.toString()
+                setSubTitle(searchCountInfo.topics.toString())
                 isVisible = searchCountInfo.topics > 0
             }
             with(bubbleFilterArticles) {
-                subTitle = searchCountInfo.articles.toString()
+                setSubTitle(searchCountInfo.articles.toString())
                 isVisible = searchCountInfo.articles > 0
             }
         }

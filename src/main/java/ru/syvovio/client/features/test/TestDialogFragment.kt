@@ -5,7 +5,9 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.Spinner
 
@@ -31,7 +33,7 @@ import ru.syvovio.client.utils.extensions.fromHtml
  * Bottom sheet with test controls: Yandex login type, auth state events, a test snackbar, a
  * non-fatal crash, feature flag dump and push token.
  */
-class TestDialogFragment : BottomSheetDialogFragment(R.layout.fragment_test) {
+class TestDialogFragment : BottomSheetDialogFragment() {
 
     private val viewBinding by viewBinding(FragmentTestBinding::bind)
 
@@ -42,6 +44,10 @@ class TestDialogFragment : BottomSheetDialogFragment(R.layout.fragment_test) {
 
         viewModel = provideViewModel()
     }
+
+    // The bottom-sheet fragment of this Material version takes no layout in its constructor.
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_test, container, false)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
