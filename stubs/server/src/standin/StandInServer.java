@@ -142,9 +142,9 @@ public final class StandInServer {
         Path data = Paths.get(args.length > 2 ? args[2] : "stubs/server/data");
         StandInServer server = new StandInServer(port, truststore, data);
         StringBuilder line = new StringBuilder();
-        server.settings().forEach((k, v) -> line.append(" -D").append(k).append('=').append(v));
+        server.settings().forEach((k, v) -> line.append(" '-D").append(k).append('=').append(v).append('\''));
         System.out.println("Stand-in servers on 127.0.0.1:" + server.port() + " with the data in " + data.toAbsolutePath());
-        System.out.println("A JVM reaches them with these settings (e.g. in JAVA_TOOL_OPTIONS, quoted):");
+        System.out.println("A JVM reaches them with these settings:");
         System.out.println(line.toString().trim());
         Thread.currentThread().join();
     }
