@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -157,10 +156,12 @@ final class Http {
         String host;
         String pathAndQuery;
         if (target.startsWith("http://") || target.startsWith("https://")) {
-            URI uri = URI.create(target);
-            scheme = uri.getScheme();
-            host = uri.getHost();
-            pathAndQuery = uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+            scheme = target.substring(0, target.indexOf(':'));
+            String rest = target.substring(scheme.length() + 3);
+            int slash = rest.indexOf('/');
+            String authority = slash < 0 ? rest : rest.substring(0, slash);
+            host = authority.replaceFirst(":\\d+$", "");
+            pathAndQuery = slash < 0 ? "/" : rest.substring(slash);
         } else {
             String hostHeader = headers.get("host");
             host = hostHeader != null ? hostHeader.replaceFirst(":\\d+$", "") : tunnelHost;
@@ -170,7 +171,7 @@ final class Http {
         int q = pathAndQuery.indexOf('?');
         String path = q < 0 ? pathAndQuery : pathAndQuery.substring(0, q);
         String rawQuery = q < 0 ? null : pathAndQuery.substring(q + 1);
-        path = URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8);
+        path = decode(path.replace("+", "%2B"));
         return new Request(method, target, scheme, host == null ? "" : host.toLowerCase(Locale.ROOT),
                 path, rawQuery, headers, body);
     }

@@ -209,8 +209,8 @@ public final class StandInServer {
                 }
                 if (!exchange(request, out)) return;
             }
-        } catch (IOException e) {
-            // The client went away.
+        } catch (IOException | RuntimeException e) {
+            // The client went away, or sent what is no HTTP request.
         }
     }
 
