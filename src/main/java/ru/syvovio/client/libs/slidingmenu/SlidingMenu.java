@@ -160,10 +160,12 @@ public class SlidingMenu extends ViewGroup {
     }
 
     /**
-     * Insets the content from the left by the given pixels.
+     * Insets the content from the left by the given pixels; that strip of the menu stays in sight
+     * (and takes touches) while the menu is closed.
      */
     public void setAboveOffset(int aboveOffset) {
         viewAbove.setPadding(aboveOffset, viewAbove.getPaddingTop(), viewAbove.getPaddingRight(), viewAbove.getPaddingBottom());
+        applyOffset(offset);
     }
 
     /**
@@ -235,6 +237,13 @@ public class SlidingMenu extends ViewGroup {
         }
     }
 
+    /**
+     * The part of the menu in sight: what the content slid away plus the content's left inset.
+     */
+    private float getVisibleMenuWidth() {
+        return offset + viewAbove.getPaddingLeft();
+    }
+
     private int getMenuWidth() {
         return Math.max(0, getWidth() - behindOffset);
     }
@@ -258,7 +267,7 @@ public class SlidingMenu extends ViewGroup {
         int menuWidth = getMenuWidth();
         // The menu follows the content by behindScrollScale of the way still to go.
         viewBehind.setTranslationX(-(menuWidth - x) * behindScrollScale);
-        viewBehind.setVisibility(x > 0 ? VISIBLE : INVISIBLE);
+        viewBehind.setVisibility(getVisibleMenuWidth() > 0 ? VISIBLE : INVISIBLE);
         invalidate();
     }
 
@@ -289,11 +298,12 @@ public class SlidingMenu extends ViewGroup {
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean result = super.drawChild(canvas, child, drawingTime);
-        if (child == viewBehind && fadeEnabled && offset > 0) {
+        float visibleWidth = getVisibleMenuWidth();
+        if (child == viewBehind && fadeEnabled && visibleWidth > 0) {
             int menuWidth = getMenuWidth();
             float openPart = menuWidth == 0 ? 1 : offset / menuWidth;
             fadePaint.setAlpha((int) (fadeDegree * 255 * (1 - openPart)));
-            canvas.drawRect(0, 0, offset, getHeight(), fadePaint);
+            canvas.drawRect(0, 0, visibleWidth, getHeight(), fadePaint);
         }
         return result;
     }

@@ -16,15 +16,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import ru.syvovio.client.R
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SlidingMenuTest {
 
     private fun attachedMenu(): Pair<SlidingMenu, View> {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).get()
-        activity.setTheme(R.style.AppTheme)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val content = FrameLayout(activity)
         activity.setContentView(content)
         val menu = SlidingMenu(activity).apply {
@@ -81,5 +79,27 @@ class SlidingMenuTest {
         // Code still opens it.
         menu.showMenu(false)
         assertTrue(menu.isMenuShowing)
+    }
+
+    @Test
+    fun theStripLeftByTheAboveOffsetShowsTheMenuAndTakesItsTaps() {
+        val (menu, content) = attachedMenu()
+        var menuTaps = 0
+        menu.menu.setOnClickListener { menuTaps++ }
+        menu.setSlidingEnabled(false)
+        menu.setAboveOffset(100)
+        content.rootView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        content.rootView.layout(0, 0, 480, 800)
+
+        val t = SystemClock.uptimeMillis()
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50f, 300f, 0))
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50f, 300f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, menuTaps)
+        assertEquals(View.VISIBLE, (menu.menu.parent as View).visibility)
+        assertEquals(100, content.left)
+        assertFalse(menu.isMenuShowing)
     }
 }
