@@ -28,7 +28,7 @@ internal object LiveStreamApiDataSourceMapper {
         orbit: Orbit
     ) = LiveStreamApiDataSource(
         streamsApiUrl = getCorrectApiUrl(orbit),
-        streamsApiDvrUrl = orbit.streamsApiDvrUrl,
+        streamsApiDvrUrl = orbit.streamsApiDvrUrl ?: playerConfiguration.streamsApiDvrUrl,
         apiUrls = emptyList(),
         apiHlsUrl = playerConfiguration.hlsSessionUrl.orEmpty(),
         apiHlsUrls = playerConfiguration.hlsSessionUrls,

@@ -185,8 +185,8 @@ class ModernValvoroTVPlayer(
         callbacks = this,
         summaryPrerollTimeMsec = summaryPrerollTimeMsec,
         vastViewOverlayProducer = vastViewOverlayProducer,
-        getIsHidden = { isPlayerHidden },
-        disableAd = { isAdNotAllowed() }
+        isPlayerHiddenProvider = { isPlayerHidden },
+        isAdNotAllowed = { isAdNotAllowed() }
     )
 
     private val userAgent = playerConfiguration.userAgent
@@ -1153,7 +1153,7 @@ class ModernValvoroTVPlayer(
             playerDataSource.epgId,
             preferencesHelper
         )
-        adBracketResolver = AdBracketsResolver(playerDataSource.bracketParams)
+        adBracketResolver = AdBracketsResolver(playerDataSource.bracketParams.toMutableMap())
         playerAdManager.initializeSessionData(
             epgProvider,
             playerDataSource,
@@ -1354,7 +1354,7 @@ class ModernValvoroTVPlayer(
         tvisSDK?.release()
     }
 
-    override fun onStartPlayingAd(ad: AdData, adType: AdType) {
+    override fun onStartPlayingAd(ad: AdData, adType: AdType?) {
         Loggi.w(TAG, "$adType is start playing")
         changeStatePlayerForStartAd(adType)
         when (adType) {
@@ -1378,6 +1378,7 @@ class ModernValvoroTVPlayer(
                 trackFirstPlayOrAdIfNeed()
                 completionCallbacksListener.onAdStarted()
             }
+            null -> completionCallbacksListener.onAdStarted()
         }
     }
 
@@ -1409,7 +1410,7 @@ class ModernValvoroTVPlayer(
         playerAdManager.clearCurrentAd()
     }
 
-    private fun changeStatePlayerForStartAd(adType: AdType) {
+    private fun changeStatePlayerForStartAd(adType: AdType?) {
         val isPreroll = adType == AdType.PREROLL
         if (isPlayerReleased) {
             clearCurrentAd()

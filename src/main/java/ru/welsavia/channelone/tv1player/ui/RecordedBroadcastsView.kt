@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -320,7 +321,7 @@ class RecordedBroadcastsView @JvmOverloads constructor(
         val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         // The argument must be "yyyy-MM-dd"; if parsing yields null the title becomes an empty
         // string.
-        val dateObj = dateFormat.parse(date)
+        val dateObj = dateFormat.parse(date, ParsePosition(0))
 
         val calendar = Calendar.getInstance()
         // Both copies come from the same instant, so "yesterday" is exactly one calendar day

@@ -202,10 +202,7 @@ object TimeUtils {
      */
     fun extractTimeIso8601(dateTimeString: String): String {
         return try {
-            val sourceFormat = SimpleDateFormat(ISO_8601_WITH_OFFSET_PATTERN, Locale.getDefault())
-            sourceFormat.timeZone = TimeZone.getTimeZone("UTC")
-
-            val date = sourceFormat.parse(dateTimeString) ?: return ""
+            val date = iso8601ToUtcMillis(dateTimeString)?.let { Date(it) } ?: return ""
 
             val targetFormat = SimpleDateFormat(ONLY_HOURS_MINUTES_PATTERN, Locale.getDefault())
             targetFormat.timeZone = TimeZone.getDefault()
@@ -226,10 +223,7 @@ object TimeUtils {
      */
     fun extractDateIso8601(dateTimeString: String): String {
         return try {
-            val sourceFormat = SimpleDateFormat(ISO_8601_WITH_OFFSET_PATTERN, Locale.getDefault())
-            sourceFormat.timeZone = TimeZone.getTimeZone("UTC")
-
-            val date = sourceFormat.parse(dateTimeString) ?: return ""
+            val date = iso8601ToUtcMillis(dateTimeString)?.let { Date(it) } ?: return ""
 
             val targetFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             targetFormat.timeZone = TimeZone.getDefault()
