@@ -15,6 +15,7 @@ import ru.welsavia.channelone.tv1player.p2p.model.ValvoroTeleportConfiguration
 import ru.welsavia.channelone.tv1player.player.model.AdQuartile
 import ru.welsavia.channelone.tv1player.player.model.AdType
 import ru.welsavia.channelone.tv1player.tracker.internal.model.ApiMustacheResolver
+import ru.welsavia.channelone.tv1player.tracker.internal.model.ApiMustacheResolverImpl
 
 /**
  * Mutable settings holder for the player. The constructor is private, so instances come only from
@@ -545,7 +546,7 @@ class PlayerConfiguration private constructor() {
         // Mapped on every call, so a config without a teleport entry replaces any earlier value
         // with whatever the mapper returns for it.
         valvoroTeleportConfiguration =
-            ValvoroTeleportConfigurationMapper.map(remoteConfig.teleportConfigEntry, apiMustacheResolver)
+            ValvoroTeleportConfigurationMapper.map(remoteConfig.teleportConfigEntry, apiMustacheResolver ?: ApiMustacheResolverImpl)
 
         hlsSessionUrl = remoteConfig.hlsSessionUrl
         hlsSessionUrls = remoteConfig.hlsSessionUrls ?: ArrayList()
