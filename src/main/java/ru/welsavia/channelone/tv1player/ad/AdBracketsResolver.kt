@@ -41,22 +41,22 @@ class AdBracketsResolver(
      * timestamp and cache-busting value.
      */
     private fun updateDynamicVars() {
-        currentSessionBrackets[Bracket.TIMESTAMP.bracketKey] = MustacheUtils.getTimestamp()
-        currentSessionBrackets[Bracket.CACHEBUSTING.bracketKey] = MustacheUtils.getCacheBusting()
+        currentSessionBrackets[Bracket.TIMESTAMP.bracketKey] = MustacheUtils.timestamp
+        currentSessionBrackets[Bracket.CACHEBUSTING.bracketKey] = MustacheUtils.cacheBusting
     }
 
     private fun initDeviceDependentlyBrackets(): Map<String, String> {
         val brackets = EnumMap<Bracket, String>(Bracket::class.java)
-        brackets[Bracket.USER_OS_NAME] = MustacheUtils.getDeviceOS()
-        brackets[Bracket.USER_OS_VER_MAJOR] = MustacheUtils.getOsVersionMajor()
-        brackets[Bracket.USER_OS_VER_MINOR] = MustacheUtils.getOsVersionMinor()
-        brackets[Bracket.DEVICE_VENDOR] = MustacheUtils.getDeviceVendor()
-        brackets[Bracket.DEVICE_MODEL] = MustacheUtils.getDeviceModel()
-        brackets[Bracket.IFA] = MustacheUtils.getUserId()
-        brackets[Bracket.IFATYPE] = MustacheUtils.getIfaType()
-        brackets[Bracket.PAGEURL] = MustacheUtils.getPageUrl()
-        brackets[Bracket.APPBUNDLE] = MustacheUtils.getApplicationID()
-        brackets[Bracket.SDK_VERSION] = MustacheUtils.getSdkVersion()
+        brackets[Bracket.USER_OS_NAME] = MustacheUtils.deviceOS
+        brackets[Bracket.USER_OS_VER_MAJOR] = MustacheUtils.osVersionMajor
+        brackets[Bracket.USER_OS_VER_MINOR] = MustacheUtils.osVersionMinor
+        brackets[Bracket.DEVICE_VENDOR] = MustacheUtils.deviceVendor
+        brackets[Bracket.DEVICE_MODEL] = MustacheUtils.deviceModel
+        brackets[Bracket.IFA] = MustacheUtils.userId
+        brackets[Bracket.IFATYPE] = MustacheUtils.ifaType
+        brackets[Bracket.PAGEURL] = MustacheUtils.pageUrl
+        brackets[Bracket.APPBUNDLE] = MustacheUtils.applicationID
+        brackets[Bracket.SDK_VERSION] = MustacheUtils.sdkVersion
         brackets[Bracket.CLIENTUA] = DEFAULT_DATA
         brackets[Bracket.DOMAIN] = DEFAULT_DATA
         brackets[Bracket.VASTVERSIONS] = DEFAULT_DATA

@@ -78,16 +78,16 @@ class AdMustacheResolver(
 
     private fun initAdMustaches(): Map<String, String> {
         val map: MutableMap<Mustache, String> = hashMapOf(
-            Mustache.INSTANT_RAND_U32INT to MustacheUtils.getRandomU32Int(),
-            Mustache.PR to MustacheUtils.getPR(),
+            Mustache.INSTANT_RAND_U32INT to MustacheUtils.randomU32Int,
+            Mustache.PR to MustacheUtils.PR,
             Mustache.ADFOX_EID3 to MustacheUtils.getEid3(),
-            Mustache.LPD_ID to (MustacheUtils.getLpdid() ?: ""),
-            Mustache.SESSION_ID to MustacheUtils.getSessionId(),
-            Mustache.UID to MustacheUtils.getUserId(),
-            Mustache.SDK_VERSION to MustacheUtils.getSdkVersion()
+            Mustache.LPD_ID to MustacheUtils.lpdid,
+            Mustache.SESSION_ID to MustacheUtils.sessionId,
+            Mustache.UID to MustacheUtils.userId,
+            Mustache.SDK_VERSION to MustacheUtils.sdkVersion
         )
 
-        val currentProgram = epgProvider?.getCurrentProgram()
+        val currentProgram = epgProvider?.currentProgram
         val contractorProjectId = currentProgram?.programIdContractor
         val contractorSeasonId = currentProgram?.seasonIdContractor
         // Several categories or episodes are joined with ":". For example, category ids 5 and 12

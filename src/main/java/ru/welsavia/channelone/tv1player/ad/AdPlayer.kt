@@ -16,12 +16,12 @@ interface AdPlayer {
 
     suspend fun tryShowCatchupPauseRollSlot()
 
-    fun startMidRollIfNeed(broadcastTimestampMs: Long, adInjections: List<AdInjection>, adType: AdType?)
+    fun startMidRollIfNeed(broadcastTimestampMs: Long, adInjections: List<AdInjection>, adType: AdType)
 
     fun windupPreloadMidRoll(
         adInjection: AdInjection,
         broadcastTimestampMs: Long,
         upid: Int?,
-        adType: AdType?
+        adType: AdType
     )
 }

@@ -12,7 +12,7 @@ import tv.valvoro.ads.listeners.AdProcessingListener
 /**
  * Bridges ad SDK events for one ad type to the manager's statistics tracker and player callbacks.
  */
-class AdProcessingListenerImpl(
+internal class AdProcessingListenerImpl(
     private val adType: AdType,
     private val adManager: PlayerAdManagerImpl
 ) : AdProcessingListener() {

@@ -21,7 +21,7 @@ interface PlayerAdManager : AdPlayer {
      * Supplies the session objects that the slot methods rely on.
      */
     fun initializeSessionData(
-        epgProvider: EpgProvider,
+        epgProvider: EpgProvider?,
         playerDataSource: PlayerDataSource,
         adMustacheResolver: AdMustacheResolver,
         adBracketResolver: AdBracketsResolver

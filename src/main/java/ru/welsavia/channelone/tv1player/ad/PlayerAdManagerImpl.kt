@@ -50,13 +50,13 @@ internal class PlayerAdManagerImpl(
     private val adContainerViewGroup: ViewGroup,
     private val adPlayerSettings: AdPlayerSettings,
     private val playerConfiguration: PlayerConfiguration,
-    private val valvoroStatisticTracker: ValvoroStatisticTracker?,
+    internal val valvoroStatisticTracker: ValvoroStatisticTracker?,
     private val preferencesHelper: PreferencesHelper,
-    private val callbacks: PlayerAdManagerCallbacks,
+    internal val callbacks: PlayerAdManagerCallbacks,
     private val summaryPrerollTimeMsec: Long,
     private val vastViewOverlayProducer: (() -> VastViewOverlay)?,
-    private val isPlayerHiddenProvider: () -> Boolean,
-    private val isAdNotAllowed: () -> Boolean,
+    internal val isPlayerHiddenProvider: () -> Boolean,
+    internal val isAdNotAllowed: () -> Boolean,
 ) : PlayerAdManager, CoroutineScope {
 
     private val adManagerJob: CompletableJob = SupervisorJob()
@@ -66,10 +66,10 @@ internal class PlayerAdManagerImpl(
     private val prerollsIntervalSec = playerConfiguration.prerollsIntervalSec
     private val catchupPrerollIntervalSec = playerConfiguration.catchupPrerollIntervalSec
 
-    private var midrollWindupCounterJob: Job? = null
-    private var currentAd: CurrentAd? = null
+    internal var midrollWindupCounterJob: Job? = null
+    internal var currentAd: CurrentAd? = null
 
-    private var lastAdSlotEndTimestamp: Long = -1L
+    internal var lastAdSlotEndTimestamp: Long = -1L
     private var mainContentBitrateKbps = 0
 
     private var mediaPlayHeadTs: Long = -1
@@ -302,7 +302,7 @@ internal class PlayerAdManagerImpl(
         // Injections are tried in comparator order and the first one whose preload window,
         // preloadMidrollIntervalSec ahead, contains the broadcast time is used; the rest are
         // ignored for this call.
-        val newerAdInjection = adInjections.sortedWith(midrollInjectionComparator)
+        val newerAdInjection = adInjections.sortedWith(adInjectionStartOrder)
             .firstNotNullOfOrNull { adInjection ->
                 val interval = playerConfiguration.preloadMidrollIntervalSec * 1000L
                 adInjection.takeIf { it.itsTimeToPreload(broadcastTimestampMs, interval) }
@@ -330,8 +330,14 @@ internal class PlayerAdManagerImpl(
         }
     }
 
+    private suspend fun runMidRollWindup(adType: AdType, upid: Int?, adInjection: AdInjection, broadcastTimestampMs: Long) =
+        WindupPreloadMidRollAction(this, adType, upid, adInjection, broadcastTimestampMs).run()
+
+    /** An ad request of the SDK goes to the statistics. */
+    private fun processAdRequest(adData: AdData, adType: AdType) = trackCreativeRequest(adData, adType)
+
     @Suppress("LongParameterList")
-    private fun changeCurrentAd(
+    internal fun changeCurrentAd(
         adType: AdType,
         mappedAds: List<AdObject>,
         slotLengthSec: Long? = 0L,
@@ -501,17 +507,17 @@ internal class PlayerAdManagerImpl(
         }
         val program = epgProvider?.currentProgram
         val settings = NskSettings(
-            bundleId = adObject.bundleId ?: MustacheUtils.getApplicationID(),
+            bundleId = adObject.bundleId ?: MustacheUtils.applicationID,
             streamName = adObject.streamId ?: "",
             type = nskAdType,
             deviceType = deviceType,
-            userAgent = MustacheUtils.getUserId(),
+            userAgent = MustacheUtils.userId,
             timeLimit = adObject.lmt.toString(),
             upid = upid,
             everestSettings = EverestSettings(
                 channelId = playerConfiguration.channelSlug,
-                cId = MustacheUtils.getUserId(),
-                sdkVersion = MustacheUtils.getSdkVersion(),
+                cId = MustacheUtils.userId,
+                sdkVersion = MustacheUtils.sdkVersion,
                 viTvId = playerConfiguration.valvoroSlug,
                 prId = program?.programIdContractor,
                 ssId = program?.seasonIdContractor,
@@ -611,7 +617,7 @@ internal class PlayerAdManagerImpl(
     private fun makeAdProcessingListener(adType: AdType): AdProcessingListener =
         AdProcessingListenerImpl(
             adType = adType,
-            playerAdManager = this
+            adManager = this
         )
 
     private fun makeAdOverlayTrackingListener(adType: AdType): AdOverlayTrackingListener {
@@ -640,14 +646,14 @@ internal class PlayerAdManagerImpl(
 
     // endregion =============== Declaration creation methods ===============
 
-    private data class CurrentAd(
+    internal data class CurrentAd(
         val viewer: VtvAdSdkSync,
         val type: AdType
     )
 
     // region =============== Tracking methods ===============
 
-    private suspend fun mapCurrentAdToAdTrackingData(
+    internal suspend fun mapCurrentAdToAdTrackingData(
         ad: CurrentAd?,
         adType: AdType,
     ): AdTrackingData {
@@ -675,11 +681,11 @@ internal class PlayerAdManagerImpl(
      * Returns null when no statistics tracker is present; the block still has to run for the
      * awaits to set their results, so callers must not rely on the return value for that.
      */
-    private suspend fun measureAdLoadingTime(block: suspend () -> Unit): Long? {
+    internal suspend fun measureAdLoadingTime(block: suspend () -> Unit): Long? {
         return valvoroStatisticTracker?.measureAdLoadingTime(block)
     }
 
-    private fun trackCreativeError(adTrackingData: AdTrackingData, error: Throwable) {
+    internal fun trackCreativeError(adTrackingData: AdTrackingData, error: Throwable) {
         valvoroStatisticTracker?.creativeError(adTrackingData, error)
     }
 
@@ -693,7 +699,7 @@ internal class PlayerAdManagerImpl(
         }
     }
 
-    private fun getAdsForPosition(position: String): List<AdObject> {
+    internal fun getAdsForPosition(position: String): List<AdObject> {
         return when (playerConfiguration.adsPriority) {
             AdsPriority.EPG -> {
                 val ads = mutableListOf<AdObject>()
@@ -727,7 +733,7 @@ internal class PlayerAdManagerImpl(
         }
     }
 
-    private fun updatePrerollLastShowedTime() {
+    internal fun updatePrerollLastShowedTime() {
         val calendarInstance = Calendar.getInstance()
         preferencesHelper.putLong(
             key = "last_preroll_showed_time",
@@ -735,7 +741,7 @@ internal class PlayerAdManagerImpl(
         )
     }
 
-    private fun updateCatchupPrerollLastShowedTime() {
+    internal fun updateCatchupPrerollLastShowedTime() {
         val calendarInstance = Calendar.getInstance()
         preferencesHelper.putLong(
             key = "last_catchup_preroll_showed_time",

@@ -1,6 +1,7 @@
 package ru.welsavia.channelone.tv1player.ad
 
 import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,6 +39,20 @@ class VtvAdSdkSync(
         // callback without a waiting caller stays suspended in its own coroutine.
         return onPreparedChannel.receive()
     }
+
+    suspend fun awaitPreRollAd(): Boolean = prepareAd()
+
+    suspend fun awaitCatchupPreRollAd(): Boolean = prepareAd()
+
+    suspend fun awaitPauseRollAd(): Boolean = prepareAd()
+
+    suspend fun awaitCatchupPauseRollAd(): Boolean =
+        Ref.BooleanRef().also { prepareCatchupPauseRollAd(it, this) }.element
+
+    suspend fun loadMidRollAd(): Boolean = prepareAd()
+
+    /** Plays the loaded mid-roll within the [duration] (ms) left of its slot. */
+    suspend fun showMidRoll(duration: Long) = playAd(duration)
 
     suspend fun playAd(freeAdTimeMsec: Long? = null) {
         vtvAdSdk?.playAd(freeAdTimeMsec) ?: return
