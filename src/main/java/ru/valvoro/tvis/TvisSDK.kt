@@ -18,12 +18,18 @@ class TvisSDK private constructor(
 ) {
     private val mainHandler = Handler(Looper.getMainLooper())
     private var isStarted = false
+    private var streamTimestampMs = 0L
 
     /** Starts following the interactive schedule from [timestampMs] (wall clock, ms). */
     fun start(timestampMs: Long) {
         if (isStarted) return
         isStarted = true
         mainHandler.post { eventsListener?.interactiveRequest() }
+    }
+
+    /** Position of the live stream (wall clock, ms), which the interactive schedule follows. */
+    fun setStreamTimestamp(timestampMs: Long) {
+        streamTimestampMs = timestampMs
     }
 
     /** True while an interactive ad is shown over the content. */

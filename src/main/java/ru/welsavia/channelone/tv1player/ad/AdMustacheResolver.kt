@@ -106,7 +106,7 @@ class AdMustacheResolver(
 
         // Order matters on duplicate keys: socdem overrides session values, and session values
         // override the SDK and EPG values.
-        return map.associate {
+        return map.entries.associate {
             it.key.mustacheKey to it.value
         } + currentSessionMustaches + socdem
     }

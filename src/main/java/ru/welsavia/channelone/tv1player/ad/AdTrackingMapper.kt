@@ -4,7 +4,7 @@ import ru.welsavia.channelone.tv1player.player.model.AdType
 import ru.welsavia.channelone.tv1player.tracker.internal.AdTrackingData
 import tv.valvoro.ads.entries.AdData
 
-object AdTrackingMapper {
+internal object AdTrackingMapper {
     /**
      * The count is fixed at 1 and the boolean flag at false for every mapped ad.
      */
