@@ -110,12 +110,12 @@ class ValvoroFragment :
         }
 
         adapter = ValvoroChannelsAdapter(
-            now = OffsetDateTime.now(),
-            onChannelClick = viewModel::channelClicked,
-            onTranslationClick = viewModel::translationClicked,
-            onTimelineChanged = ::onScrolledToTime,
-            loadValvoroSchedule = viewModel::loadValvoroSchedule,
-            loadNtvSchedule = viewModel::loadNtvSchedule,
+            currentTime = OffsetDateTime.now(),
+            onChannelClickedListener = viewModel::channelClicked,
+            onTranslationClickedListener = viewModel::translationClicked,
+            onScrolledToTimeListener = ::onScrolledToTime,
+            onLoadValvoroSchedule = viewModel::loadValvoroSchedule,
+            onLoadNtvSchedule = viewModel::loadNtvSchedule,
             coroutineScope = lifecycleScope,
         )
     }
@@ -133,13 +133,13 @@ class ValvoroFragment :
         viewModel.selectedItem
             .onEach(::selectItem)
             .launchWhenStarted(viewLifecycleOwner)
-        viewModel.isSelectedItemFavorites()
+        viewModel.isSelectedItemFavorites
             .onEach {
                 isSelectedFavorite = it
                 syncFavoriteButtonState()
             }
             .launchWhenStarted(viewLifecycleOwner)
-        viewModel.isAuthorized()
+        viewModel.isAuthorized
             .onEach { isAuthorized = it }
             .launchWhenStarted(viewLifecycleOwner)
 
@@ -170,7 +170,7 @@ class ValvoroFragment :
         super.onStart()
         // The listener is set on start and removed on stop, so fullscreen callbacks never reach a
         // stopped fragment. The button is updated with the inverted expanded flag.
-        fullscreenService.fullscreenListener = { isExpanded -> buttonFullscreen?.updateViewIfNeeded(!isExpanded) }
+        fullscreenService.setFullscreenListener { isExpanded -> buttonFullscreen?.updateViewIfNeeded(!isExpanded) }
     }
 
     override fun onResume() {

@@ -255,7 +255,7 @@ class ValvoroViewModel @Inject constructor(
         launchSafe {
             _isAuthorized.value = authRepository.isAuthorized()
 
-            authRepository.getAuthStateUpdates().collectLatest {
+            authRepository.authStateUpdates.collectLatest {
                 _isAuthorized.value = authRepository.isAuthorized()
             }
         }
@@ -309,13 +309,13 @@ class ValvoroViewModel @Inject constructor(
         allChannels.removeAll(favoriteChannels)
 
         val favoritesHeader = ValvoroListItem.Divider(
-            resourceId = R.string.valvoro_channels_group_favorites,
-            isNeedPaddingTop = channelsWithTranslations.translations.isNotEmpty()
+            titleRes = R.string.valvoro_channels_group_favorites,
+            needTopPadding = channelsWithTranslations.translations.isNotEmpty()
         )
 
         val allHeader = ValvoroListItem.Divider(
-            resourceId = R.string.valvoro_channels_group_all,
-            isNeedPaddingTop = true
+            titleRes = R.string.valvoro_channels_group_all,
+            needTopPadding = true
         )
 
         // The "All" header is left out when every channel is already in favourites.
@@ -333,7 +333,7 @@ class ValvoroViewModel @Inject constructor(
             ntvChannelRepository.getNtvMainChannel()
         }
         val deferredNtvThematicChannels = async(Dispatchers.IO) {
-            ntvChannelRepository.getNtvThematicChannels()
+            ntvChannelRepository.getThematicChannels()
         }
         val deferredTranslations = async(Dispatchers.IO) {
             ntvChannelRepository.getTranslations()
@@ -515,8 +515,8 @@ class ValvoroViewModel @Inject constructor(
 
         launchSafe(Dispatchers.Default) {
             val isFavorite = favoriteRepository.isFavorite(
-                oid = previousId,
-                type = ContentType.CHANNEL
+                contentId = previousId,
+                contentType = ContentType.CHANNEL
             )
             _isSelectedItemFavorites.tryEmit(isFavorite)
         }
@@ -574,8 +574,8 @@ class ValvoroViewModel @Inject constructor(
             id = chanel.id,
             code = chanel.code,
             title = chanel.title,
-            iconUrl = chanel.icon,
-            icConfig = chanel.config,
+            icon = chanel.icon,
+            config = chanel.config,
             vLight = chanel.vLight
         )
     }
@@ -608,9 +608,9 @@ class ValvoroViewModel @Inject constructor(
             dateStart = program.dateStart,
             dateEnd = program.dateEnd,
             channelCode = channelCode,
-            name = program.title,
-            hasCenz = program.cenz,
-            posterUrl = program.poster,
+            title = program.title,
+            cenz = program.cenz,
+            poster = program.poster,
             outTime = program.outTime,
             airType = program.airType,
             progress = program.progress
