@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 import ru.syvovio.client.analytics.AnalyticsTrackerRouter
 import ru.syvovio.client.analytics.events.HeartbeatAir
@@ -23,7 +24,7 @@ import ru.syvovio.client.utils.L
  */
 class HeartbeatAirTicker(
     private val coroutineScope: CoroutineScope,
-    private val airTitlesHolder: AirTitlesHolder = AirTitlesHolder(coroutineScope),
+    private val airTitlesHolder: AirTitlesHolder,
     private val analyticsTrackerRouter: AnalyticsTrackerRouter,
     private val liveType: NtLiveThread.LiveType,
     private val screenName: String,

@@ -115,7 +115,7 @@ class VodPlayerFragment : Fragment() {
     private lateinit var trackSelector: DefaultTrackSelector
     private var trackSelectorParameters: DefaultTrackSelector.Parameters? = null
 
-    private val playerOverrides: MutableMap<TrackGroup, TrackSelectionOverride?> = mutableMapOf()
+    private val playerOverrides: MutableMap<TrackGroup, TrackSelectionOverride> = mutableMapOf()
     private var playerManager: PlayerManager? = null
     private var currentWindow = 0
     private var playbackPosition: Long = 0
@@ -1032,7 +1032,7 @@ class VodPlayerFragment : Fragment() {
      * Reaching the end always sends the stop statistic and closes the player. The flag is set but
      * never read here.
      */
-    private val completePlayListener = {
+    private val completePlayListener: () -> Unit = {
         L.d("Player.STATE_ENDED")
         if (!onCompleteVideoRun) {
             onCompleteVideoRun = true
