@@ -107,8 +107,8 @@ class PushImageNotificationWorker(
             PushImageDownload(
                 imageUrl = payload.imageUrl,
                 durationMillis = durationMillis,
-                isSuccess = isSuccess,
-                error = throwable?.message,
+                success = isSuccess,
+                errorMessage = throwable?.message,
             ),
         )
     }
