@@ -240,6 +240,33 @@ def parse_rtxt(p):
     return out
 
 
+def restored_styleables(lib, symbols):
+    """Styleables of a library that lost framework attrs newer than Debian's framework-res (android:lStar), rebuilt
+    with those attrs: the libraries read them, and Robolectric's newer framework has them."""
+    out = {}
+    for (t, name), (jt, v) in lib.items():
+        if t != "styleable" or jt != "int[]":
+            continue
+        fields = [(n[len(name) + 1:], int(i)) for (tt, n), (jj, i) in lib.items()
+                  if tt == "styleable" and jj == "int" and n.startswith(name + "_")
+                  and not any(n.startswith(o + "_") and len(o) > len(name) for (t2, o), (j2, _) in lib.items()
+                              if t2 == "styleable" and j2 == "int[]")]
+        if all(("styleable", f"{name}_{a}") in symbols for a, _ in fields):
+            continue
+        ids = [int(x, 16) for x in re.findall(r"0x[0-9a-fA-F]+", v)]
+        entries = []
+        for attr, i in fields:
+            if attr.startswith("android_"):
+                entries.append((ids[i], attr))
+            elif ("attr", attr) in symbols:
+                entries.append((int(symbols[("attr", attr)][1], 16), attr))
+        entries.sort()
+        out[("styleable", name)] = ("int[]", "{ " + ", ".join(f"0x{i:08x}" for i, _ in entries) + " }")
+        for k, (_, attr) in enumerate(entries):
+            out[("styleable", f"{name}_{attr}")] = ("int", str(k))
+    return out
+
+
 def r_class(pkg, symbols):
     types = {}
     for (t, n), (jt, v) in sorted(symbols.items()):
@@ -282,6 +309,7 @@ def compile_resources(libs):
         if rtxt and pkg not in CHECKED_IN_R:
             names = parse_rtxt(rtxt)
             per_pkg.setdefault(pkg, {}).update({k: symbols[k] for k in names if k in symbols})
+            per_pkg[pkg].update(restored_styleables(names, symbols))
     for pkg in FULL_R:
         per_pkg[pkg] = symbols
     want = set()
