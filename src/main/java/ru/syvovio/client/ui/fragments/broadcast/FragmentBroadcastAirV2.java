@@ -143,8 +143,7 @@ public class FragmentBroadcastAirV2 extends BaseFragment implements PullToRefres
             String statusString;
             // A stop time of 0 means none is set, so the broadcast is never treated as stopped.
             boolean stopped = System.currentTimeMillis() > live.getStopped() && live.getStopped() > 0;
-            // The stop time, not the start time, is also checked for being positive.
-            boolean notStarted = System.currentTimeMillis() < live.getStarted() && live.getStopped() > 0;
+            boolean notStarted = System.currentTimeMillis() < live.getStarted() && live.getStarted() > 0;
             boolean canWatch = true;
 
             // The test build flag shows the on-air status regardless of permission.

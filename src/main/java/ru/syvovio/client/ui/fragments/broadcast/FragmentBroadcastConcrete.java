@@ -18,6 +18,7 @@ import androidx.core.util.Pair;
 import com.hippoapp.asyncmvp.core.Presenter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -347,7 +348,7 @@ public class FragmentBroadcastConcrete extends BaseFragment implements OnFavorit
 		// video gallery, 6 faces and 7 photo gallery.
 		String link = getStringFromArgument("link");
 		if(link != null) {
-			Pair<Map<String, String>, Integer> params = AppLinksHelper.INSTANCE.parseTarget(link);
+			Pair<HashMap<String, String>, Integer> params = AppLinksHelper.INSTANCE.parseTarget(link);
 			if (params != null) {
 				mLinkType = params.second;
 				mLinkParams = params.first;

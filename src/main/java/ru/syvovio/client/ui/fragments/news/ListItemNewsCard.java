@@ -6,10 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import ru.syvovio.client.R;
-import ru.syvovio.client.model.network_old.value.NtNews;
-import ru.syvovio.client.model.network_old.value.NtObject;
+import ru.syvovio.client.model.network_old.value.nt.NtNews;
+import ru.syvovio.client.model.network_old.value.nt.NtObject;
 import ru.syvovio.client.ui.base.BaseFragment;
-import ru.syvovio.client.ui.base.IFragmentHelper;
+import ru.syvovio.client.ui.base.FragmentHelper;
+import ru.syvovio.client.ui.base.Screen;
 import ru.syvovio.client.ui.listitems.ListItem;
 
 /**
@@ -19,10 +20,7 @@ public class ListItemNewsCard extends ListItem {
 
 	private NtNews mObject;
 
-	/**
-	 * showFooterLine is accepted but not kept.
-	 */
-	public ListItemNewsCard(IFragmentHelper fragmentHelper, BaseFragment initialFragment, NtNews ntNews, boolean showFooterLine) {
+	public ListItemNewsCard(FragmentHelper fragmentHelper, BaseFragment initialFragment, NtNews ntNews) {
 		super(fragmentHelper, initialFragment);
 		this.mObject = ntNews;
 	}
@@ -47,7 +45,7 @@ public class ListItemNewsCard extends ListItem {
 		vi.setOnClickListener((View view) -> {
 			Bundle b = new Bundle();
 			b.putString("link", mObject.getLink());
-			getFragmentHelper().openContent(getInitialFragment(), 42, b);
+			getFragmentHelper().openScreen(getInitialFragment(), Screen.CARD_CONCRETE, b);
 		});
 
 		return vi;

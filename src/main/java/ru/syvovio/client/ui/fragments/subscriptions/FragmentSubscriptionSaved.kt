@@ -70,7 +70,7 @@ class FragmentSubscriptionSaved : BaseFragment(), PullToRefreshBase.OnRefreshLis
 
     fun load() {
         JavaCoroutineCrutch.doAsync<List<ListItem>>(this, {
-            Injector.appComponent().videoDownloadManager().ntVideosFromCache
+            Injector.appComponent().videoDownloadManager().getNtVideosFromCache()
                 .stream()
                 .map { cachedVideo: VideoDownloadManager.CachedVideo ->
                     ListItemSubscriptionVideoSaved(
@@ -92,8 +92,7 @@ class FragmentSubscriptionSaved : BaseFragment(), PullToRefreshBase.OnRefreshLis
         }, { e -> L.e(e) })
     }
 
-    override val fragmentType: Screen
-        get() = Screen.SUBSCRIPTIONS_SAVED
+    override fun getFragmentType(): Screen = Screen.SUBSCRIPTIONS_SAVED
 
     companion object {
         const val UPDATE_DOWNLOAD_VIEWS_INTERVAL_MS = 1000L

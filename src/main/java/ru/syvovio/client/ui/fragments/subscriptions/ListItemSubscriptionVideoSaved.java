@@ -81,13 +81,11 @@ public class ListItemSubscriptionVideoSaved extends ListItem implements View.OnC
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.progress_layout:
+        if (view.getId() == R.id.progress_layout) {
                 // The cast below assumes this item always lives inside a
                 // FragmentSubscriptionSaved; the reload drops the removed video from the list.
                 Injector.INSTANCE.appComponent().videoDownloadManager().removeFromLocalCache(mObject);
                 ((FragmentSubscriptionSaved) getInitialFragment()).load();
-                break;
         }
     }
 
