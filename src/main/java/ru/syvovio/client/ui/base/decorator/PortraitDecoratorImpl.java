@@ -128,7 +128,7 @@ public class PortraitDecoratorImpl implements ContentNavigator {
 
                     // An empty or missing section list opens nothing. The loading screen stays on
                     // top.
-                    List<NtSection> data = (ArrayList<NtSection>) args.getParcelableArrayList("data");
+                    List<NtSection> data = args.getParcelableArrayList("data");
                     if (data == null || data.isEmpty()) {
                         return;
                     }
@@ -182,7 +182,7 @@ public class PortraitDecoratorImpl implements ContentNavigator {
                 // one tab, and null or empty containers are skipped. If every container is empty,
                 // the container has no pages at all.
                 if (currentFragment != null && currentFragment.getFragmentType() == Screen.VIDEO_LIST_LOADING) {
-                    List<NtVideoContainer> data = (ArrayList<NtVideoContainer>) args.getParcelableArrayList("data");
+                    List<NtVideoContainer> data = args.getParcelableArrayList("data");
                     if (data == null || data.isEmpty()) {
                         return;
                     }
