@@ -678,11 +678,12 @@ internal class PlayerAdManagerImpl(
     }
 
     /**
-     * Returns null when no statistics tracker is present; the block still has to run for the
-     * awaits to set their results, so callers must not rely on the return value for that.
+     * The statistics tracker measures (and reports) the loading time; without one it is only
+     * measured. The block always runs, as the awaits set their results in it.
      */
     internal suspend fun measureAdLoadingTime(block: suspend () -> Unit): Long? {
-        return valvoroStatisticTracker?.measureAdLoadingTime(block)
+        val tracker = valvoroStatisticTracker ?: return tv.valvoro.ads.utils.measureAdLoadingTime(block)
+        return tracker.measureAdLoadingTime(block)
     }
 
     internal fun trackCreativeError(adTrackingData: AdTrackingData, error: Throwable) {
