@@ -3,7 +3,6 @@ package ru.syvovio.client.di
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,7 +13,6 @@ import ru.syvovio.client.feature_flags.data.VodAdsFeatureFlag
 import ru.syvovio.client.features.root.RootActivity
 import ru.syvovio.client.features.search.SearchViewModel
 import ru.syvovio.client.features.videoplayer.vod.VodPlayerViewModel
-import standin.StandInServer
 
 /** The graph as App.onCreate builds it, with the services it starts. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,13 +33,5 @@ class AppGraphTest {
         root.viewModelFactory.create(SearchViewModel::class.java)
         Injector.initVideoPlayerComponent()
         Injector.videoPlayerComponent().viewModelFactory.create(VodPlayerViewModel::class.java)
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun standIns() {
-            StandInServer.shared()
-        }
     }
 }
