@@ -6,8 +6,6 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import ru.syvovio.client.common.App
 import ru.syvovio.client.data.waitFor
 import ru.syvovio.client.feature_flags.data.VodAdsFeatureFlag
 import ru.syvovio.client.features.root.RootActivity
@@ -16,11 +14,10 @@ import ru.syvovio.client.features.videoplayer.vod.VodPlayerViewModel
 
 /** The graph as App.onCreate builds it, with the services it starts. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class AppGraphTest {
 
     @Test
-    fun appBuildsTheGraphAndItsServicesRun() = runBlocking {
+    fun appBuildsTheGraphAndItsServicesRun() = runBlocking<Unit> {
         val app = Injector.appComponent()
         assertSame(app.analyticsTrackerRouter(), app.analyticsTrackerRouter())
         // the flags App.onCreate started polling reach the service

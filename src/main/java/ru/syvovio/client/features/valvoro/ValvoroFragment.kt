@@ -254,7 +254,7 @@ class ValvoroFragment :
         childFragmentManager.beginTransaction().apply {
             replace(
                 R.id.player_container_view,
-                initNtvPlayer(channel.liveThread, channel.link),
+                initNtvPlayer(channel.liveThread, channel.link.orEmpty()),
                 PLAYER_TAG,
             )
             commit()
@@ -278,7 +278,7 @@ class ValvoroFragment :
 
     private fun initFullscreenButton(view: View) {
         buttonFullscreen = view.findViewById<ToggleImageView?>(R.id.fullscreen)?.also {
-            it.setToggleListener { toggleFullscreenDialog() }
+            it.toggleListener = { toggleFullscreenDialog() }
         }
     }
 
@@ -298,7 +298,7 @@ class ValvoroFragment :
         }
         // Unlike the fullscreen button, this listener is attached after the null check through a
         // safe call. A player without a mute view leaves muteButton null.
-        muteButton?.setToggleListener({ audioController.toggleMute() })
+        muteButton?.toggleListener = { audioController.toggleMute() }
     }
 
     private fun toggleFavoritesButton(id: Long) {

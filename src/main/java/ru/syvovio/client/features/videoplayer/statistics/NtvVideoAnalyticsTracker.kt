@@ -8,6 +8,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ru.syvovio.client.di.qualifiers.Application
 import ru.syvovio.client.model.network_old.RequestHelper
+import ru.syvovio.client.ui.activities.QUALITY_HIGH
+import ru.syvovio.client.ui.activities.QUALITY_LOW
 import ru.syvovio.client.utils.DeviceUtils
 import ru.syvovio.client.utils.L
 import ru.syvovio.client.utils.Utils

@@ -25,6 +25,7 @@ import ru.syvovio.client.features.auth.AuthLoginFragment;
 import ru.syvovio.client.features.auth.AuthRegisterFragment;
 import ru.syvovio.client.features.comments.FragmentComments;
 import ru.syvovio.client.features.favorites.FavoritesFragment;
+import ru.syvovio.client.features.favorites.FavoritesFragment.Companion.Type;
 import ru.syvovio.client.features.search.SearchFragment;
 import ru.syvovio.client.features.settings.SettingsFragment;
 import ru.syvovio.client.features.settings.video_quality.SettingsVideoQualityFragment;
@@ -431,13 +432,13 @@ public class LandscapeDecoratorImpl implements ContentNavigator {
         private void openFavorites() {
             clearScreen();
             Bundle args = new Bundle();
-            args.putSerializable("type", FavoritesFragment.Companion.Type.PROGRAM);
+            args.putSerializable("type", Type.PROGRAM);
             BaseFragment fragment = new FavoritesFragment();
             fragment.setArguments(args);
             contentList.add(generateHalfContentInfo(fragment));
 
             Bundle args2 = new Bundle();
-            args2.putSerializable("type", FavoritesFragment.Companion.Type.THEME);
+            args2.putSerializable("type", Type.THEME);
             BaseFragment fragment2 = new FavoritesFragment();
             fragment2.setArguments(args2);
             contentList.add(generateHalfContentInfo(fragment2));

@@ -26,6 +26,7 @@ import ru.syvovio.client.features.auth.AuthLoginFragment;
 import ru.syvovio.client.features.auth.AuthRegisterFragment;
 import ru.syvovio.client.features.comments.FragmentComments;
 import ru.syvovio.client.features.favorites.FavoritesFragment;
+import ru.syvovio.client.features.favorites.FavoritesFragment.Companion.Type;
 import ru.syvovio.client.features.search.SearchFragment;
 import ru.syvovio.client.features.settings.SettingsFragment;
 import ru.syvovio.client.features.settings.video_quality.SettingsVideoQualityFragment;
@@ -392,11 +393,11 @@ public class PortraitDecoratorImpl implements ContentNavigator {
                 builder = new BaseFragmentBuilder();
 
                 Bundle b = new Bundle();
-                b.putSerializable("type", FavoritesFragment.Companion.Type.PROGRAM);
+                b.putSerializable("type", Type.PROGRAM);
                 builder.add(new BuilderItem(FavoritesFragment.class, b));
 
                 Bundle bb = new Bundle();
-                bb.putSerializable("type", FavoritesFragment.Companion.Type.THEME);
+                bb.putSerializable("type", Type.THEME);
                 builder.add(new BuilderItem(FavoritesFragment.class, bb));
 
                 reset = true;
