@@ -1458,6 +1458,7 @@ public final class R {
         private styleable() {}
     }
     public static final class xml {
+        public static int analytics = 2132086016;
         public static int data_extraction_rules = 2132082689;
         public static int network_security_config = 2132082696;
         public static int widget_metadata = 2132082697;
