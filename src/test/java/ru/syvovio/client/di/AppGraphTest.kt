@@ -1,16 +1,20 @@
 package ru.syvovio.client.di
 
+import android.app.NotificationManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import ru.syvovio.client.data.waitFor
 import ru.syvovio.client.feature_flags.data.VodAdsFeatureFlag
 import ru.syvovio.client.features.root.RootActivity
 import ru.syvovio.client.features.search.SearchViewModel
 import ru.syvovio.client.features.videoplayer.vod.VodPlayerViewModel
+import ru.welsavia.channelone.tv1player.ValvoroSDK
 
 /** The graph as App.onCreate builds it, with the services it starts. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +29,10 @@ class AppGraphTest {
             app.featureFlagsService().getFeatureFlagData(VodAdsFeatureFlag).takeIf { it.payload.midRolls.intervalInSec != 0 }
         }
         assertEquals(480, vodAds.payload.midRolls.intervalInSec)
+        // the rest of the start: the push channel and the player SDK
+        val application = RuntimeEnvironment.getApplication()
+        assertNotNull(application.getSystemService(NotificationManager::class.java).getNotificationChannel("high_priority"))
+        assertSame(application, ValvoroSDK.getInstance())
 
         val root = Injector.initRootComponent(RootActivity())
         root.viewModelFactory.create(SearchViewModel::class.java)
