@@ -218,6 +218,7 @@ def write_stable_ids(res_dirs):
     write_if_changed(os.path.join(B, "stable-ids.txt"), "\n".join(lines) + "\n")
     write_if_changed(os.path.join(B, "res-missing.txt"), "\n".join(missing) + "\n")
     print(f"prepare: {len(missing)} resources of the checked-in R not defined yet (see {B}/res-missing.txt)")
+    return lines, by_field
 
 
 def aapt2_compile(res, out, force):
@@ -280,7 +281,7 @@ def r_class(pkg, symbols):
 def compile_resources(libs):
     lib_res = [r for _, r, _ in libs if r]
     app_res = [RES] if os.path.isdir(RES) else []
-    write_stable_ids(app_res + lib_res)
+    stable, by_field = write_stable_ids(app_res + lib_res)
     flat = os.path.join(B, "flat")
     os.makedirs(flat, exist_ok=True)
     # Overlays, lowest priority first: the libraries, then the ids of the checked-in R, then the app's res.
@@ -298,11 +299,23 @@ def compile_resources(libs):
         cmd += ["-R", i]
     if os.path.isdir(ASSETS):
         cmd += ["-A", ASSETS]
-    r = subprocess.run(cmd, capture_output=True, text=True)
-    if r.returncode != 0:
-        sys.stderr.write(r.stdout + r.stderr)
-        sys.exit("prepare: aapt2 link failed")
-    symbols = parse_rtxt(os.path.join(gen, "R.txt"))
+    for attempt in range(2):
+        r = subprocess.run(cmd, capture_output=True, text=True)
+        if r.returncode != 0:
+            sys.stderr.write(r.stdout + r.stderr)
+            sys.exit("prepare: aapt2 link failed")
+        symbols = parse_rtxt(os.path.join(gen, "R.txt"))
+        # A library resource must not take the id that R.java gives a resource not written yet: move it up.
+        pinned = {v: k for k, v in pinned_ids().items()}
+        moved, top = [], {}
+        for (t, n), (jt, v) in sorted(symbols.items()):
+            if jt == "int" and t != "styleable" and int(v, 16) in pinned and pinned[int(v, 16)] != (t, n):
+                type_id = int(v, 16) & 0xffff0000
+                top[type_id] = top.get(type_id, 0x3000) + 1
+                moved.append(f"{APP_PACKAGE}:{t}/{by_field.get((t, n), n)} = 0x{type_id | top[type_id]:08x}")
+        if not moved:
+            break
+        write_if_changed(os.path.join(B, "stable-ids.txt"), "\n".join(stable + moved) + "\n")
     out = os.path.join(B, "generated-sources/r")
     per_pkg = {}
     for pkg, _, rtxt in libs:
