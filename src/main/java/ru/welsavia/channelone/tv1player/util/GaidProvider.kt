@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import ru.welsavia.channelone.tv1player.util.initGaid as lookUpGaid
 
 /**
  * Holds the advertising id; null until the background lookup has finished or when it fails.
@@ -21,7 +22,7 @@ object GaidProvider {
     fun initGaid(context: Context) {
         val applicationContext = context.applicationContext ?: context
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
-            initGaid(applicationContext)
+            lookUpGaid(applicationContext)
         }
     }
 }
