@@ -269,11 +269,11 @@ object NtFacade {
     }
 
     fun registerPushToken(uuid: String?, pushService: PushService): Boolean {
-        val pushServiceTypeQueryText = pushService.getName()
+        val pushServiceTypeQueryText = pushService.name
         val uuidQueryText = "uuid=$uuid"
 
-        // The push service type is sent as a bare query key, the service's wire name, with no
-        // value (empty for Firebase). A null uuid is sent as the text "null".
+        // The push service type is sent as a bare query key named after the enum constant, with no
+        // value. A null uuid is sent as the text "null".
         val query = "https://www.syvovio.ru/services/m/android/?op=register&$uuidQueryText&$pushServiceTypeQueryText"
         val resultParsed = requestToJson(query)
         // A missing response or a missing "status" field both count as a failed registration.
