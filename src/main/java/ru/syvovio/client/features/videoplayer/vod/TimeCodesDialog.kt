@@ -19,7 +19,6 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.TimeZone
 
 import ru.syvovio.client.R
 import ru.syvovio.client.model.network_old.value.nt.NtTimecode
@@ -64,10 +63,9 @@ class TimeCodesDialog : DialogFragment() {
 
             val locale = Locale.getDefault()
             val format = SimpleDateFormat("HH:mm:ss", locale)
-            // The stored timecode is an offset from the start of the video, so it is read in UTC:
-            // 3,661,000 ms reads 01:01:01 in any zone.
-            format.timeZone = TimeZone.getTimeZone("UTC")
             try {
+               // The stored timecode is passed to Date as milliseconds. The pattern uses the
+               // default time zone, the zone NtTimecode parsed it in, so it reads back as given.
                holder.time.text = format.format(Date(dataset[position].timecode!!))
             } catch (ex: ParseException) {
                 ex.printStackTrace()

@@ -43,7 +43,6 @@ import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastState
 import com.google.android.gms.cast.framework.CastStateListener
 import java.util.Calendar
-import java.util.TimeZone
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -555,10 +554,9 @@ class VodPlayerFragment : Fragment() {
     private fun showTimeCodesListener(timecodes: ArrayList<NtTimecode>) {
         val timeCodesDialog = TimeCodesDialog.newInstance(timecodes).apply {
             onTimeCodeSelected = {
-                // The time code is an offset from the start of the video: its hour, minute and
-                // second fields are read in UTC on the 24-hour clock, so 01:02:03 seeks to
-                // 3 723 000 ms in any zone.
-                val timeCode = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                // NtTimecode parsed its "HH:mm:ss" in the device's zone, so the fields are read
+                // back in that zone, on the 24-hour clock: 13:02:03 seeks to 46 923 000 ms.
+                val timeCode = Calendar.getInstance()
                 timeCode.timeInMillis = it
                 seekTo(
                     timeCode.get(Calendar.HOUR_OF_DAY) * 3600000L +
