@@ -137,9 +137,8 @@ public abstract class BaseFragmentNewsConcrete extends BaseFragment implements P
         mPullToRefresh.setOnRefreshListener(this);
         mPullToRefresh.setOnItemClickListener((adapterView, view, position, id) -> {
             ListItem item;
-            // The item is fetched only when the count is below the position. Otherwise item stays
-            // null and the click does nothing.
-            if (mAdapter.getCount() < position) {
+            // A position past the adapter's rows leaves item null and the click does nothing.
+            if (position < mAdapter.getCount()) {
                 item = mAdapter.getItem(position);
             } else {
                 item = null;
