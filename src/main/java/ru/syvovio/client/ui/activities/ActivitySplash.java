@@ -59,7 +59,7 @@ public class ActivitySplash extends AppCompatActivity {
                     }
                 } else {
                     // If the delay ends while the screen is in the background, the switch waits
-                    // for onResume. This path opens the main screen without the intent's link.
+                    // for onResume.
                     mIsNeedStartActivityMain = true;
                 }
             }, SPLASH_SCREEN_DELAY);
@@ -101,7 +101,11 @@ public class ActivitySplash extends AppCompatActivity {
         mIsStarted = true;
         // Finishes the switch that was put off while the screen was in the background.
         if (mIsNeedStartActivityMain) {
-            startActivityMain(null, false);
+            if (getIntent().getData() != null) {
+                openUri(getIntent());
+            } else {
+                startActivityMain(null, false);
+            }
         }
     }
 

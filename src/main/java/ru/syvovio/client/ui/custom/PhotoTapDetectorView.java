@@ -2,7 +2,7 @@ package ru.syvovio.client.ui.custom;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.MotionEventCompat;
+import androidx.core.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;

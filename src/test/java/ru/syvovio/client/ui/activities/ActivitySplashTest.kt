@@ -48,8 +48,9 @@ class ActivitySplashTest {
     }
 
     @Test
-    fun splashInTheBackgroundWaitsForTheUserToReturn() {
-        val controller = Robolectric.buildActivity(ActivitySplash::class.java).setup()
+    fun splashInTheBackgroundWaitsForTheUserToReturnAndKeepsTheLink() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("ntv://video/7")).putExtra("from_push", true)
+        val controller = Robolectric.buildActivity(ActivitySplash::class.java, link).setup()
         controller.pause()
         idleFor(2)
         assertNull(shadowOf(controller.get()).nextStartedActivity)
@@ -58,6 +59,7 @@ class ActivitySplashTest {
 
         val started = shadowOf(controller.get()).nextStartedActivity
         assertEquals(RootActivity::class.java.name, started.component?.className)
-        assertNull(started.data)
+        assertEquals("ntv://video/7", started.dataString)
+        assertTrue(started.getBooleanExtra("from_push", false))
     }
 }

@@ -25,22 +25,13 @@ import ru.syvovio.client.ui.fragments.news.FragmentNews
 import ru.syvovio.client.ui.fragments.news.FragmentNewsConcrete
 import ru.syvovio.client.ui.fragments.news.FragmentNewsLoading
 import ru.syvovio.client.ui.fragments.subscriptions.FragmentSubscriptionSaved
+import ru.syvovio.client.ui.waitUntil
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DecorActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
-    /** Runs the main looper until the condition holds (loaders fetch on other threads). */
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     private fun start(intent: Intent? = null): RootActivity =
         Robolectric.buildActivity(RootActivity::class.java, intent).setup().get().also { idle() }

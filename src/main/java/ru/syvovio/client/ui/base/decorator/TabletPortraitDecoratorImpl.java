@@ -1,12 +1,12 @@
 package ru.syvovio.client.ui.base.decorator;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Portrait tablets reuse the landscape decorator unchanged; only the constructor is declared.
  */
 public class TabletPortraitDecoratorImpl extends LandscapeDecoratorImpl {
-    public TabletPortraitDecoratorImpl(Activity activity) {
+    public TabletPortraitDecoratorImpl(FragmentActivity activity) {
         super(activity);
     }
 }

@@ -1,0 +1,20 @@
+package ru.syvovio.client.ui
+
+import android.os.Looper
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Runs the main looper, doing [step] each round, until the condition holds (loaders fetch on
+ * other threads); fails after 20 s.
+ */
+fun waitUntil(step: () -> Unit = {}, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!condition()) {
+        assertTrue("timed out", System.currentTimeMillis() < end)
+        step()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+}

@@ -1,0 +1,61 @@
+package ru.syvovio.client.ui.menu
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.syvovio.client.R
+import ru.syvovio.client.di.Injector
+import ru.syvovio.client.features.root.RootActivity
+import ru.syvovio.client.features.valvoro.ValvoroFragment
+import ru.syvovio.client.model.network_old.NtFacade
+import ru.syvovio.client.ui.base.decorator.PortraitDecoratorImpl.BaseFragmentsContainer
+import ru.syvovio.client.ui.fragments.news.FragmentNewsLoading
+import ru.syvovio.client.ui.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class FragmentLeftMenuTest {
+
+    private fun RootActivity.topPage() =
+        (fragmentMaster.fragments.last() as BaseFragmentsContainer).fragments.single()
+
+    @Test
+    fun menuOpensItsEntriesCountsDownloadsAndShowsThePromoFromTheStaticData() {
+        // a video put to download before the menu is built
+        val video = NtFacade.getVideoConcrete("/video/2001/")!!
+        Injector.appComponent().videoDownloadManager().addToLocalCache(video)
+
+        val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        val menu = activity.supportFragmentManager.findFragmentById(R.id.fragment_menu) as FragmentLeftMenu
+        val root = menu.requireView()
+
+        val downloads = root.findViewById<TextView>(R.id.text_count)
+        assertEquals("1", downloads.text.toString())
+        assertTrue((downloads.parent as View).isShown)
+
+        root.findViewById<View>(R.id.item_left_menu_news).performClick()
+        assertTrue(activity.topPage() is FragmentNewsLoading)
+        val header = (root as ViewGroup).getChildAt(0)
+        header.performClick()
+        assertTrue(activity.topPage() is ValvoroFragment)
+
+        // The promo entry comes from auto_static.jsp and opens its link.
+        val promoTitle = "Сывовио на телевизоре"
+        waitUntil { root.findViewById<View>(R.id.linear_scrollable).findViewWithText(promoTitle) != null }
+        root.findViewById<View>(R.id.linear_scrollable).findViewWithText(promoTitle).let {
+            generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() }.performClick()
+        }
+        assertEquals("https://www.syvovio.ru/app/", shadowOf(activity).nextStartedActivity.dataString)
+        // the header shows the static data's rates
+        assertTrue(header.findViewWithText("92,45") != null)
+    }
+
+    private fun View.findViewWithText(text: String): View? =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+}
