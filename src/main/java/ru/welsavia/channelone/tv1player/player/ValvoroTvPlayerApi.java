@@ -16,7 +16,7 @@ import ru.welsavia.channelone.tv1player.widget.ValvoroPlayerToolbarListener;
  * The player as the host app sees it: playback, seeking, volume, quality, subtitles and the
  * statistics values of the current source.
  */
-public interface ValvoroTvPlayerApi {
+public interface ValvoroTvPlayerApi extends StatisticMethods {
 
     /** Time of the current playback. */
     Date getCurrentTime();
@@ -80,18 +80,4 @@ public interface ValvoroTvPlayerApi {
     void setAdEventsListener(AdEventsListener adEventsListener);
 
     void setToolbarListener(ValvoroPlayerToolbarListener listener);
-
-    /** Bitrate of the current track, bit/s. */
-    int getBitrate();
-
-    /** Bandwidth of the chosen track, bit/s. */
-    long getCurrentBandwidth();
-
-    /** Format of the current stream, e.g. "hls". */
-    String getPlayingVideoFormat();
-
-    /** Seconds since playback started. */
-    int getSummaryWatchTime();
-
-    int getVideoId();
 }

@@ -1364,7 +1364,8 @@ class ValvoroTVPlayerViewModel(
                 adPlayerSettings = adPlayerSettings,
                 playerConfiguration = playerConfiguration,
                 valvoroStatisticTracker = trackerForLegacyIntegration,
-                summaryPrerollTimeMsec = fragmentViewParams.playerInitStartTime,
+                // No preroll time is spent yet when the player is built.
+                summaryPrerollTimeMsec = 0L,
                 vastViewOverlayProducer = externalListeners.vastViewOverlayProducer,
                 preferencesHelper = preferencesHelper,
                 contentModeManager = contentModeManager,

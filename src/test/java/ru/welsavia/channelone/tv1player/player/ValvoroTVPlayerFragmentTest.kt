@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import java.time.Duration
+import java.util.Base64
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -113,6 +114,22 @@ class ValvoroTVPlayerFragmentTest {
         assertEquals(ContentMode.Vod(fragment.viewModel.getCurrentProgram()), fragment.viewModel.getCurrentContentMode())
         assertEquals(chosen.programId, fragment.viewModel.getCurrentProgram().programId)
         assertEquals(View.GONE, list.visibility)
+    }
+
+    @Test
+    fun reserveBeatChoosesTheConfigThatPlays() {
+        val vLight = "https://player.broadcaster.example/vlight/syvovio-kino"
+        val token = Base64.getEncoder().encodeToString(
+            """{"vlight": {"vlbeat": "$vLight/beat", "vlunbeat": "$vLight/unbeat"}}""".toByteArray()
+        )
+        val fragment = PlayerLiveFragmentBuilder().apply {
+            buildWithRemoteConfig(channelConfig)
+            setVlight(token)
+        }.result!!
+        show(fragment)
+
+        // The channel's reserve is not locked, so its beat names the config to play instead of the given one.
+        waitFor { streamUrl(fragment).contains("/live/syvovio-kino/") }
     }
 
     @Test
