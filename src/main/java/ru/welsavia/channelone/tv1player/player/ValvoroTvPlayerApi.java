@@ -16,7 +16,7 @@ import ru.welsavia.channelone.tv1player.widget.ValvoroPlayerToolbarListener;
  * The player as the host app sees it: playback, seeking, volume, quality, subtitles and the
  * statistics values of the current source.
  */
-public interface ValvoroTvPlayerApi extends StatisticMethods {
+public interface ValvoroTvPlayerApi {
 
     /** Time of the current playback. */
     Date getCurrentTime();
@@ -80,4 +80,18 @@ public interface ValvoroTvPlayerApi extends StatisticMethods {
     void setAdEventsListener(AdEventsListener adEventsListener);
 
     void setToolbarListener(ValvoroPlayerToolbarListener listener);
+
+    /** Bitrate of the current track, bit/s. */
+    int getBitrate();
+
+    /** Bandwidth of the chosen track, bit/s. */
+    long getCurrentBandwidth();
+
+    /** Format of the current stream, e.g. "hls". */
+    String getPlayingVideoFormat();
+
+    /** Seconds since playback started. */
+    int getSummaryWatchTime();
+
+    int getVideoId();
 }
