@@ -1,6 +1,6 @@
 package ru.syvovio.client.social;
 
-import ru.syvovio.client.common.network.value.NtObject;
+import ru.syvovio.client.model.value.NtObject;
 
 /**
  * Supplies the NtObject a social action works on.

@@ -2,7 +2,7 @@ package ru.syvovio.client.social;
 
 import org.json.JSONObject;
 
-import ru.syvovio.client.common.network.RequestHelper;
+import ru.syvovio.client.model.network_old.RequestHelper;
 
 /**
  * Loads Instagram post metadata through the oEmbed endpoint.
