@@ -23,7 +23,7 @@ class FacebookTracker @Inject constructor(): Tracker {
     override fun sendEvent(name: String, params: MetricParams) {
         // Purchase goes through logPurchase with a fixed amount of one rouble and the raw bundle;
         // every other name is logged with facebookParams.
-        if (name == PURCHASE) logger.logPurchase(BigDecimal.ONE, Currency.getInstance("RUB"), params.bundle) else logger.logEvent(name, params.facebookParams)
+        if (name == PURCHASE) logger.logPurchase(BigDecimal.ONE, Currency.getInstance("RUB"), params.bundle) else logger.logEvent(name, params.getFacebookParams())
     }
 
 }
