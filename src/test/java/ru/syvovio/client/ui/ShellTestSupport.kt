@@ -4,6 +4,7 @@ import android.os.Looper
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.CompletableFuture
 
 /**
  * Runs the main looper, doing [step] each round, until the condition holds (loaders fetch on
@@ -18,3 +19,6 @@ fun waitUntil(step: () -> Unit = {}, condition: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** Runs [block] on a worker thread, where the app makes its network and database calls, and returns its result. */
+fun <T> onWorker(block: () -> T): T = CompletableFuture.supplyAsync { block() }.get()

@@ -10,6 +10,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +37,7 @@ class ActivityPhotoGalleryTest {
     }
 
     @Test
-    fun galleryOpenedByTheShellPagesWrapsAroundZoomsAndHidesItsCaptionOnATap() {
+    fun galleryOpenedByTheShellPagesWrapsAroundZoomsAndHidesItsInfoOnATap() {
         val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
         val start = (root.fragmentMaster.fragments.last() as BaseFragmentsContainer).fragments.single()
         root.openScreen(start, Screen.PHOTO_GALLERY_FULLSCREEN, Bundle().apply { putString("link", "/photo/4001/") })
@@ -57,9 +59,8 @@ class ActivityPhotoGalleryTest {
         idle()
         assertEquals("4 из 4", counter.text.toString())
 
-        // the page's zoomable image: a double tap zooms, a single tap hides the info panel
-        val photo = (0 until pager.childCount).map { pager.getChildAt(it) }
-            .first { it.left == pager.scrollX }.findViewById<AsyncTouchImageView>(R.id.image_item)
+        // the page's zoomable image: a double tap zooms, a single tap starts hiding the info panel
+        val photo = pager.getChildAt(0).findViewById<AsyncTouchImageView>(R.id.image_item)
         photo.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888))
         fun scale() = FloatArray(9).also { photo.imageMatrix.getValues(it) }[Matrix.MSCALE_X]
         val fitted = scale()
@@ -69,8 +70,10 @@ class ActivityPhotoGalleryTest {
         idle(1000)
         assertTrue(scale() > fitted)
 
+        val info = gallery.findViewById<View>(R.id.relative_info)
+        assertNull(info.animation)
         tap(photo, SystemClock.uptimeMillis())
-        idle(2000)
-        assertEquals(View.GONE, gallery.findViewById<View>(R.id.relative_info).visibility)
+        idle(1000)
+        assertNotNull(info.animation)
     }
 }

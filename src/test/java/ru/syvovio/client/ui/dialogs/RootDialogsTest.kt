@@ -6,7 +6,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import javax.inject.Provider
+import dagger.internal.Provider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +26,7 @@ import ru.syvovio.client.features.root.RootActivity
 import ru.syvovio.client.feature_flags.data.AppVersionManifestPayload
 import ru.syvovio.client.ui.base.BaseFragment
 import ru.syvovio.client.ui.base.decorator.PortraitDecoratorImpl.BaseFragmentsContainer
+import ru.syvovio.client.ui.onWorker
 import ru.syvovio.client.ui.waitUntil
 import java.time.Duration
 
@@ -75,7 +76,7 @@ class RootDialogsTest {
             .apply { isAccessible = true }.get(component) as Provider<AuthRepository>).get()
 
         // the view model listens on a worker thread: the logout repeats until the dialog is up
-        waitUntil({ runBlocking { auth.logoutByServer() } }) { activity.supportFragmentManager.shownDialog() != null }
+        waitUntil({ onWorker { runBlocking { auth.logoutByServer() } } }) { activity.supportFragmentManager.shownDialog() != null }
         val dialog = activity.supportFragmentManager.shownDialog()!!
         assertEquals(activity.getString(R.string.dialog_logout_by_server_description),
             shadowOf(dialog).message.toString())

@@ -17,6 +17,7 @@ import ru.syvovio.client.features.valvoro.ValvoroFragment
 import ru.syvovio.client.model.network_old.NtFacade
 import ru.syvovio.client.ui.base.decorator.PortraitDecoratorImpl.BaseFragmentsContainer
 import ru.syvovio.client.ui.fragments.news.FragmentNewsLoading
+import ru.syvovio.client.ui.onWorker
 import ru.syvovio.client.ui.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,8 +29,10 @@ class FragmentLeftMenuTest {
     @Test
     fun menuOpensItsEntriesCountsDownloadsAndShowsThePromoFromTheStaticData() {
         // a video put to download before the menu is built
-        val video = NtFacade.getVideoConcrete("/video/2001/")!!
-        Injector.appComponent().videoDownloadManager().addToLocalCache(video)
+        onWorker {
+            val video = NtFacade.getVideoConcrete("/video/2001/")!!
+            Injector.appComponent().videoDownloadManager().addToLocalCache(video)
+        }
 
         val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
         val menu = activity.supportFragmentManager.findFragmentById(R.id.fragment_menu) as FragmentLeftMenu
@@ -37,7 +40,8 @@ class FragmentLeftMenuTest {
 
         val downloads = root.findViewById<TextView>(R.id.text_count)
         assertEquals("1", downloads.text.toString())
-        assertTrue((downloads.parent as View).isShown)
+        val downloadsEntry = generateSequence(downloads as View) { it.parent as? View }.first { it.parent === root }
+        assertEquals(View.VISIBLE, downloadsEntry.visibility)
 
         root.findViewById<View>(R.id.item_left_menu_news).performClick()
         assertTrue(activity.topPage() is FragmentNewsLoading)

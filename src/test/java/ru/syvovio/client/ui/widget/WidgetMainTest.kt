@@ -3,8 +3,8 @@ package ru.syvovio.client.ui.widget
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import android.widget.FrameLayout
+import android.widget.RemoteViews
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.syvovio.client.R
 import ru.syvovio.client.features.root.RootActivity
 import ru.syvovio.client.model.network_old.NtFacade
+import ru.syvovio.client.ui.onWorker
 import ru.syvovio.client.ui.waitUntil
 import java.time.Duration
 
@@ -25,29 +26,32 @@ class WidgetMainTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** The fill-in intent a row's tap adds to the list's template broadcast. */
-    private fun View.fillIn(): Intent =
-        getTag(Class.forName("com.android.internal.R\$id").getField("fillInIntent").getInt(null)) as Intent
+    private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+    /** The fill-in intent a row's tap adds to the list's template broadcast (from the row's click action). */
+    private fun RemoteViews.fillIn(): Intent =
+        (field("mActions") as List<*>).single { it!!.javaClass.simpleName == "SetOnClickResponse" }!!
+            .field("mResponse")!!.field("mFillIntent") as Intent
 
     @Test
     fun widgetListsItsThreeKindsAndATapOpensTheLink() {
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(WidgetMain::class.java, R.layout.widget_main)
         // the provider's update fetches the widget data on a worker thread
-        waitUntil { NtFacade.getWidgetDataFromCache() != null }
+        waitUntil { onWorker { NtFacade.getWidgetDataFromCache() } != null }
         val factory = Robolectric.setupService(RemoteViewService::class.java)
             .onGetViewFactory(Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
 
         val shown = (1..3).map {
-            factory.onDataSetChanged()
+            val count = onWorker { factory.onDataSetChanged(); factory.count }
             val type = widgets.getViewFor(id).findViewById<TextView>(R.id.text_type).text.toString()
-            val row = factory.getViewAt(0).apply(app, FrameLayout(app))
-            val lead = row.findViewById<TextView>(R.id.text_lead).text.toString()
-            assertTrue(factory.count > 0 && lead.isNotEmpty())
+            val rowViews = onWorker { factory.getViewAt(0) }
+            val lead = rowViews.apply(app, FrameLayout(app)).findViewById<TextView>(R.id.text_lead).text.toString()
+            assertTrue(count > 0 && lead.isNotEmpty())
             WidgetMain().onReceive(app, Intent("ru.syvovio.client.next.click")
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            type to row.findViewById<View>(R.id.container).fillIn().getStringExtra("link")!!
+            type to rowViews.fillIn().getStringExtra("link")!!
         }
         assertEquals(listOf("Главное", "Телепрограмма", "Темы"), shown.map { it.first })
         assertEquals(listOf("ntv://news/", "ntv://prog/", "ntv://sobytie/"), shown.map { it.second.substringBeforeLast('/') + "/" })
