@@ -20,14 +20,14 @@ import ru.syvovio.client.R
 class ContentLayoutsTest {
 
     private val bindings = listOf(
-        "FragmentBase", "FragmentBroadcastAirV2", "FragmentBroadcastConcrete", "FragmentNewsConcrete",
+        "FragmentBase", "FragmentBroadcastAirV2", "FragmentBroadcastConcrete", "FragmentFaceConcrete", "FragmentNewsConcrete",
         "FragmentNewsListTheme", "FragmentSaved", "FragmentVideoConcrete", "ItemListBroadcastAnnounce",
         "ItemListBroadcastInGenre", "ItemListBroadcastInGenreArchived", "ItemListBroadcastMenu", "ItemListCard",
         "ItemListCardBlockText", "ItemListCardBlockTitle", "ItemListCardHeader", "ItemListDividerCardBlock",
-        "ItemListDividerVideoConcrete", "ItemListIssue", "ItemListNewsBig", "ItemListNewsCard",
+        "ItemListDividerTheme", "ItemListDividerVideoConcrete", "ItemListIssue", "ItemListNewsBig", "ItemListNewsCard",
         "ItemListNewsDivider", "ItemListNewsHeader", "ItemListNewsImage", "ItemListNewsSeeAlso",
         "ItemListNewsSmall", "ItemListPgConcreteGridLine", "ItemListPgConcreteHeader",
-        "ItemListPgConcreteReadMore", "ItemListPrBroadcastFace", "ItemListSubscriptionVideoSaved",
+        "ItemListPgConcreteReadMore", "ItemListPrBroadcastFace", "ItemListPrBroadcastHeader", "ItemListSubscriptionVideoSaved",
         "ItemListTheme", "ItemListThemeBlack", "ItemListThemeInNews", "ItemListTrPost", "ItemListVideo",
         "ItemListVideoBig", "ItemListVideoHeader", "ItemListVkPost", "PagerItemVkAttachment",
         "ViewEmptyLoading", "ViewHeaderNewsTheme", "ViewIssuesHeader", "ViewTextContent", "ViewVideoInNews",
