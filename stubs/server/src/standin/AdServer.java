@@ -65,9 +65,15 @@ final class AdServer implements Handler {
         x.append("<MediaFile id=\"").append(esc(id)).append("-mp4\" delivery=\"progressive\" type=\"video/mp4\" width=\"")
                 .append(Json.integer(c, "width", 1280)).append("\" height=\"").append(Json.integer(c, "height", 720))
                 .append("\" bitrate=\"").append(Json.integer(c, "bitrate", 1500)).append("\" maintainAspectRatio=\"true\" scalable=\"true\"><![CDATA[")
-                .append(Json.str(c, "media")).append("]]></MediaFile>\n");
+                .append(media(c)).append("]]></MediaFile>\n");
         x.append("</MediaFiles>\n</Linear></Creative></Creatives>\n</InLine></Ad>\n</VAST>\n");
         return Http.Response.xml(x.toString());
+    }
+
+    /** The creative's file, asked for as long as the Duration the answer names (the media host makes it so). */
+    private static String media(JsonObject c) {
+        String url = Json.str(c, "media");
+        return url + (url.contains("?") ? "&" : "?") + "duration=" + Json.integer(c, "duration", 15);
     }
 
     private static String track(String id, String event) {

@@ -89,13 +89,15 @@ final class LivePlayer implements Handler {
         return Http.Response.json(200, Json.obj("url", Json.str(reserve, "config", Json.str(channel, "config"))));
     }
 
-    /** The player.json template with {code} and {title} of the channel put in. */
+    /** The player.json template with {code} and {title} of the channel put in, and its "ads_priority" if it has one. */
     private Http.Response config(String code) {
         JsonObject channel = ContentApi.channel(catalog, code);
         if (channel == null) return Http.Response.json(404, Json.obj("error", "no channel " + code));
         String template = Json.GSON.toJson(Json.object(data.object("player"), "config"));
         String config = template.replace("{code}", code).replace("{title}", Json.str(channel, "title"));
         JsonElement parsed = com.google.gson.JsonParser.parseString(config);
+        // a channel that sells its own rolls plays the config's ad positions instead of the EPG's
+        if (channel.has("ads_priority")) parsed.getAsJsonObject().addProperty("ads_priority", Json.str(channel, "ads_priority"));
         return Http.Response.json(200, Json.obj("jsonrpc", "2.0", "id", 1, "result", Json.obj("config", parsed)));
     }
 

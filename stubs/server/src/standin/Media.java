@@ -19,7 +19,8 @@ import javax.imageio.ImageIO;
  * stand-in serves. A file in data/media/&lt;host&gt;/&lt;path&gt; is served as it is; otherwise
  * the kind of file the path names is made: a solid-colour PNG for an image, an HLS playlist (a
  * sliding window under /live/), MPEG-TS segments of null packets, a DASH manifest, an empty
- * WebVTT. Paths with no such kind on the counter hosts in settings.json count the hit.
+ * WebVTT, an MP4 that plays silence for ?duration= seconds (as the ad server's creatives name
+ * it; headers only without one). Paths with no such kind on the counter hosts in settings.json count the hit.
  */
 final class Media implements Handler {
 
@@ -51,7 +52,8 @@ final class Media implements Handler {
             case "ts":
                 return ranged(r, "video/mp2t", nullPackets());
             case "mp4": case "m4s":
-                return ranged(r, "video/mp4", mp4Header());
+                int seconds = r.intParam("duration", 0);
+                return ranged(r, "video/mp4", seconds > 0 ? silentMp4(seconds) : mp4Header());
             case "mpd":
                 return new Http.Response(200, "application/dash+xml", manifest(r.intParam("duration", 60)).getBytes(StandardCharsets.UTF_8));
             case "vtt":
@@ -140,6 +142,65 @@ final class Media implements Handler {
     private static byte[] mp4Header() {
         return new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm',
                 0, 0, 0, 8, 'f', 'r', 'e', 'e'};
+    }
+
+    /**
+     * An MP4 of one track of 16-bit mono PCM at 4 kHz, all zeros: players play it for its length
+     * without any decoder.
+     */
+    static byte[] silentMp4(int seconds) {
+        int rate = 4000;
+        int samples = rate * seconds;
+        int[] matrix = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+        byte[] ftyp = box("ftyp", ascii("isom"), i32(0x200), ascii("isom"), ascii("mp41"));
+        byte[] mvhd = box("mvhd", i32(0), i32(0), i32(0), i32(rate), i32(samples), i32(0x10000), i16(0x100),
+                new byte[10], i32s(matrix), new byte[24], i32(2));
+        byte[] tkhd = box("tkhd", i32(7), i32(0), i32(0), i32(1), i32(0), i32(samples), new byte[8], i16(0), i16(0),
+                i16(0x100), i16(0), i32s(matrix), i32(0), i32(0));
+        byte[] mdhd = box("mdhd", i32(0), i32(0), i32(0), i32(rate), i32(samples), i16(0x55c4), i16(0));
+        byte[] hdlr = box("hdlr", i32(0), i32(0), ascii("soun"), new byte[12], ascii("SoundHandler\0"));
+        byte[] sowt = box("sowt", new byte[6], i16(1), i16(0), i16(0), i32(0), i16(1), i16(16), i16(0), i16(0), i32(rate << 16));
+        byte[] stbl = box("stbl",
+                box("stsd", i32(0), i32(1), sowt),
+                box("stts", i32(0), i32(1), i32(samples), i32(1)),
+                box("stsc", i32(0), i32(1), i32(1), i32(samples), i32(1)),
+                box("stsz", i32(0), i32(2), i32(samples)),
+                box("stco", i32(0), i32(1), i32(0)));
+        byte[] minf = box("minf", box("smhd", i32(0), i32(0)),
+                box("dinf", box("dref", i32(0), i32(1), box("url ", i32(1)))), stbl);
+        byte[] moov = box("moov", mvhd, box("trak", tkhd, box("mdia", mdhd, hdlr, minf)));
+        int dataOffset = ftyp.length + moov.length + 8;
+        // the chunk offset is the last field of moov
+        java.nio.ByteBuffer.wrap(moov).putInt(moov.length - 4, dataOffset);
+        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(dataOffset + samples * 2);
+        out.put(ftyp).put(moov).putInt(8 + samples * 2).put(ascii("mdat"));
+        return out.array();
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        int size = 8;
+        for (byte[] p : parts) size += p.length;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(size).putInt(size).put(ascii(type));
+        for (byte[] p : parts) b.put(p);
+        return b.array();
+    }
+
+    private static byte[] ascii(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
+    }
+
+    private static byte[] i32(int v) {
+        return java.nio.ByteBuffer.allocate(4).putInt(v).array();
+    }
+
+    private static byte[] i32s(int[] vs) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(4 * vs.length);
+        for (int v : vs) b.putInt(v);
+        return b.array();
+    }
+
+    private static byte[] i16(int v) {
+        return java.nio.ByteBuffer.allocate(2).putShort((short) v).array();
     }
 
     /** A 160x90 image in a colour taken from the path, so different pictures look different. */

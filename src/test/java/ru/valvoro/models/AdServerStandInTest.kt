@@ -35,7 +35,7 @@ class AdServerStandInTest {
         val second = vast("preroll").pods.single()
         assertEquals(setOf("juice-15", "bank-20"), setOf(first.ID, second.ID))
         val linear = first.creatives.single()
-        assertTrue(linear.mediaFiles.single().url.endsWith(".mp4"))
+        assertTrue(Uri.parse(linear.mediaFiles.single().url).path!!.endsWith(".mp4"))
         assertTrue(linear.duration > 0)
 
         val start = linear.trackingEvents.first { it.type == TrackingEvent.EventType.start }.trackUrl!!

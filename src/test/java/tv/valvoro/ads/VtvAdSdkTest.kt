@@ -67,7 +67,7 @@ class VtvAdSdkTest {
 
     @Test
     fun creativeThatCannotBePlayedIsReportedAndTheBlockEnds() {
-        val sdk = slot("https://ads.broadcaster.example/vast?slot=preroll")
+        val sdk = slot("https://vast.adtest.example/unplayable.xml")
         assertTrue(prepare(sdk))
         play(sdk)
         assertTrue(events.toString(), events.containsAll(listOf("error", "end", "completed")))

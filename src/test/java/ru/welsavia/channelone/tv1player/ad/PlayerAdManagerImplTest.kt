@@ -131,11 +131,10 @@ class PlayerAdManagerImplTest {
         return manager
     }
 
-    /** The channel's config from the stand-in, with ads from the config and these ad server URLs. */
+    /** The channel's config from the stand-in (its ads come from the config), with these ad server URLs. */
     private fun remoteConfig(preroll: String, midroll: String) = OkHttpClient().newCall(Request.Builder().url(CONFIG).build()).execute().use { response ->
         val json = JsonParser.parseString(response.body!!.string()).asJsonObject
         val config = json.getAsJsonObject("result").getAsJsonObject("config")
-        config.addProperty("ads_priority", "main")
         config.add("ads_config_object", JsonObject().apply {
             add("ad_positions", JsonArray().apply {
                 add(position("preroll", preroll))
@@ -155,13 +154,20 @@ class PlayerAdManagerImplTest {
         CoroutineScope(Dispatchers.Main).launch { block() }
     }
 
-    /** Runs the main looper, moving the clock so that the ad player plays, until [call] is made. */
+    /**
+     * Runs the main looper until [call] is made, moving Robolectric's clock as much as real time
+     * moves: the ad is fetched on real threads while the load timeout and the ad player's progress
+     * follow that clock, so a faster clock timed the load out on a busy machine.
+     */
     private fun awaitCall(call: String) {
         val end = System.currentTimeMillis() + 20_000
+        var last = System.nanoTime()
         while (call !in calls) {
             check(System.currentTimeMillis() < end) { "no $call in $calls" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
+            Thread.sleep(10)
+            val now = System.nanoTime()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last))
+            last = now
         }
     }
 
@@ -193,6 +199,6 @@ class PlayerAdManagerImplTest {
         const val INLINE = "https://vast.adtest.example/inline.xml"
         const val WRAPPER = "https://vast.adtest.example/wrapper.xml"
         const val EMPTY = "https://ads.broadcaster.example/vast?slot=none"
-        const val UNPLAYABLE = "https://ads.broadcaster.example/vast?slot=preroll"
+        const val UNPLAYABLE = "https://vast.adtest.example/unplayable.xml"
     }
 }

@@ -1,0 +1,88 @@
+package ru.welsavia.channelone.tv1player.ad
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.syvovio.client.R
+import ru.syvovio.client.features.root.RootActivity
+import ru.syvovio.client.features.valvoro.ValvoroFragment
+import ru.syvovio.client.features.valvoro.adapter.ValvoroChannelsAdapter
+import ru.syvovio.client.features.valvoro.adapter.ValvoroListItem
+import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerFragment
+import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerListener
+import ru.welsavia.channelone.tv1player.ui.VideoPlayer
+
+/**
+ * A channel picked on the app's start screen plays the preroll that the stand-in ad server books
+ * for its config's preroll position, then the channel.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartScreenPrerollTest {
+
+    private val events = CopyOnWriteArrayList<String>()
+
+    @Test
+    fun channelFromTheStartScreenPlaysItsPrerollThenTheBroadcast() {
+        val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        val start = activity.supportFragmentManager.find(ValvoroFragment::class.java)!!
+        val recycler = start.requireView().findViewById<RecyclerView>(R.id.recycler)
+        var row = -1
+        waitFor {
+            row = (recycler.adapter as ValvoroChannelsAdapter).currentList
+                .indexOfFirst { (it as? ValvoroListItem.ValvoroChannel)?.code == "syvovio-kino" }
+            row >= 0 && recycler.findViewHolderForAdapterPosition(row) != null
+        }
+        recycler.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+
+        var fragment: ValvoroTVPlayerFragment? = null
+        waitFor { start.childFragmentManager.find(ValvoroTVPlayerFragment::class.java)?.takeIf { it.isAdded }.also { fragment = it } != null }
+        val viewModel = fragment!!.viewModel
+        // the screen's own listener keeps its calls; these are only noted on the way
+        val screen = viewModel.externalListeners.valvoroTVPlayerListener
+        viewModel.externalListeners = viewModel.externalListeners.copy(valvoroTVPlayerListener = object : ValvoroTVPlayerListener by screen {
+            override fun onAdvertValvoroTVPlayer(advert: Boolean) {
+                events += "advert $advert"
+                screen.onAdvertValvoroTVPlayer(advert)
+            }
+
+            override fun onErrorValvoroTVPlayer(msg: String?, code: VideoPlayer.ErrorCode?) {
+                events += "error $code"
+                screen.onErrorValvoroTVPlayer(msg, code)
+            }
+        })
+
+        waitFor { viewModel.valvoroTVPlayer?.getContentType() is VideoPlayer.ContentType.ADVERT }
+        waitFor(60_000) { viewModel.valvoroTVPlayer?.getContentType() is VideoPlayer.ContentType.MAIN }
+        assertEquals(listOf("advert true", "advert false"), events)
+        assertTrue(viewModel.valvoroTVPlayer!!.playerDataSource.sourceInfo.stream.url.contains("/live/syvovio-kino/"))
+    }
+
+    private fun <T : Fragment> FragmentManager.find(type: Class<T>): T? =
+        fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else it.childFragmentManager.find(type) }
+
+    /**
+     * Runs the main looper while Robolectric's clock moves as much as real time does: the servers
+     * answer on real threads and the ad plays for its length on that clock.
+     */
+    private fun waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        var last = System.nanoTime()
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms; $events" }
+            Thread.sleep(10)
+            val now = System.nanoTime()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last))
+            last = now
+        }
+    }
+}
