@@ -33,7 +33,8 @@ class StartScreenPrerollTest {
 
     @Test
     fun channelFromTheStartScreenPlaysItsPrerollThenTheBroadcast() {
-        val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(RootActivity::class.java).setup()
+        val activity = controller.get()
         val start = activity.supportFragmentManager.find(ValvoroFragment::class.java)!!
         val recycler = start.requireView().findViewById<RecyclerView>(R.id.recycler)
         var row = -1
@@ -65,6 +66,9 @@ class StartScreenPrerollTest {
         waitFor(60_000) { viewModel.valvoroTVPlayer?.getContentType() is VideoPlayer.ContentType.MAIN }
         assertEquals(listOf("advert true", "advert false"), events)
         assertTrue(viewModel.valvoroTVPlayer!!.playerDataSource.sourceInfo.stream.url.contains("/live/syvovio-kino/"))
+        // the player's servers and buses are process-wide: released before the next test
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun <T : Fragment> FragmentManager.find(type: Class<T>): T? =
