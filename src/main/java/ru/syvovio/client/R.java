@@ -1036,6 +1036,7 @@ public final class R {
         private plurals() {}
     }
     public static final class string {
+        public static int ads_link = 2131889408;
         public static int age_pin_dialog_action_submit = 2131886113;
         public static int age_pin_dialog_description = 2131886114;
         public static int age_pin_dialog_forgot_age_pin = 2131886115;
@@ -1190,6 +1191,9 @@ public final class R {
         public static int ntv_host_sobytie = 2131886644;
         public static int ntv_host_theme = 2131886645;
         public static int ntv_host_video = 2131886646;
+        public static int ntv_midroll_slot = 2131889409;
+        public static int ntv_postroll_slot = 2131889410;
+        public static int ntv_preroll_slot = 2131889411;
         public static int ntv_scheme = 2131886647;
         public static int one_day_ago = 2131886649;
         public static int photo_count_of = 2131886655;

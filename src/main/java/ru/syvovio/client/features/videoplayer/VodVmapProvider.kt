@@ -14,10 +14,10 @@ import org.simpleframework.xml.Serializer
 import org.simpleframework.xml.core.Persister
 import ru.syvovio.client.R
 import ru.syvovio.client.di.qualifiers.Application
-import ru.syvovio.client.features.videoplayer.model.ad.AdBreak
-import ru.syvovio.client.features.videoplayer.model.ad.AdSource
-import ru.syvovio.client.features.videoplayer.model.ad.AdTagURI
-import ru.syvovio.client.features.videoplayer.model.ad.Vmap
+import ru.syvovio.client.model.ad.AdBreak
+import ru.syvovio.client.model.ad.AdSource
+import ru.syvovio.client.model.ad.AdTagURI
+import ru.syvovio.client.model.ad.Vmap
 import ru.syvovio.client.utils.L
 
 // todo refactor
@@ -47,7 +47,7 @@ class VodVmapProvider @Inject constructor(
         // single value.
         val customParams = "auth=$auth&video_id=$videoId&teleshow_id=$teleShowId".urlEncoded()
 
-        val adBreaks = mutableListOf<AdBreak>()
+        val adBreaks = arrayListOf<AdBreak>()
 
         // The link resource holds two format slots: the slot first, then the encoded parameters.
         val preRollLink = baseAdsLink.format(preRollSlot, customParams).also {
@@ -65,7 +65,7 @@ class VodVmapProvider @Inject constructor(
         }
         adBreaks.add(getPostRollAdBreak(postRollLink))
 
-        val vmap = Vmap(adBreaks)
+        val vmap = Vmap(adBreaksList = adBreaks)
         return vmap.writeToString()
     }
 
@@ -78,8 +78,8 @@ class VodVmapProvider @Inject constructor(
         )
 
         return AdBreak(
-            id = "preroll",
-            timeOffset = "start",
+            breakId = "preroll",
+            offset = "start",
             breakType = "linear",
             adSource = adSource
         )
@@ -127,8 +127,8 @@ class VodVmapProvider @Inject constructor(
         )
 
         return AdBreak(
-            id = "midroll$index",
-            timeOffset = offset,
+            breakId = "midroll$index",
+            offset = offset,
             breakType = "linear",
             adSource = adSource
         )
@@ -143,8 +143,8 @@ class VodVmapProvider @Inject constructor(
         )
 
         return AdBreak(
-            id = "postroll",
-            timeOffset = "end",
+            breakId = "postroll",
+            offset = "end",
             breakType = "linear",
             adSource = adSource
         )

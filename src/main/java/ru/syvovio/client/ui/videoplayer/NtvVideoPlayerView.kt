@@ -678,7 +678,7 @@ class NtvVideoPlayerView @JvmOverloads constructor(context: Context, attrs: Attr
                         adSource = AdSource("midroll_$i",
                             true,
                             adTagURI = AdTagURI(uriField = midLink)),
-                        id = "midroll$i")
+                        breakId = "midroll$i")
                     )
                 }
             }
@@ -690,12 +690,12 @@ class NtvVideoPlayerView @JvmOverloads constructor(context: Context, attrs: Attr
             adSource = AdSource("postroll_1",
                 true,
                 adTagURI = AdTagURI(uriField = postLink)),
-            id = "postroll"))
+            breakId = "postroll"))
 
         // The VMAP document is serialized to a string and handed to IMA as an inline ads response,
         // not as a tag URL.
         val output = ByteArrayOutputStream()
-        persister.write(Vmap(adBreaks = adBreaks), output)
+        persister.write(Vmap(adBreaksList = adBreaks), output)
         val result = output.toString()
         return result
     }

@@ -164,9 +164,10 @@ class StreamPlayerFragment : Fragment() {
             rootHelper.showSnackbar(message)
             return
         }
-        val streamUrl = if (liveThread.isDvr) liveThread.dashDvr ?: liveThread.hlsDvr
-        else liveThread.dash ?: liveThread.hls
-        if (streamUrl == null) {
+        // The live thread reads an absent link as an empty string: DASH is taken when it has one.
+        val streamUrl = if (liveThread.isDvr) liveThread.dashDvr.orEmpty().ifEmpty { liveThread.hlsDvr }
+        else liveThread.dash.orEmpty().ifEmpty { liveThread.hls }
+        if (streamUrl.isNullOrEmpty()) {
             showMessage(getString(R.string.error_message))
             return
         }
