@@ -96,11 +96,12 @@ final class Portal implements Handler {
             default:
                 break;
         }
-        if ((m = match("/news/(\\d+)/", path)) != null) {
+        // The app's own links (ntv://news/<id> and the like) ask for /n/<id>, /card/<id> and /v/<id>.
+        if ((m = match("/(?:news|n|card)/(\\d+)/", path)) != null) {
             JsonObject n = Catalog.byId(catalog.news(), Long.parseLong(m.group(1)));
             return n == null ? notFound() : data(news(n, true));
         }
-        if ((m = match("/video/(\\d+)/", path)) != null) {
+        if ((m = match("/(?:video|v)/(\\d+)/", path)) != null) {
             JsonObject v = Catalog.byId(catalog.videos(), Long.parseLong(m.group(1)));
             return v == null ? notFound() : Http.Response.json(200, Json.obj("info", video(v, true)));
         }

@@ -25,6 +25,9 @@ import ru.syvovio.client.ui.activities.ActivitySplash
 object AppStart {
 
     fun launch(uri: String?, seconds: Long): Activity {
+        // Native graphics load on the first bitmap: load them here, on the main thread, not on an app worker.
+        listOf("Short", "Int", "Long", "Float", "Double", "Char").forEach { Class.forName("java.nio.${it}Buffer") }
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle()
         val app: Application = RuntimeEnvironment.getApplication()
         val intent = Intent(if (uri == null) Intent.ACTION_MAIN else Intent.ACTION_VIEW)
             .setClassName(app, ActivitySplash::class.java.name)
@@ -36,7 +39,9 @@ object AppStart {
             Thread.sleep(50)
             val next = shadowOf(app).nextStartedActivity ?: continue
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(next.component!!.className) as Class<Activity>
+            val name = next.component?.className ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.name
+            if (name == null) { println("Started outside the app: $next"); continue }
+            val type = Class.forName(name) as Class<Activity>
             if (controller.get().isFinishing) controller.pause().stop().destroy()
             controller = Robolectric.buildActivity(type, next).setup()
         }
