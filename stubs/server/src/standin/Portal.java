@@ -175,9 +175,10 @@ final class Portal implements Handler {
         return date == null ? 0 : date.toInstant().toEpochMilli();
     }
 
+    /** The portal rates every item; one without an age in the data is 0+. */
     private static JsonObject age(JsonObject item) {
-        String age = Json.str(item, "age");
-        return age == null ? null : Json.obj("k", AGES.indexOf(age), "v", age);
+        String age = Json.str(item, "age", "0+");
+        return Json.obj("k", AGES.indexOf(age), "v", age);
     }
 
     JsonObject theme(JsonObject t) {
