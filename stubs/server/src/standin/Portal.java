@@ -175,10 +175,9 @@ final class Portal implements Handler {
         return date == null ? 0 : date.toInstant().toEpochMilli();
     }
 
-    /** The portal rates every item; one without an age in the data is 0+. */
     private static JsonObject age(JsonObject item) {
-        String age = Json.str(item, "age", "0+");
-        return Json.obj("k", AGES.indexOf(age), "v", age);
+        String age = Json.str(item, "age");
+        return age == null ? null : Json.obj("k", AGES.indexOf(age), "v", age);
     }
 
     JsonObject theme(JsonObject t) {
@@ -262,7 +261,9 @@ final class Portal implements Handler {
                         "video", Json.str(mp4, "lo"), "hi_video", Json.str(mp4, "hi")),
                 "video", Json.str(mp4, "lo"), "hi_video", Json.str(mp4, "hi"), "hd_video", Json.str(mp4, "hd"),
                 "allowed", !v.has("allowed") || Json.bool(v, "allowed"), "noads", Json.bool(v, "noads"),
-                "is360Video", Json.bool(v, "is360"), "subtitles", Json.str(v, "subtitles"), "r", age(v),
+                "is360Video", Json.bool(v, "is360"), "subtitles", Json.str(v, "subtitles"),
+                // The player reads every video's rating: one without an age in the data is 0+.
+                "r", age(v) == null ? Json.obj("k", 0, "v", AGES.get(0)) : age(v),
                 "publisher_id", issue == null ? null : Json.lng(issue.program, "id", 0),
                 "tags", themesOf(Json.longs(v, "tags")));
         if (!full) return o;
