@@ -34,6 +34,8 @@ class ValvoroFragmentTest {
         val items = (screen.viewModel.state.value as ValvoroViewModel.State.Success).items
         val channels = items.filterIsInstance<ValvoroListItem.ValvoroChannel>()
         assertEquals(listOf("syvovio", "syvovio-kino", "syvovio-sport"), channels.map { it.code })
+        // The app's own thematic channels follow the partner ones.
+        assertTrue(items.last() is ValvoroListItem.NtvChannel)
 
         // Each partner row loads its own schedule strip, the programme on air marked with its progress.
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler)
