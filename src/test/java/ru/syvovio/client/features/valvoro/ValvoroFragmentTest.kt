@@ -41,9 +41,10 @@ class ValvoroFragmentTest {
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler)
         val row = { code: String ->
             (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ValvoroChannelView>()
-                .single { list.getChildAdapterPosition(it) == items.indexOf(channels.single { c -> c.code == code }) }
+                .singleOrNull { list.getChildAdapterPosition(it) == items.indexOf(channels.single { c -> c.code == code }) }
         }
-        val strip = row("syvovio").findViewById<RecyclerView>(R.id.recycler)
+        waitFor { row("syvovio") != null }
+        val strip = row("syvovio")!!.findViewById<RecyclerView>(R.id.recycler)
         waitFor { strip.visibility == View.VISIBLE && strip.childCount > 0 }
         @Suppress("UNCHECKED_CAST")
         val schedule = (strip.adapter as ListDelegationAdapter<List<ValvoroScheduleItem>>).items!!
@@ -53,7 +54,7 @@ class ValvoroFragmentTest {
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.progress).visibility)
 
         // Choosing the channel plays it in the SDK player, from its remote config, with its programme.
-        row("syvovio").performClick()
+        row("syvovio")!!.performClick()
         waitFor { screen.childFragmentManager.findFragmentByTag("player_tag") is ValvoroTVPlayerFragment }
         val player = screen.childFragmentManager.findFragmentByTag("player_tag") as ValvoroTVPlayerFragment
         assertEquals(channels[0].config, player.requireArguments().getString("arg_remote_config_url"))
