@@ -28,7 +28,8 @@ class ValvoroFragmentTest {
 
     @Test
     fun startScreenListsChannelsWithSchedulesAndPlaysTheChosenOne() {
-        val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(RootActivity::class.java).setup()
+        val activity = controller.get()
         val screen = (activity.fragmentMaster.fragments.last() as BaseFragmentsContainer).fragments.single() as ValvoroFragment
         waitFor { screen.viewModel.state.value is ValvoroViewModel.State.Success }
         val items = (screen.viewModel.state.value as ValvoroViewModel.State.Success).items
@@ -62,6 +63,10 @@ class ValvoroFragmentTest {
         waitFor { player.viewModel.currentProgram.value.programId.isNotEmpty() }
         assertEquals(onAir.title, player.viewModel.currentProgram.value.titles.first().title)
         assertTrue(player.liveStreamVideoPanel.findViewById<View>(R.id.fullscreen) != null)
+
+        // The player's buses are process-wide: release it before the next test.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun waitFor(condition: () -> Boolean) {
