@@ -143,7 +143,7 @@ final class LivePlayer implements Handler {
                     "titles", List.of(Json.obj("lang_iso639_1", "ru", "title", Json.str(s.entry, "title"))),
                     "begin_ts", begin, "end_ts", s.stop.toEpochSecond(),
                     "start_dt_iso8601", s.start, "stop_dt_iso8601", s.stop, "poster_url", Json.str(s.entry, "poster"),
-                    "ratings", age == null ? null : List.of(Json.obj("system", "RU", "rating", age)),
+                    "ratings", age == null ? null : List.of(Json.obj("system", "Russian", "rating", age)),
                     "descriptions", Json.str(s.entry, "txt") == null ? null
                             : List.of(Json.obj("lang_iso639_1", "ru", "description", Json.str(s.entry, "txt"))),
                     "is_vod_enabled", finished, "is_dvr_enabled", true, "advertisement_allowed", true,
