@@ -12,12 +12,14 @@ import org.greenrobot.eventbus.EventBus;
  * calls. It carries android.os.Message objects over EventBus: model messages go to the default bus,
  * where the application registers its model layer; view messages go to a bus of their own, on
  * which subscribe() registers screens. Receivers take them in their @Subscribe handleMessage(Message).
+ * The view bus belongs to the running application: another application object gets a bus of its own.
  */
 public class Presenter {
 
     private static final Presenter INSTANCE = new Presenter();
 
-    private final EventBus viewBus = EventBus.builder().build();
+    private EventBus viewBus;
+    private Context viewBusApplication;
 
     public static Presenter getInst() {
         return INSTANCE;
@@ -30,13 +32,13 @@ public class Presenter {
 
     /** Registers a screen for view messages; a screen already registered stays registered once. */
     public void subscribe(Object view) {
-        if (!viewBus.isRegistered(view)) {
-            viewBus.register(view);
+        if (!viewBus().isRegistered(view)) {
+            viewBus().register(view);
         }
     }
 
     public void unsubscribe(Object view) {
-        viewBus.unregister(view);
+        viewBus().unregister(view);
     }
 
     public void sendModelMessage(int what) {
@@ -60,7 +62,16 @@ public class Presenter {
     }
 
     public void sendViewMessage(int what, int arg1, int arg2, Object obj, Bundle data) {
-        viewBus.post(message(what, arg1, arg2, obj, data));
+        viewBus().post(message(what, arg1, arg2, obj, data));
+    }
+
+    private synchronized EventBus viewBus() {
+        Context application = ActivityThread.currentApplication();
+        if (viewBus == null || viewBusApplication != application) {
+            viewBus = EventBus.builder().build();
+            viewBusApplication = application;
+        }
+        return viewBus;
     }
 
     private static Message message(int what, int arg1, int arg2, Object obj, Bundle data) {
