@@ -100,7 +100,7 @@ final class Portal implements Handler {
             JsonObject n = Catalog.byId(catalog.news(), Long.parseLong(m.group(1)));
             return n == null ? notFound() : data(news(n, true));
         }
-        if ((m = match("/video/(\\d+)/", path)) != null) {
+        if ((m = match("/(?:video|v)/(\\d+)/", path)) != null) {
             JsonObject v = Catalog.byId(catalog.videos(), Long.parseLong(m.group(1)));
             return v == null ? notFound() : Http.Response.json(200, Json.obj("info", video(v, true)));
         }
@@ -322,7 +322,7 @@ final class Portal implements Handler {
                 "preview", Json.str(p, "preview", Json.str(p, "img")), "link", link, "sharelink", SITE + link,
                 "outtime", Json.str(p, "outtime"), "promoted", Json.bool(p, "promoted"), "archived", Json.bool(p, "archived"),
                 "isSerial", "series".equals(Json.str(p, "type")), "program_id", Json.lng(p, "id", 0), "r", age(p),
-                "ts", ts(p), "shortcat", Json.str(p, "genre"));
+                "ts", ts(p), "shortcat", Json.str(p, "slug"));
     }
 
     private JsonObject faces(JsonObject p) {
@@ -435,6 +435,11 @@ final class Portal implements Handler {
         List<JsonObject> videos = new ArrayList<>();
         for (JsonObject i : Json.objects(p, "issues")) videos.addAll(videosOf(Json.longs(i, "videos")));
         o.add("video", Json.arr(videos.subList(0, Math.min(3, videos.size()))));
+        JsonObject announce = Json.object(p, "announce");
+        if (announce != null) {
+            o.add("announce", Json.obj("title", Json.str(announce, "title"), "descr", Json.str(announce, "descr"),
+                    "ts", ts(announce), "videos", videosOf(Json.longs(announce, "videos"))));
+        }
         o.add("tags", Json.arr(themesOf(Json.longs(p, "tags"))));
         o.add("socials", socials(p));
         String genre = Json.str(p, "genre");
@@ -499,7 +504,7 @@ final class Portal implements Handler {
     /** The schedule of a day ("yyyyMMdd"; "all" for today and tomorrow) on the channel (the first one when none). */
     private Http.Response schedule(String dt, String channelCode) {
         JsonObject channel = channelCode == null ? (catalog.channels().isEmpty() ? null : catalog.channels().get(0))
-                : ContentApi.channel(catalog, channelCode);
+                : siteChannel(channelCode);
         if (channel == null) return data(Json.obj("schedules", List.of()));
         LocalDate today = data.now().toLocalDate();
         LocalDate from;
@@ -516,6 +521,14 @@ final class Portal implements Handler {
             to = from;
         }
         return data(Json.obj("schedules", schedules(channel, from, to)));
+    }
+
+    /** A channel by its code or by one of the codes the site's API knows it by ("site_codes"). */
+    private JsonObject siteChannel(String code) {
+        for (JsonObject c : catalog.channels()) {
+            if (code.equals(Json.str(c, "code")) || Json.strings(c, "site_codes").contains(code)) return c;
+        }
+        return null;
     }
 
     private List<JsonObject> schedules(JsonObject channel, LocalDate from, LocalDate to) {

@@ -13,11 +13,11 @@ class AppLinksHelperTest {
 
     @Test
     fun linksAreParsedIntoTheirTypeAndIds() {
-        val member = AppLinksHelper.parseTarget("https://www.ntv.ru/peredacha/vecher/team/anchors/ivanov/")!!
+        val member = AppLinksHelper.parseTarget("https://www.syvovio.ru/peredacha/vecher/team/anchors/ivanov/")!!
         assertEquals(LinkParserConstants.TEAM_MEMBER, member.second)
         assertEquals(mapOf("team_id" to "anchors", "member_id" to "ivanov"), member.first)
 
-        assertEquals(LinkParserConstants.TEAM, AppLinksHelper.parseTarget("https://www.ntv.ru/peredacha/vecher/team/anchors/")!!.second)
+        assertEquals(LinkParserConstants.TEAM, AppLinksHelper.parseTarget("https://www.syvovio.ru/peredacha/vecher/team/anchors/")!!.second)
         assertNull(AppLinksHelper.parseTarget("https://www.example.org/somewhere"))
     }
 }

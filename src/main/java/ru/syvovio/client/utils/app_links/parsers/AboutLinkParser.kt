@@ -7,7 +7,7 @@ class AboutLinkParser : BaseLinkWithIDParser() {
     /**
      * Примеры ссылок находятся в паттерне LinkParser к переменной getRegexArray
      */
-    private val regexAboutWithId = "http(s)?://(www.)?ntv.ru/.+/(about|texts)/.+"
+    private val regexAboutWithId = "http(s)?://(www.)?syvovio.ru/.+/(about|texts)/.+"
 
     /**
      * Matches http or https, an optional www, at least one path part before about or texts, and a

@@ -6,7 +6,7 @@ class IssuesLinkParser : BaseLinkWithIDParser() {
     /**
      * Примеры ссылок находятся в паттерне LinkParser к переменной getRegexArray
      */
-    private val regex = "http(s)?://(www.)?ntv.ru/.+/issues/.+"
+    private val regex = "http(s)?://(www.)?syvovio.ru/.+/issues/.+"
 
     /**
      * Requires a path part before issues and a non-empty tail after it.

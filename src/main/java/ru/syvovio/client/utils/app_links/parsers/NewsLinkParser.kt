@@ -6,7 +6,7 @@ class NewsLinkParser : BaseLinkWithIDParser() {
     /**
      * Примеры ссылок находятся в паттерне LinkParser к переменной getRegexArray
      */
-    private val regexNews = "http(s)?://(www.)?ntv.ru/.+/(news|theme_news)/.+"
+    private val regexNews = "http(s)?://(www.)?syvovio.ru/.+/(news|theme_news)/.+"
 
     /**
      * Requires a path part before news or theme_news and a non-empty tail after it.

@@ -6,7 +6,7 @@ class PhotogalLinkParser : BaseLinkWithIDParser() {
     /**
      * Примеры ссылок находятся в паттерне LinkParser к переменной getRegexArray
      */
-    private val regex = "http(s)?://(www.)?ntv.ru/.+/photogal/.+"
+    private val regex = "http(s)?://(www.)?syvovio.ru/.+/photogal/.+"
 
     /**
      * Requires a path part before photogal and a non-empty tail after it.

@@ -7,7 +7,7 @@ class TeamLinkParser : BaseLinkWithIDParser() {
     /**
      * Примеры ссылок находятся в паттерне LinkParser к переменной getRegexArray
      */
-    private val regexTeamWithId = "http(s)?:\\/\\/(www.)?ntv.ru\\/.+\\/team\\/\\w+(/)?"
+    private val regexTeamWithId = "http(s)?:\\/\\/(www.)?syvovio.ru\\/.+\\/team\\/\\w+(/)?"
 
     /**
      * Only one word segment after team is allowed, plus an optional slash. A deeper member link

@@ -11,7 +11,7 @@ class TeamMemberLinkParser : BaseLinkParser() {
     /**
      * Примеры ссылок находятся в паттерне LinkParser к переменной getRegexArray
      */
-    private val regexTeamMember = "http(s)?://(www.)?ntv.ru/.+/team/\\w+/\\w+(/)?"
+    private val regexTeamMember = "http(s)?://(www.)?syvovio.ru/.+/team/\\w+/\\w+(/)?"
 
     /**
      * Expects a url matched by regexTeamMember. Fewer than two path segments makes the index

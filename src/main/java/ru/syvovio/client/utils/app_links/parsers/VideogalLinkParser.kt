@@ -6,7 +6,7 @@ class VideogalLinkParser : BaseLinkWithIDParser() {
     /**
      * Примеры ссылок находятся в паттерне LinkParser к переменной getRegexArray
      */
-    private val regex = "http(s)?://(www.)?ntv.ru/.+/videogal/.+"
+    private val regex = "http(s)?://(www.)?syvovio.ru/.+/videogal/.+"
 
     override fun getRegexArray(): Array<String> = arrayOf(
         regex
