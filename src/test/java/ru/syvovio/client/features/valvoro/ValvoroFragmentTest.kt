@@ -28,20 +28,24 @@ class ValvoroFragmentTest {
 
     @Test
     fun startScreenListsChannelsWithSchedulesAndPlaysTheChosenOne() {
-        val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(RootActivity::class.java).setup()
+        val activity = controller.get()
         val screen = (activity.fragmentMaster.fragments.last() as BaseFragmentsContainer).fragments.single() as ValvoroFragment
         waitFor { screen.viewModel.state.value is ValvoroViewModel.State.Success }
         val items = (screen.viewModel.state.value as ValvoroViewModel.State.Success).items
         val channels = items.filterIsInstance<ValvoroListItem.ValvoroChannel>()
         assertEquals(listOf("syvovio", "syvovio-kino", "syvovio-sport"), channels.map { it.code })
+        // The app's own thematic channels follow the partner ones.
+        assertTrue(items.last() is ValvoroListItem.NtvChannel)
 
         // Each partner row loads its own schedule strip, the programme on air marked with its progress.
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler)
         val row = { code: String ->
             (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ValvoroChannelView>()
-                .single { list.getChildAdapterPosition(it) == items.indexOf(channels.single { c -> c.code == code }) }
+                .singleOrNull { list.getChildAdapterPosition(it) == items.indexOf(channels.single { c -> c.code == code }) }
         }
-        val strip = row("syvovio").findViewById<RecyclerView>(R.id.recycler)
+        waitFor { row("syvovio") != null }
+        val strip = row("syvovio")!!.findViewById<RecyclerView>(R.id.recycler)
         waitFor { strip.visibility == View.VISIBLE && strip.childCount > 0 }
         @Suppress("UNCHECKED_CAST")
         val schedule = (strip.adapter as ListDelegationAdapter<List<ValvoroScheduleItem>>).items!!
@@ -51,7 +55,7 @@ class ValvoroFragmentTest {
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.progress).visibility)
 
         // Choosing the channel plays it in the SDK player, from its remote config, with its programme.
-        row("syvovio").performClick()
+        row("syvovio")!!.performClick()
         waitFor { screen.childFragmentManager.findFragmentByTag("player_tag") is ValvoroTVPlayerFragment }
         val player = screen.childFragmentManager.findFragmentByTag("player_tag") as ValvoroTVPlayerFragment
         assertEquals(channels[0].config, player.requireArguments().getString("arg_remote_config_url"))
@@ -59,6 +63,10 @@ class ValvoroFragmentTest {
         waitFor { player.viewModel.currentProgram.value.programId.isNotEmpty() }
         assertEquals(onAir.title, player.viewModel.currentProgram.value.titles.first().title)
         assertTrue(player.liveStreamVideoPanel.findViewById<View>(R.id.fullscreen) != null)
+
+        // The player's buses are process-wide: release it before the next test.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun waitFor(condition: () -> Boolean) {
