@@ -153,7 +153,7 @@ class NewsScreensTest {
     }
 
     @Test
-    fun relatedNewsOpenAndALiveTextTranslationListsItsPosts() {
+    fun relatedNewsOpenALiveTextTranslationListsItsPostsAndBackShowsEachStoryAgain() {
         val activity = start()
         val article = activity.open(Screen.NEWS_CONCRETE, "/news/1003/")
         val rows = article.rowsShowing("Команда «Северяне» выиграла кубок")
@@ -170,6 +170,14 @@ class NewsScreensTest {
         waitUntil { activity.top() is FragmentTranslation }
         val posts = activity.top().rowsShowing("Матч начался!").flatMap { texts(it) }
         assertTrue(posts.toString(), posts.containsAll(listOf("Матч начался!", "Финальный свисток. Северяне — обладатели кубка.")))
+
+        // each article keeps its own story: the reply for the related one is not the first one's
+        repeat(2) {
+            activity.findViewById<View>(R.id.button_back).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(activity.top() === article)
+        assertTrue("Победный гол забит на последней минуте." in article.rows().flatMap { texts(it) })
     }
 
     @Test
