@@ -156,7 +156,8 @@ class NewsScreensTest {
     fun relatedNewsOpenALiveTextTranslationListsItsPostsAndBackShowsEachStoryAgain() {
         val activity = start()
         val article = activity.open(Screen.NEWS_CONCRETE, "/news/1003/")
-        val rows = article.rowsShowing("Команда «Северяне» выиграла кубок")
+        val rows = article.rowsShowing("Финал кубка: текстовая трансляция")
+        assertTrue("Команда «Северяне» выиграла кубок" in rows.flatMap { texts(it) })
         val list = article.list()
         val related = rows.indexOf(rows.row("Финал кубка: текстовая трансляция"))
         list.performItemClick(rows[related], related + list.headerViewsCount, 0)
