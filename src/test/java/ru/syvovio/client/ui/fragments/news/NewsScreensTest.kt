@@ -153,10 +153,11 @@ class NewsScreensTest {
     }
 
     @Test
-    fun relatedNewsOpenAndALiveTextTranslationListsItsPosts() {
+    fun relatedNewsOpenALiveTextTranslationListsItsPostsAndBackShowsEachStoryAgain() {
         val activity = start()
         val article = activity.open(Screen.NEWS_CONCRETE, "/news/1003/")
-        val rows = article.rowsShowing("Команда «Северяне» выиграла кубок")
+        val rows = article.rowsShowing("Финал кубка: текстовая трансляция")
+        assertTrue("Команда «Северяне» выиграла кубок" in rows.flatMap { texts(it) })
         val list = article.list()
         val related = rows.indexOf(rows.row("Финал кубка: текстовая трансляция"))
         list.performItemClick(rows[related], related + list.headerViewsCount, 0)
@@ -170,6 +171,14 @@ class NewsScreensTest {
         waitUntil { activity.top() is FragmentTranslation }
         val posts = activity.top().rowsShowing("Матч начался!").flatMap { texts(it) }
         assertTrue(posts.toString(), posts.containsAll(listOf("Матч начался!", "Финальный свисток. Северяне — обладатели кубка.")))
+
+        // each article keeps its own story: the reply for the related one is not the first one's
+        repeat(2) {
+            activity.findViewById<View>(R.id.button_back).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(activity.top() === article)
+        assertTrue("Победный гол забит на последней минуте." in article.rows().flatMap { texts(it) })
     }
 
     @Test
