@@ -8,9 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import com.hippoapp.asyncmvp.core.Presenter
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.HandlerPoster
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -25,22 +22,11 @@ object ShownScreens {
 
     /** A web link ([web]) comes with the "http_link" extra, as the splash screen passes it on. */
     fun start(uri: String? = null, web: Boolean = false): RootActivity {
-        restartViewMessagePoster()
         // The device clock that the framework reads (Robolectric's) shows the time of day, as a device's does.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         val intent = uri?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
         if (web) intent?.putExtra("http_link", true)
         return Robolectric.buildActivity(RootActivity::class.java, intent).setup().get().also { idle() }
-    }
-
-    /**
-     * Robolectric empties the main looper's queue after each test; a view message that the bus had queued for the
-     * main thread then leaves the bus's poster waiting for ever, so each start sets it going afresh.
-     */
-    private fun restartViewMessagePoster() {
-        val bus = Presenter::class.java.getDeclaredField("viewBus").apply { isAccessible = true }.get(Presenter.getInst())
-        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(bus)
-        HandlerPoster::class.java.getDeclaredField("handlerActive").apply { isAccessible = true }.setBoolean(poster, false)
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))

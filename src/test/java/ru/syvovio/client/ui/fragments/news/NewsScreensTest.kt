@@ -7,12 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import com.hippoapp.asyncmvp.core.Presenter
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.HandlerPoster
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -92,17 +88,6 @@ class NewsScreensTest {
         var rows = emptyList<View>()
         waitUntil { top().run { isAdded && view != null && rows().also { rows = it }.any { text in texts(it) } } }
         return rows
-    }
-
-    /**
-     * Robolectric empties the main looper's queue after each test; a view message that the bus had queued for the
-     * main thread then leaves the bus's poster waiting for ever, so each test starts it afresh.
-     */
-    @Before
-    fun restartViewMessagePoster() {
-        val bus = Presenter::class.java.getDeclaredField("viewBus").apply { isAccessible = true }.get(Presenter.getInst())
-        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(bus)
-        HandlerPoster::class.java.getDeclaredField("handlerActive").apply { isAccessible = true }.setBoolean(poster, false)
     }
 
     @Test
