@@ -44,3 +44,19 @@ fun <T> runWithMainLooper(block: suspend CoroutineScope.() -> T): T {
     }
     return runBlocking { body.await() }
 }
+
+/** Runs the main looper on real time until the block gives a value (screens load on other threads); fails after 20 s. */
+fun <T : Any> untilShown(block: () -> T?): T {
+    val end = System.currentTimeMillis() + 20_000
+    while (true) {
+        block()?.let { return it }
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+}
+
+/** The screen on top of the phone's stack in the root activity, if it is of type [T]. */
+inline fun <reified T> ru.syvovio.client.features.root.RootActivity.topScreen(): T? =
+    ((fragmentMaster.fragments.lastOrNull() as? ru.syvovio.client.ui.base.decorator.PortraitDecoratorImpl.BaseFragmentsContainer)
+        ?.fragments?.lastOrNull() as? T)?.takeIf { (it as androidx.fragment.app.Fragment).isResumed }

@@ -21,6 +21,15 @@ import ru.syvovio.client.data.signUpConfirmedUser
 import ru.syvovio.client.data.waitFor
 import ru.syvovio.client.features.RecordingRootHelper
 import ru.syvovio.client.features.runWithMainLooper
+import android.os.Bundle
+import androidx.core.view.children
+import org.robolectric.Robolectric
+import ru.syvovio.client.common.App
+import ru.syvovio.client.databinding.FragmentCommentsBinding
+import ru.syvovio.client.features.root.RootActivity
+import ru.syvovio.client.features.topScreen
+import ru.syvovio.client.features.untilShown
+import ru.syvovio.client.ui.base.Screen
 import ru.syvovio.client.features.comments.data.CommentListItem
 import ru.syvovio.client.features.comments.data.CommentThreadKeyGenerator
 import ru.syvovio.client.features.comments.data.mapper.CommentToNestedCommentListItemMapper
@@ -111,6 +120,28 @@ class CommentsThreadTest {
 
         vm.confirmEmail(mailedCodes(email).last())
         vm.successWith { it.emailConfirmed }
+    }
+
+    @Test
+    @Config(application = App::class)
+    fun newsCommentsScreenShowsTheTitleAndTheThread() {
+        val text = "Репортаж ${System.nanoTime()}"
+        runWithMainLooper {
+            graph.signUpConfirmedUser("Зритель")
+            graph.commentsRepository.postComment("news-1001", null, null, text)
+        }
+        val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        // as a news page's comments button opens it (Utils.toComments)
+        activity.openScreen(null, Screen.COMMENT_LIST, Bundle().apply {
+            putLong("eid", 1); putLong("oid", 1001); putString("title", "Снег")
+        })
+        val screen = FragmentCommentsBinding.bind(untilShown { activity.topScreen<FragmentComments>() }.requireView())
+        assertTrue(screen.textTitle.text.toString(), screen.textTitle.text.endsWith("Снег"))
+        untilShown {
+            screen.recycler.children.firstOrNull { row ->
+                row.findViewById<android.widget.TextView>(R.id.text_author)?.text?.toString() == "Зритель"
+            }
+        }
     }
 
     private fun mailedCodes(to: String): List<String> {

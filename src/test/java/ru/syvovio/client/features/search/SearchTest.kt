@@ -20,6 +20,17 @@ import ru.syvovio.client.data.network.data.ContentType
 import ru.syvovio.client.data.waitFor
 
 import ru.syvovio.client.features.runWithMainLooper
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
+import org.robolectric.Robolectric
+import ru.syvovio.client.R
+import ru.syvovio.client.databinding.FragmentSearchBinding
+import ru.syvovio.client.features.root.RootActivity
+import ru.syvovio.client.features.topScreen
+import ru.syvovio.client.features.untilShown
+import ru.syvovio.client.common.App
+import ru.syvovio.client.ui.base.Screen
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -60,5 +71,20 @@ class SearchTest {
         results { it.isEmpty() }
         assertEquals(SearchFilter.ALL, viewModel.filter.value)
         collecting.cancel()
+    }
+
+    @Test
+    @Config(application = App::class)
+    fun searchScreenFromTheMenuListsTheFoundItems() {
+        val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        activity.openScreen(null, Screen.SEARCH, null)
+        val search = FragmentSearchBinding.bind(untilShown { activity.topScreen<SearchFragment>() }.requireView())
+        search.editSearch.setText("снег")
+        val rows = untilShown {
+            search.recycler.children.toList().takeIf { search.recycler.visibility == View.VISIBLE && it.isNotEmpty() }
+        }
+        val titles = rows.mapNotNull { it.findViewById<TextView>(R.id.text_title)?.text?.toString() }
+        assertTrue(titles.toString(), titles.isNotEmpty() && titles.all { it.isNotBlank() })
+        assertTrue(search.flexboxFilters.isShown)
     }
 }

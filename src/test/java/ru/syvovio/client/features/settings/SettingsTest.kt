@@ -14,6 +14,17 @@ import ru.syvovio.client.data.waitFor
 import ru.syvovio.client.model.Settings
 
 import ru.syvovio.client.features.runWithMainLooper
+import android.widget.TextView
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import ru.syvovio.client.databinding.FragmentAuthLoginBinding
+import ru.syvovio.client.databinding.FragmentSettingBinding
+import ru.syvovio.client.features.auth.AuthLoginFragment
+import ru.syvovio.client.features.root.RootActivity
+import ru.syvovio.client.features.topScreen
+import ru.syvovio.client.features.untilShown
+import ru.syvovio.client.common.App
+import ru.syvovio.client.ui.base.Screen
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -36,5 +47,27 @@ class SettingsTest {
         assertNull(state.authorizedUser)
         assertEquals(true, state.subtitlesEnabled)
         assertFalse(graph.authRepository.isAuthorized())
+    }
+
+    @Test
+    @Config(application = App::class)
+    fun signInOpenedFromSettingsShowsTheAccountThereAndLogoutEndsIt() {
+        val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        activity.openScreen(null, Screen.SETTINGS, null)
+        var settings = FragmentSettingBinding.bind(untilShown { activity.topScreen<SettingsFragment>() }.requireView())
+        assertEquals(activity.getString(R.string.setting_auth_do), settings.textSocialName.text.toString())
+
+        settings.linearAuth.performClick()
+        val login = FragmentAuthLoginBinding.bind(untilShown { activity.topScreen<AuthLoginFragment>() }.requireView())
+        login.editEmail.setText("boris@example.org")
+        login.editPassword.setText("boris-secret")
+        untilShown { login.buttonSubmit.takeIf { it.isEnabled } }.performClick()
+
+        // the login screen closes itself and the settings underneath show the account
+        settings = FragmentSettingBinding.bind(untilShown { activity.topScreen<SettingsFragment>() }.requireView())
+        untilShown { settings.textSocialName.text.toString().takeIf { it == "Борис Соколов" } }
+        assertTrue(settings.buttonSocialLogout.isShown)
+        settings.buttonSocialLogout.performClick()
+        untilShown { settings.textSocialName.text.toString().takeIf { it == activity.getString(R.string.setting_auth_do) } }
     }
 }
