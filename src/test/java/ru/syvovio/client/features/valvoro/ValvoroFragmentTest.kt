@@ -41,6 +41,8 @@ class ValvoroFragmentTest {
             (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ValvoroChannelView>()
                 .single { list.getChildAdapterPosition(it) == items.indexOf(channels.single { c -> c.code == code }) }
         }
+        // the rows are laid out after the state arrives (at once when an earlier test left the data cached)
+        waitFor { runCatching { row("syvovio") }.isSuccess }
         val strip = row("syvovio").findViewById<RecyclerView>(R.id.recycler)
         waitFor { strip.visibility == View.VISIBLE && strip.childCount > 0 }
         @Suppress("UNCHECKED_CAST")
