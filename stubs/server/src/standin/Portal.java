@@ -106,7 +106,8 @@ final class Portal implements Handler {
             return v == null ? notFound() : Http.Response.json(200, Json.obj("info", video(v, true)));
         }
         if ((m = match("/photo/(\\d+)/", path)) != null) return gallery(Long.parseLong(m.group(1)), null);
-        if ((m = match("/(theme|sobytie)/(\\d+)/", path)) != null) {
+        // ntv://theme/<id> and ntv://sobytie/<id> ask for /t/theme/<id> and /t/sobytie/<id>.
+        if ((m = match("/(?:t/)?(theme|sobytie)/(\\d+)/", path)) != null) {
             JsonObject t = Catalog.byId(catalog.themes(), Long.parseLong(m.group(2)));
             return t == null ? notFound() : themeContainer(t, limit, offset, "all".equals(r.param("parts")));
         }
