@@ -177,7 +177,10 @@ final class Portal implements Handler {
     }
 
     private static JsonObject age(JsonObject item) {
-        String age = Json.str(item, "age");
+        return rating(Json.str(item, "age"));
+    }
+
+    private static JsonObject rating(String age) {
         return age == null ? null : Json.obj("k", AGES.indexOf(age), "v", age);
     }
 
@@ -264,7 +267,7 @@ final class Portal implements Handler {
                 "allowed", !v.has("allowed") || Json.bool(v, "allowed"), "noads", Json.bool(v, "noads"),
                 "is360Video", Json.bool(v, "is360"), "subtitles", Json.str(v, "subtitles"),
                 // The player reads every video's rating: one without an age in the data is 0+.
-                "r", age(v) == null ? Json.obj("k", 0, "v", AGES.get(0)) : age(v),
+                "r", rating(Json.str(v, "age", AGES.get(0))),
                 "publisher_id", issue == null ? null : Json.lng(issue.program, "id", 0),
                 "tags", themesOf(Json.longs(v, "tags")));
         if (!full) return o;
