@@ -21,13 +21,14 @@ import ru.syvovio.client.libs.asyncimageview.AsyncImageView
 import ru.syvovio.client.libs.pulltorefresh.PullToRefreshAmazingListView
 import ru.syvovio.client.ui.base.BaseFragment
 import ru.syvovio.client.ui.base.Screen
-import ru.syvovio.client.ui.base.decorator.PortraitDecoratorImpl.BaseFragmentsContainer
 import ru.syvovio.client.ui.dialogs.DialogSubsNeedAuth
+import ru.syvovio.client.ui.fragments.ShownScreens.rows
+import ru.syvovio.client.ui.fragments.ShownScreens.topPages
+import ru.syvovio.client.ui.fragments.ShownScreens.waitUntil
 import ru.syvovio.client.ui.fragments.cards.FragmentCardConcrete
 import ru.syvovio.client.ui.fragments.news.translation.FragmentTranslation
 import ru.syvovio.client.ui.fragments.theme.FragmentTheme
 import ru.syvovio.client.ui.view.TagMapItem
-import java.time.Duration
 
 /**
  * The news screens opened as the app opens them (menu, rows, buttons), with content from the stand-in site.
@@ -35,19 +36,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class NewsScreensTest {
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     private fun start(): RootActivity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
-
-    private fun RootActivity.topPages(): List<BaseFragment> =
-        (fragmentMaster.fragments.last() as BaseFragmentsContainer).fragments
 
     private fun RootActivity.top(): BaseFragment = topPages().first()
 
@@ -58,12 +47,6 @@ class NewsScreensTest {
 
     private fun BaseFragment.list(): ListView =
         requireView().findViewById<PullToRefreshAmazingListView>(R.id.pull_to_refresh).refreshableView
-
-    /** Each row of the screen's list as the list builds it. */
-    private fun BaseFragment.rows(): List<View> {
-        val list = list()
-        return (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
-    }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
