@@ -1,6 +1,8 @@
 package ru.syvovio.client.start
 
 import androidx.fragment.app.FragmentActivity
+import java.io.File
+import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +23,13 @@ class StartTest {
         val fragments = (activity as FragmentActivity).supportFragmentManager.fragments
         assertTrue(fragments.toString(), fragments.any { it is ValvoroFragment })
         val texts = AppStart.visibleTexts(activity)
-        assertTrue(texts.toString(), "Ночной эфир" in texts)
+        // The strips show what is on air now: one of the titles of the stand-in channels' day of programmes.
+        val channels = JSONObject(File("stubs/server/data/channels.json").readText()).getJSONArray("channels")
+        val titles = (0 until channels.length()).flatMap { c ->
+            val schedule = channels.getJSONObject(c).getJSONArray("schedule")
+            (0 until schedule.length()).map { schedule.getJSONObject(it).getString("title") }
+        }
+        assertTrue(texts.toString(), texts.any { it in titles })
     }
 
     @Test
