@@ -75,8 +75,15 @@ class RootDialogsTest {
         val auth = (component.javaClass.getDeclaredField("authRepositoryProvider")
             .apply { isAccessible = true }.get(component) as Provider<AuthRepository>).get()
 
-        // the view model listens on a worker thread: the logout repeats until the dialog is up
-        waitUntil({ onWorker { runBlocking { auth.logoutByServer() } } }) { activity.supportFragmentManager.shownDialog() != null }
+        // the view model subscribes on a worker thread and a logout before that is lost, so it is
+        // repeated after a pause long enough that one already on its way brings no second dialog
+        var loggedOutAt = 0L
+        waitUntil({
+            if (System.currentTimeMillis() - loggedOutAt > 3_000) {
+                loggedOutAt = System.currentTimeMillis()
+                onWorker { runBlocking { auth.logoutByServer() } }
+            }
+        }) { activity.supportFragmentManager.shownDialog() != null }
         val dialog = activity.supportFragmentManager.shownDialog()!!
         assertEquals(activity.getString(R.string.dialog_logout_by_server_description),
             shadowOf(dialog).message.toString())
