@@ -110,6 +110,9 @@ class VideoDownloadTest {
         assertNull(manager.getFullyCachedLink(video))
         assertNull(manager.statusMap[2005L])
         runStartedService()
+        // the removal ends before the service does, so nothing asks to restart it after this test
+        val downloads = service!!.get().loadManager
+        waitUntil(30) { downloads.isIdle && downloads.currentDownloads.isEmpty() }
         service!!.destroy()
     }
 }
