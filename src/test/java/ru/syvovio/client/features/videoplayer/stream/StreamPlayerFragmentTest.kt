@@ -26,12 +26,12 @@ class StreamPlayerFragmentTest {
         var fragment: StreamPlayerFragment? = null
         waitUntil {
             fragment = root.supportFragmentManager.allFragments().filterIsInstance<StreamPlayerFragment>().firstOrNull()
-            fragment?.view?.findViewById<StyledPlayerView>(R.id.video_view)?.player?.currentMediaItem != null
+            // a preroll may hold the view first, with its own player; then the translation's comes
+            fragment?.view?.findViewById<StyledPlayerView>(R.id.video_view)?.player?.currentMediaItem?.mediaId == "7003"
         }
         val view = fragment!!.requireView()
         val player = view.findViewById<StyledPlayerView>(R.id.video_view).player!!
         // the stand-in's translation 7003 (HLS only), as a live item
-        assertEquals("7003", player.currentMediaItem!!.mediaId)
         assertEquals("https://media.broadcaster.example/live/festival/index.m3u8", player.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(player.currentMediaItem!!.liveConfiguration != null)
 
