@@ -25,27 +25,39 @@ import ru.syvovio.client.ui.activities.ActivitySplash
 object AppStart {
 
     fun launch(uri: String?, seconds: Long): Activity {
-        // Native graphics load on the first bitmap: load them here, on the main thread, not on an app worker.
-        listOf("Short", "Int", "Long", "Float", "Double", "Char").forEach { Class.forName("java.nio.${it}Buffer") }
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle()
         val app: Application = RuntimeEnvironment.getApplication()
         val intent = Intent(if (uri == null) Intent.ACTION_MAIN else Intent.ACTION_VIEW)
             .setClassName(app, ActivitySplash::class.java.name)
         if (uri == null) intent.addCategory(Intent.CATEGORY_LAUNCHER) else intent.data = Uri.parse(uri)
-        var controller: ActivityController<out Activity> = Robolectric.buildActivity(ActivitySplash::class.java, intent).setup()
+        return launch(intent, seconds)
+    }
+
+    /** Starts the activity that [intent] names or that the manifest gives it, then follows on as [launch] does. */
+    fun launch(intent: Intent, seconds: Long): Activity {
+        // Native graphics load on the first bitmap: load them here, on the main thread, not on an app worker.
+        listOf("Short", "Int", "Long", "Float", "Double", "Char").forEach { Class.forName("java.nio.${it}Buffer") }
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle()
+        val app: Application = RuntimeEnvironment.getApplication()
+        val first = checkNotNull(activityOf(intent)) { "no activity of the app takes $intent" }
+        var controller: ActivityController<out Activity> = Robolectric.buildActivity(first, intent).setup()
         val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
         while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
             val next = shadowOf(app).nextStartedActivity ?: continue
-            @Suppress("UNCHECKED_CAST")
-            val name = next.component?.className ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.name
-            if (name == null) { println("Started outside the app: $next"); continue }
-            val type = Class.forName(name) as Class<Activity>
+            val type = activityOf(next)
+            if (type == null) { println("Started outside the app: $next"); continue }
             if (controller.get().isFinishing) controller.pause().stop().destroy()
             controller = Robolectric.buildActivity(type, next).setup()
         }
         return controller.get()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun activityOf(intent: Intent): Class<Activity>? {
+        val app: Application = RuntimeEnvironment.getApplication()
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+        return name?.let { Class.forName(it) as Class<Activity> }
     }
 
     fun visibleTexts(activity: Activity): List<String> {

@@ -15,6 +15,7 @@ import ru.syvovio.client.di.Injector
 import ru.syvovio.client.features.root.RootActivity
 import ru.syvovio.client.features.valvoro.ValvoroFragment
 import ru.syvovio.client.model.network_old.NtFacade
+import ru.syvovio.client.start.AppStart
 import ru.syvovio.client.ui.base.decorator.PortraitDecoratorImpl.BaseFragmentsContainer
 import ru.syvovio.client.ui.fragments.news.FragmentNewsLoading
 import ru.syvovio.client.ui.onWorker
@@ -50,14 +51,29 @@ class FragmentLeftMenuTest {
         assertTrue(activity.topPage() is ValvoroFragment)
 
         // The promo entry comes from auto_static.jsp and opens its link.
-        val promoTitle = "Сывовио на телевизоре"
-        waitUntil { root.findViewById<View>(R.id.linear_scrollable).findViewWithText(promoTitle) != null }
-        root.findViewById<View>(R.id.linear_scrollable).findViewWithText(promoTitle).let {
-            generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() }.performClick()
-        }
+        clickPromo(root, "Сывовио на телевизоре")
         assertEquals("https://www.syvovio.ru/app/", shadowOf(activity).nextStartedActivity.dataString)
         // the header shows the static data's rates
         assertTrue(header.findViewWithText("92,45") != null)
+    }
+
+    @Test
+    fun promoWithTheAppsOwnLinkOpensThatNewsItem() {
+        val activity = AppStart.launch(null, 3) as RootActivity
+        val root = activity.supportFragmentManager.findFragmentById(R.id.fragment_menu)!!.requireView()
+        clickPromo(root, "Снегопад в столице")
+        // the link goes to the app's own launcher, which opens the news item
+        val opened = AppStart.launch(shadowOf(activity).nextStartedActivity, 6)
+        val texts = AppStart.visibleTexts(opened)
+        assertTrue(texts.toString(), texts.any { it.contains("В столице выпало больше полуметра снега") })
+    }
+
+    /** Waits until the static data has put the promo into the menu, then taps it. */
+    private fun clickPromo(root: View, title: String) {
+        waitUntil { root.findViewById<View>(R.id.linear_scrollable).findViewWithText(title) != null }
+        root.findViewById<View>(R.id.linear_scrollable).findViewWithText(title).let {
+            generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() }.performClick()
+        }
     }
 
     private fun View.findViewWithText(text: String): View? =
