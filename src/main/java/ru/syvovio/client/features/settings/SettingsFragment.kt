@@ -61,8 +61,14 @@ class SettingsFragment : BaseFragment(R.layout.fragment_setting) {
 
     override fun onResume() {
         super.onResume()
-        // The quality screen changes the setting while this one is paused.
         viewModel.reload()
+    }
+
+    override fun onActivate() {
+        super.onActivate()
+        // The quality screen changes the setting while this page stays resumed below it; a page
+        // not yet resumed loads in onResume.
+        if (isResumed) viewModel.reload()
     }
 
     private fun applyState(state: SettingsViewModel.SettingsState) {

@@ -14,6 +14,7 @@ import ru.syvovio.client.data.waitFor
 import ru.syvovio.client.model.Settings
 
 import ru.syvovio.client.features.runWithMainLooper
+import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -25,6 +26,9 @@ import ru.syvovio.client.features.topScreen
 import ru.syvovio.client.features.untilShown
 import ru.syvovio.client.common.App
 import ru.syvovio.client.ui.base.Screen
+import ru.syvovio.client.databinding.FragmentSettingVideoQualityBinding
+import ru.syvovio.client.features.settings.video_quality.SettingsVideoQualityFragment
+import ru.syvovio.client.start.AppStart
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -69,5 +73,21 @@ class SettingsTest {
         assertTrue(settings.buttonSocialLogout.isShown)
         settings.buttonSocialLogout.performClick()
         untilShown { settings.textSocialName.text.toString().takeIf { it == activity.getString(R.string.setting_auth_do) } }
+    }
+
+    @Test
+    @Config(application = App::class)
+    fun qualityChosenFromSettingsShowsThereRightAfterGoingBack() {
+        val activity = AppStart.launch(null, 3) as RootActivity
+        activity.findViewById<View>(R.id.item_left_menu_settings).performClick()
+        val settings = FragmentSettingBinding.bind(untilShown { activity.topScreen<SettingsFragment>() }.requireView())
+        untilShown { settings.textQualityValue.text.toString().takeIf { it == activity.getString(R.string.setting_quality_normal) } }
+
+        settings.layoutLoadingQuality.performClick()
+        val quality = untilShown { activity.topScreen<SettingsVideoQualityFragment>() }.requireView()
+        // the tap stores the choice and goes back to the settings
+        FragmentSettingVideoQualityBinding.bind(quality).linearHigh.performClick()
+        untilShown { activity.topScreen<SettingsFragment>() }
+        untilShown { settings.textQualityValue.text.toString().takeIf { it == activity.getString(R.string.setting_quality_high) } }
     }
 }
