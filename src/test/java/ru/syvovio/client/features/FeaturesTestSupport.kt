@@ -1,6 +1,7 @@
 package ru.syvovio.client.features
 
 import android.os.Looper
+import android.view.View
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -8,7 +9,12 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.robolectric.Shadows.shadowOf
+import ru.syvovio.client.R
+import ru.syvovio.client.databinding.FragmentSettingBinding
+import ru.syvovio.client.features.root.RootActivity
 import ru.syvovio.client.features.root.RootHelper
+import ru.syvovio.client.features.settings.SettingsFragment
+import ru.syvovio.client.start.AppStart
 
 /** The root activity's part that view models call, recording what they ask for. */
 class RecordingRootHelper : RootHelper {
@@ -60,3 +66,10 @@ fun <T : Any> untilShown(block: () -> T?): T {
 inline fun <reified T> ru.syvovio.client.features.root.RootActivity.topScreen(): T? =
     ((fragmentMaster.fragments.lastOrNull() as? ru.syvovio.client.ui.base.decorator.PortraitDecoratorImpl.BaseFragmentsContainer)
         ?.fragments?.lastOrNull() as? T)?.takeIf { (it as androidx.fragment.app.Fragment).isResumed }
+
+/** The app from its start (the launcher, as [AppStart] runs it) with Settings opened from the left menu. */
+fun settingsFromTheStart(): Pair<RootActivity, FragmentSettingBinding> {
+    val activity = AppStart.launch(null, 3) as RootActivity
+    activity.findViewById<View>(R.id.item_left_menu_settings).performClick()
+    return activity to FragmentSettingBinding.bind(untilShown { activity.topScreen<SettingsFragment>() }.requireView())
+}

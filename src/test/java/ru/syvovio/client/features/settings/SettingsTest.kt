@@ -14,7 +14,7 @@ import ru.syvovio.client.data.waitFor
 import ru.syvovio.client.model.Settings
 
 import ru.syvovio.client.features.runWithMainLooper
-import android.view.View
+import ru.syvovio.client.features.settingsFromTheStart
 import android.widget.TextView
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -28,7 +28,6 @@ import ru.syvovio.client.common.App
 import ru.syvovio.client.ui.base.Screen
 import ru.syvovio.client.databinding.FragmentSettingVideoQualityBinding
 import ru.syvovio.client.features.settings.video_quality.SettingsVideoQualityFragment
-import ru.syvovio.client.start.AppStart
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -78,9 +77,7 @@ class SettingsTest {
     @Test
     @Config(application = App::class)
     fun qualityChosenFromSettingsShowsThereRightAfterGoingBack() {
-        val activity = AppStart.launch(null, 3) as RootActivity
-        activity.findViewById<View>(R.id.item_left_menu_settings).performClick()
-        val settings = FragmentSettingBinding.bind(untilShown { activity.topScreen<SettingsFragment>() }.requireView())
+        val (activity, settings) = settingsFromTheStart()
         untilShown { settings.textQualityValue.text.toString().takeIf { it == activity.getString(R.string.setting_quality_normal) } }
 
         settings.layoutLoadingQuality.performClick()

@@ -3,6 +3,7 @@ package ru.syvovio.client.features.auth.contract
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
+import ru.ok.android.sdk.Odnoklassniki
 import ru.ok.android.sdk.OkAuthActivity
 import ru.ok.android.sdk.util.OkAuthType
 
@@ -23,6 +24,8 @@ class OkAuthResultContract(
     }
 
     override fun createIntent(context: Context, input: Unit): Intent {
+        // The SDK's activity reads its instance, so it is made before the activity starts.
+        Odnoklassniki.createInstance(context, appId, appKey)
         return Intent(context, OkAuthActivity::class.java)
             .putExtra("client_id", appId)
             .putExtra("application_key", appKey)
