@@ -17,10 +17,11 @@ import com.google.gson.JsonObject;
 
 /**
  * The site's JSON API at https://www.syvovio.ru/ (the app's NtFacade): news by section, news
- * items, programmes with their issues, teams, galleries and news, themes, video rubrics, the
- * schedule by date, lives and the air, text translations, the widget's data, the static menu data
- * and push-token registration; also the old subscription service that the favourites migration
- * reads. Lists page by limit/offset. The same content as the REST API, in the site's shapes.
+ * items (a card with its titled blocks), programmes with their issues, teams, galleries and news,
+ * themes, video rubrics, the schedule by date, lives and the air, text translations, the widget's
+ * data (its news with their tags as text), the static menu data and push-token registration; also
+ * the old subscription service that the favourites migration reads. Lists page by limit/offset.
+ * The same content as the REST API, in the site's shapes.
  */
 final class Portal implements Handler {
 
@@ -219,6 +220,10 @@ final class Portal implements Handler {
                 "translation", n.has("translation"));
         if (!full) return o;
         o.add("txt", Json.array(n, "text"));
+        // A card's titled blocks; each block's text names the item's photos, videos and galleries as its text does.
+        List<JsonObject> blocks = new ArrayList<>();
+        for (JsonObject b : Json.objects(n, "blocks")) blocks.add(Json.obj("title", Json.str(b, "title"), "txt", Json.array(b, "text")));
+        Json.put(o, "blocks", blocks);
         List<JsonObject> photos = new ArrayList<>();
         for (JsonObject ph : Json.objects(n, "photos")) photos.add(photo(ph));
         Json.put(o, "photo_list", photos);
@@ -570,7 +575,16 @@ final class Portal implements Handler {
             }
         }
         return data(Json.obj("schedules", upcoming, "themes", page(themes("topic"), 5, 0, this::theme),
-                "topnews", page(newsOfSection("topnews"), 10, 0, n -> news(n, false))));
+                "topnews", page(newsOfSection("topnews"), 10, 0, this::widgetNews)));
+    }
+
+    /** The widget shows a news item's tags as text: their titles, comma-separated. */
+    private JsonObject widgetNews(JsonObject n) {
+        JsonObject o = news(n, false);
+        List<String> titles = new ArrayList<>();
+        for (JsonObject t : themesOf(Json.longs(n, "tags"))) titles.add(Json.str(t, "title"));
+        o.addProperty("tags", String.join(", ", titles));
+        return o;
     }
 
     private JsonElement videoRubrics() {

@@ -46,15 +46,18 @@ class WidgetMainTest {
             val count = onWorker { factory.onDataSetChanged(); factory.count }
             val type = widgets.getViewFor(id).findViewById<TextView>(R.id.text_type).text.toString()
             val rowViews = onWorker { factory.getViewAt(0) }
-            val lead = rowViews.apply(app, FrameLayout(app)).findViewById<TextView>(R.id.text_lead).text.toString()
+            val row = rowViews.apply(app, FrameLayout(app))
+            val lead = row.findViewById<TextView>(R.id.text_lead).text.toString()
             assertTrue(count > 0 && lead.isNotEmpty())
             WidgetMain().onReceive(app, Intent("ru.syvovio.client.next.click")
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            type to rowViews.fillIn().getStringExtra("link")!!
+            Triple(type, rowViews.fillIn().getStringExtra("link")!!, row.findViewById<TextView>(R.id.text_title).text.toString())
         }
         assertEquals(listOf("Главное", "Телепрограмма", "Темы"), shown.map { it.first })
         assertEquals(listOf("ntv://news/", "ntv://prog/", "ntv://sobytie/"), shown.map { it.second.substringBeforeLast('/') + "/" })
+        // the newest top news' tag, as text
+        assertEquals("Спорт", shown[0].third)
 
         // the list's template broadcast with the row's link opens the root activity on it
         val link = shown[0].second

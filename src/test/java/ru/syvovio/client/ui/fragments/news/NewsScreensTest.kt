@@ -150,14 +150,16 @@ class NewsScreensTest {
     }
 
     @Test
-    fun cardFromAnArticleShowsItsHeaderAndSharesItsLink() {
+    fun cardFromAnArticleShowsItsHeaderAndBlocksAndSharesItsLink() {
         val activity = start()
         val article = activity.open(Screen.NEWS_CONCRETE, "/news/1050/")
         val rows = article.rowsShowing("Цены на ёлки выросли на десять процентов")
         rows.row("Цены на ёлки выросли на десять процентов").performClick()
         waitUntil { activity.top() is FragmentCardConcrete }
         val card = activity.top()
-        card.rowsShowing("Цены на ёлки выросли на десять процентов")
+        val shown = card.rowsShowing("Почему цены выросли").flatMap { texts(it) }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Цены на ёлки выросли на десять процентов",
+            "Сколько стоит ёлка", "Пихты и сосны дороже на треть.", "Где купить дешевле", "Почему цены выросли")))
         card.requireView().findViewById<View>(R.id.button_share).performClick()
         val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://www.syvovio.ru/news/1007/", shared.getStringExtra(Intent.EXTRA_TEXT))
