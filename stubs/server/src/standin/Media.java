@@ -117,12 +117,21 @@ final class Media implements Handler {
         return sb.append("#EXT-X-ENDLIST\n").toString();
     }
 
+    /** Three AVC qualities, 360p to 1080p, each fetched from its own file beside the manifest (360.mp4 and so on). */
     private static String manifest(int durationSeconds) {
         return "<?xml version=\"1.0\"?>\n<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" "
                 + "mediaPresentationDuration=\"PT" + durationSeconds + "S\" minBufferTime=\"PT2S\" "
                 + "profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\">\n<Period>\n"
-                + "<AdaptationSet mimeType=\"video/mp4\"><Representation id=\"1\" bandwidth=\"800000\" width=\"640\" height=\"360\">"
-                + "<BaseURL>video.mp4</BaseURL></Representation></AdaptationSet>\n</Period>\n</MPD>\n";
+                + "<AdaptationSet mimeType=\"video/mp4\">\n"
+                + representation(640, 360, 800000, "avc1.64001e")
+                + representation(1280, 720, 2500000, "avc1.64001f")
+                + representation(1920, 1080, 5000000, "avc1.640028")
+                + "</AdaptationSet>\n</Period>\n</MPD>\n";
+    }
+
+    private static String representation(int width, int height, int bandwidth, String codecs) {
+        return "<Representation id=\"" + height + "p\" bandwidth=\"" + bandwidth + "\" width=\"" + width + "\" height=\""
+                + height + "\" codecs=\"" + codecs + "\"><BaseURL>" + height + ".mp4</BaseURL></Representation>\n";
     }
 
     /** MPEG-TS null packets (sync byte, PID 0x1FFF): a valid stream with nothing in it. */

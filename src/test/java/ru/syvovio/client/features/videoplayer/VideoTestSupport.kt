@@ -3,8 +3,14 @@ package ru.syvovio.client.features.videoplayer
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import java.io.IOException
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until the condition holds (players and loaders work on other threads). */
@@ -19,3 +25,15 @@ fun waitUntil(seconds: Long = 20, condition: () -> Boolean) {
 
 /** Every fragment of the manager and of their children. */
 fun FragmentManager.allFragments(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.allFragments() }
+
+/** The address of each request that leaves the app during a test (the JVM's proxy selector sees every one). */
+class RecordedRequests(private val requests: MutableList<String> = CopyOnWriteArrayList()) : ExternalResource(), List<String> by requests {
+    private val proxies = ProxySelector.getDefault()
+
+    override fun before() = ProxySelector.setDefault(object : ProxySelector() {
+        override fun select(uri: URI) = proxies.select(uri).also { requests += uri.toString() }
+        override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) = proxies.connectFailed(uri, sa, ioe)
+    })
+
+    override fun after() = ProxySelector.setDefault(proxies)
+}

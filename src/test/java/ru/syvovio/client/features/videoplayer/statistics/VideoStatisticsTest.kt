@@ -1,24 +1,20 @@
 package ru.syvovio.client.features.videoplayer.statistics
 
 import android.os.Looper
-import java.io.IOException
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
 import java.time.Duration
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.syvovio.client.ads.AdvertisingIdProvider
 import ru.syvovio.client.common.PreferencesManager
+import ru.syvovio.client.features.videoplayer.RecordedRequests
 import ru.syvovio.client.features.videoplayer.statistics.events.NtvVideoAnalyticsActionStartEvent
 import ru.syvovio.client.features.videoplayer.statistics.events.NtvVideoAnalyticsActionStopEvent
 import ru.syvovio.client.mediascope.MediascopeAnalyticsTracker
@@ -36,22 +32,12 @@ import ru.syvovio.client.utils.DeviceUtils
 class VideoStatisticsTest {
 
     private val scope = MainScope()
-    private val requests = CopyOnWriteArrayList<String>()
-    private val proxies = ProxySelector.getDefault()
 
-    @Before
-    fun recordRequests() {
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI) = proxies.select(uri).also { requests += uri.toString() }
-            override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) = proxies.connectFailed(uri, sa, ioe)
-        })
-    }
+    @get:Rule
+    val requests = RecordedRequests()
 
     @After
-    fun tearDown() {
-        ProxySelector.setDefault(proxies)
-        scope.cancel()
-    }
+    fun tearDown() = scope.cancel()
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
