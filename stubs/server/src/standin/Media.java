@@ -18,14 +18,17 @@ import javax.imageio.ImageIO;
  * The media hosts (images, live and on-demand streams, subtitles) and every host no other
  * stand-in serves. A file in data/media/&lt;host&gt;/&lt;path&gt; is served as it is; otherwise
  * the kind of file the path names is made: a solid-colour PNG for an image, an HLS playlist (a
- * sliding window under /live/), MPEG-TS segments of null packets, a DASH manifest, an empty
- * WebVTT, an MP4 that plays silence for ?duration= seconds (as the ad server's creatives name
+ * sliding window with its programme date-time under /live/, six hours deep under /dvr/; else
+ * ?duration= seconds on demand), MPEG-TS segments of silent AAC audio timed by their number, a
+ * DASH manifest, an empty WebVTT, an MP4 that plays silence for ?duration= seconds (as the ad server's creatives name
  * it; headers only without one). Paths with no such kind on the counter hosts in settings.json count the hit.
  */
 final class Media implements Handler {
 
     static final int SEGMENT_SECONDS = 6;
     private static final int LIVE_WINDOW = 5;
+    /** Six hours: longer than any programme, so a programme on air can be watched from its start. */
+    private static final int DVR_WINDOW = 6 * 3600 / SEGMENT_SECONDS;
 
     private final Data data;
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
@@ -47,10 +50,11 @@ final class Media implements Handler {
                 return new Http.Response(200, "image/png", image(r.path));
             case "m3u8":
                 return new Http.Response(200, "application/vnd.apple.mpegurl",
-                        (path.contains("/live/") ? livePlaylist() : vodPlaylist(r.intParam("duration", 60)))
-                                .getBytes(StandardCharsets.UTF_8));
+                        (path.contains("/live/") ? livePlaylist(LIVE_WINDOW) : path.contains("/dvr/") ? livePlaylist(DVR_WINDOW)
+                                : vodPlaylist(r.intParam("duration", 60))).getBytes(StandardCharsets.UTF_8));
             case "ts":
-                return ranged(r, "video/mp2t", nullPackets());
+                java.util.regex.Matcher segment = java.util.regex.Pattern.compile("segment-(\\d+)\\.ts$").matcher(path);
+                return ranged(r, "video/mp2t", transportStream(segment.find() ? Long.parseLong(segment.group(1)) : 0));
             case "mp4": case "m4s":
                 int seconds = r.intParam("duration", 0);
                 return ranged(r, "video/mp4", seconds > 0 ? silentMp4(seconds) : mp4Header());
@@ -97,12 +101,16 @@ final class Media implements Handler {
                 .header("Accept-Ranges", "bytes");
     }
 
-    /** A window of the last segments of a stream that started at the epoch, moving with the clock. */
-    private String livePlaylist() {
-        long sequence = data.nowMillis() / 1000 / SEGMENT_SECONDS - LIVE_WINDOW;
+    /**
+     * A window of the last segments of a stream that started at the epoch, moving with the clock:
+     * segment n holds the seconds from n * SEGMENT_SECONDS, which its programme date-time tells.
+     */
+    private String livePlaylist(int window) {
+        long sequence = data.nowMillis() / 1000 / SEGMENT_SECONDS - window;
         StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
-                + "\n#EXT-X-MEDIA-SEQUENCE:" + sequence + "\n");
-        for (long s = sequence; s < sequence + LIVE_WINDOW; s++) {
+                + "\n#EXT-X-MEDIA-SEQUENCE:" + sequence + "\n#EXT-X-PROGRAM-DATE-TIME:"
+                + java.time.Instant.ofEpochSecond(sequence * SEGMENT_SECONDS) + "\n");
+        for (long s = sequence; s < sequence + window; s++) {
             sb.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\nsegment-").append(s).append(".ts\n");
         }
         return sb.toString();
@@ -125,17 +133,59 @@ final class Media implements Handler {
                 + "<BaseURL>video.mp4</BaseURL></Representation></AdaptationSet>\n</Period>\n</MPD>\n";
     }
 
-    /** MPEG-TS null packets (sync byte, PID 0x1FFF): a valid stream with nothing in it. */
-    private static byte[] nullPackets() {
-        byte[] bytes = new byte[188 * 64];
-        for (int i = 0; i < bytes.length; i += 188) {
-            bytes[i] = 0x47;
-            bytes[i + 1] = 0x1F;
-            bytes[i + 2] = (byte) 0xFF;
-            bytes[i + 3] = 0x10;
-            for (int j = 4; j < 188; j++) bytes[i + j] = (byte) 0xFF;
+    /**
+     * Segment n of a stream in MPEG-TS: a PAT, a PMT of one AAC audio stream (PID 0x100) and one
+     * PES of SEGMENT_SECONDS of silent AAC-LC frames (ADTS, 16 kHz mono) at PTS n * SEGMENT_SECONDS.
+     */
+    private static byte[] transportStream(long n) {
+        int frames = (SEGMENT_SECONDS * 16000 + 1023) / 1024;
+        // ADTS header of an 11-byte frame (LC, sampling index 8, one channel), then a raw block
+        // of one channel element with no spectral bands and the end element
+        byte[] frame = {(byte) 0xFF, (byte) 0xF1, 0x60, 0x40, 0x01, 0x7F, (byte) 0xFC, 0, 0, 0, 7};
+        long pts = n * SEGMENT_SECONDS * 90000L % (1L << 33);
+        java.nio.ByteBuffer pes = java.nio.ByteBuffer.allocate(14 + frames * frame.length)
+                .put(new byte[]{0, 0, 1, (byte) 0xC0}).putShort((short) (8 + frames * frame.length))
+                .put(new byte[]{(byte) 0x80, (byte) 0x80, 5, (byte) (0x21 | (pts >> 29) & 0x0E), (byte) (pts >> 22),
+                        (byte) ((pts >> 14) & 0xFE | 1), (byte) (pts >> 7), (byte) ((pts << 1) & 0xFE | 1)});
+        for (int i = 0; i < frames; i++) pes.put(frame);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        tsPackets(out, 0, section(0, new byte[]{0, 1, (byte) 0xC1, 0, 0, 0, 1, (byte) 0xF0, 0}), false);
+        tsPackets(out, 0x1000, section(2, new byte[]{0, 1, (byte) 0xC1, 0, 0, (byte) 0xE1, 0, (byte) 0xF0, 0,
+                0x0F, (byte) 0xE1, 0, (byte) 0xF0, 0}), false);
+        tsPackets(out, 0x100, pes.array(), true);
+        return out.toByteArray();
+    }
+
+    /** A PSI section: pointer field, table id, length, the body and its CRC-32/MPEG-2. */
+    private static byte[] section(int tableId, byte[] body) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(8 + body.length).put((byte) 0).put((byte) tableId)
+                .putShort((short) (0xB000 | body.length + 4)).put(body);
+        int crc = -1;
+        for (int i = 1; i < 4 + body.length; i++) {
+            crc ^= (b.get(i) & 0xFF) << 24;
+            for (int k = 0; k < 8; k++) crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
         }
-        return bytes;
+        return b.putInt(crc).array();
+    }
+
+    /** The payload in 188-byte packets of the PID, the first marked as its start; a PES ends in stuffing of an adaptation field, a table in stuffing after it. */
+    private static void tsPackets(java.io.ByteArrayOutputStream out, int pid, byte[] payload, boolean pes) {
+        for (int at = 0, counter = 0; at < payload.length; at += 184, counter++) {
+            int size = Math.min(184, payload.length - at);
+            int stuffing = 184 - size;
+            boolean field = pes && stuffing > 0;
+            out.write(0x47);
+            out.write((at == 0 ? 0x40 : 0) | pid >> 8);
+            out.write(pid & 0xFF);
+            out.write((field ? 0x30 : 0x10) | counter & 0x0F);
+            if (field) {
+                out.write(stuffing - 1);
+                if (stuffing > 1) out.write(0);
+                for (int i = 2; i < stuffing; i++) out.write(0xFF);
+            }
+            out.write(payload, at, size);
+            for (int i = 0; !field && i < stuffing; i++) out.write(0xFF);
+        }
     }
 
     /** An "ftyp" box and an empty "free" box. */

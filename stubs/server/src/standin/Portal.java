@@ -18,9 +18,10 @@ import com.google.gson.JsonObject;
 /**
  * The site's JSON API at https://www.syvovio.ru/ (the app's NtFacade): news by section, news
  * items, programmes with their issues, teams, galleries and news, themes, video rubrics, the
- * schedule by date, lives and the air, text translations, the widget's data, the static menu data
- * and push-token registration; also the old subscription service that the favourites migration
- * reads. Lists page by limit/offset. The same content as the REST API, in the site's shapes.
+ * schedule by date (of a channel, or of a thematic live in lives.json), lives and the air, text
+ * translations, the widget's data, the static menu data and push-token registration; also the old
+ * subscription service that the favourites migration reads. Lists page by limit/offset. The same
+ * content as the REST API, in the site's shapes.
  */
 final class Portal implements Handler {
 
@@ -530,10 +531,16 @@ final class Portal implements Handler {
         return data(Json.obj("schedules", schedules(channel, from, to)));
     }
 
-    /** A channel by its code or by one of the codes the site's API knows it by ("site_codes"). */
+    /**
+     * A channel by its code or by one of the codes the site's API knows it by ("site_codes"), else
+     * the live of lives.json whose own channel it is, with that live's "schedule".
+     */
     private JsonObject siteChannel(String code) {
         for (JsonObject c : catalog.channels()) {
             if (code.equals(Json.str(c, "code")) || Json.strings(c, "site_codes").contains(code)) return c;
+        }
+        for (JsonObject l : Json.objects(data.list("lives"))) {
+            if (code.equals(Json.str(l, "channel")) && l.has("schedule")) return l;
         }
         return null;
     }

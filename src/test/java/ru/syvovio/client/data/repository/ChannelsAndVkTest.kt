@@ -21,10 +21,10 @@ class ChannelsAndVkTest {
     @Test
     fun channelsAndTheirScheduleWithWhatIsOnAir() = runBlocking {
         val channels = graph.valvoroRepository.getValvoroChannels()
-        assertEquals(listOf("syvovio", "syvovio-kino", "syvovio-sport"), channels.map { it.code })
+        assertEquals(listOf("ntv", "syvovio-kino", "syvovio-sport"), channels.map { it.code })
         assertTrue(channels.all { it.config.isNotEmpty() })
 
-        val schedule = graph.valvoroRepository.getValvoroChannelScheduleByCanonicalCode("syvovio")
+        val schedule = graph.valvoroRepository.getValvoroChannelScheduleByCanonicalCode("ntv")
         val onAir = schedule.single { it.onAir }
         assertTrue(onAir.progress in 0..100)
         assertEquals(ValvoroProgram.AirType.LAST, schedule.first().airType)

@@ -4,10 +4,13 @@ import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import java.time.Duration
+import kotlin.math.abs
 import java.util.Base64
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Timeline
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -34,14 +37,14 @@ import standin.StandInServer
 
 /**
  * The live player as the start screen builds it, against the stand-in player servers: config,
- * orbit, balancer, EPG. The picture is not decoded here, so the player is followed up to the
- * stream it prepares.
+ * orbit, balancer, EPG. The picture is not decoded here; the player is followed until its stream
+ * plays.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ValvoroTVPlayerFragmentTest {
 
-    private val channelConfig = "https://player.broadcaster.example/config/syvovio.json"
+    private val channelConfig = "https://player.broadcaster.example/config/ntv.json"
     private var activity: ActivityController<FragmentActivity>? = null
 
     @Before
@@ -67,12 +70,13 @@ class ValvoroTVPlayerFragmentTest {
         val programme = waitForProgramme(fragment)
         assertEquals(ContentMode.Live, fragment.viewModel.getCurrentContentMode())
         assertEquals(programme.titles.first().title, fragment.panelText(R.id.program_title))
-        waitFor { streamUrl(fragment).contains("/live/syvovio/") }
-        assertEquals(VideoPlayer.State.PREPARING, fragment.viewModel.valvoroTVPlayer!!.state)
+        waitFor { streamUrl(fragment).contains("/live/ntv/") }
+        waitFor { fragment.isPlaying() }
+        assertEquals(VideoPlayer.State.STARTED, fragment.viewModel.valvoroTVPlayer!!.state)
 
         fragment.viewModel.showQualityControl()
         val dialog = waitForDialog()
-        // No track is known before decoding, so every quality is offered, Auto last.
+        // The stand-in's stream has no video track, so every quality is offered, Auto last.
         assertEquals(Quality.list.size, dialog.listView.adapter.count)
         assertEquals("Авто", dialog.listView.adapter.getItem(Quality.list.size - 1))
     }
@@ -80,16 +84,22 @@ class ValvoroTVPlayerFragmentTest {
     @Test
     fun watchFromBeginningSwitchesToDvrAndGoLiveReturns() {
         val fragment = openPlayer(channelConfig)
-        waitForProgramme(fragment)
+        val programme = waitForProgramme(fragment)
         waitFor { streamUrl(fragment).contains("/live/") }
 
         fragment.liveStreamVideoPanel.findViewById<View>(R.id.watch_from_beginning_button).performClick()
-        waitFor { streamUrl(fragment).contains("/dvr/syvovio/") }
+        waitFor { streamUrl(fragment).contains("/dvr/ntv/") }
         assertTrue(fragment.viewModel.getCurrentContentMode() is ContentMode.Dvr)
+        // It plays from the programme's start: the stream's time is the window's start plus the position.
+        waitFor {
+            val player = fragment.simpleExoPlayerView!!.player!!
+            val windowStart = player.currentTimeline.takeUnless { it.isEmpty }?.getWindow(0, Timeline.Window())?.windowStartTimeMs ?: 0
+            fragment.isPlaying() && abs(windowStart + player.currentPosition - programme.programId.toLong() * 1000) < 12_000
+        }
         assertEquals(View.VISIBLE, fragment.liveStreamVideoPanel.findViewById<View>(R.id.go_live_button).visibility)
 
         fragment.liveStreamVideoPanel.findViewById<View>(R.id.go_live_button).performClick()
-        waitFor { streamUrl(fragment).contains("/live/syvovio/") }
+        waitFor { streamUrl(fragment).contains("/live/ntv/") }
         assertEquals(ContentMode.Live, fragment.viewModel.getCurrentContentMode())
     }
 
@@ -110,10 +120,11 @@ class ValvoroTVPlayerFragmentTest {
         waitFor { recycler.findViewHolderForAdapterPosition(past) != null }
         recycler.findViewHolderForAdapterPosition(past)!!.itemView.performClick()
 
-        waitFor { streamUrl(fragment).contains("/vod/syvovio/${chosen.programId}") }
+        waitFor { streamUrl(fragment).contains("/vod/ntv/${chosen.programId}") }
         assertEquals(ContentMode.Vod(fragment.viewModel.getCurrentProgram()), fragment.viewModel.getCurrentContentMode())
         assertEquals(chosen.programId, fragment.viewModel.getCurrentProgram().programId)
         assertEquals(View.GONE, list.visibility)
+        waitFor { fragment.isPlaying() }
     }
 
     @Test
@@ -182,6 +193,10 @@ class ValvoroTVPlayerFragmentTest {
     private fun streamUrl(fragment: ValvoroTVPlayerFragment): String =
         fragment.viewModel.valvoroTVPlayer?.takeIf { it.state != VideoPlayer.State.NULL }
             ?.let { runCatching { it.playerDataSource.sourceInfo.stream.url }.getOrNull() }.orEmpty()
+
+    /** The stream's player is ready and told to play. */
+    private fun ValvoroTVPlayerFragment.isPlaying() =
+        simpleExoPlayerView?.player?.let { it.playbackState == Player.STATE_READY && it.playWhenReady } == true
 
     private fun ValvoroTVPlayerFragment.panelText(id: Int) =
         liveStreamVideoPanel.findViewById<TextView>(id).text.toString()
