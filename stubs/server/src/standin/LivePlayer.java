@@ -15,9 +15,9 @@ import com.google.gson.JsonObject;
  * The live player SDK's servers at https://player.broadcaster.example/, per channel of
  * channels.json: the remote config (JSON-RPC, from the template in player.json, also under the
  * SDK-version path), the client's time zone, the stream balancer (live, DVR and a past programme),
- * HLS sessions, the EPG made from the channel's schedule, broadcast restrictions and ad-insertion
- * markers from player.json's daily windows, the forced bitrate capping and the reserve (VLight)
- * switch.
+ * HLS sessions, the EPG made from the channel's schedule, broadcast restrictions from the
+ * channel's daily windows and ad-insertion markers from its hourly breaks in player.json, the
+ * forced bitrate capping and the reserve (VLight) switch.
  */
 final class LivePlayer implements Handler {
 
@@ -172,14 +172,14 @@ final class LivePlayer implements Handler {
         return Http.Response.json(200, Json.obj("current_ts", now.toEpochSecond(), "restrictions", list));
     }
 
-    /** Ad breaks of this hour and the next ("minute", "duration_sec" of player.json's "ad_breaks"). */
+    /** Ad breaks of this hour and the next (the channel's "minute", "duration_sec" in player.json's "ad_breaks"). */
     private Http.Response adInjections(String code) {
         ZonedDateTime now = data.now();
         ZonedDateTime hour = now.withMinute(0).withSecond(0).withNano(0);
         List<JsonObject> adverts = new ArrayList<>();
         int upid = 1;
         for (int h = 0; h < 2; h++) {
-            for (JsonObject b : Json.objects(data.object("player"), "ad_breaks")) {
+            for (JsonObject b : Json.objects(Json.object(data.object("player"), "ad_breaks"), code)) {
                 ZonedDateTime start = hour.plusHours(h).plusMinutes(Json.integer(b, "minute", 0));
                 ZonedDateTime end = start.plusSeconds(Json.integer(b, "duration_sec", 60));
                 if (end.isAfter(now)) {

@@ -4,8 +4,12 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import java.io.File
 import java.time.Duration
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import java.util.concurrent.CopyOnWriteArrayList
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +24,7 @@ import ru.syvovio.client.features.valvoro.adapter.ValvoroChannelsAdapter
 import ru.syvovio.client.features.valvoro.adapter.ValvoroListItem
 import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerFragment
 import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerListener
+import ru.welsavia.channelone.tv1player.ui.ValvoroTVPlayerViewModel
 import ru.welsavia.channelone.tv1player.ui.VideoPlayer
 
 /**
@@ -34,13 +39,53 @@ class StartScreenPrerollTest {
     @Test
     fun channelFromTheStartScreenPlaysItsPrerollThenTheBroadcast() {
         val controller = Robolectric.buildActivity(RootActivity::class.java).setup()
-        val activity = controller.get()
+        val viewModel = choose(controller.get(), "syvovio-kino")
+
+        waitFor { viewModel.valvoroTVPlayer?.getContentType() is VideoPlayer.ContentType.ADVERT }
+        waitFor(60_000) { viewModel.valvoroTVPlayer?.getContentType() is VideoPlayer.ContentType.MAIN }
+        assertEquals(listOf("advert true", "advert false"), events)
+        assertTrue(viewModel.valvoroTVPlayer!!.playerDataSource.sourceInfo.stream.url.contains("/live/syvovio-kino/"))
+        // the player's servers and buses are process-wide: released before the next test
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun adBreakInTheDataPlaysAMidrollInTheBroadcast() {
+        // the data puts a break on the channel from the start of this minute: the live picture,
+        // which runs a little behind, reaches it
+        val file = File("stubs/server/data/player.json")
+        val data = file.readText()
+        val player = JSONObject(data)
+        player.getJSONObject("ad_breaks").getJSONArray("syvovio-kino")
+            .put(JSONObject().put("minute", ZonedDateTime.now(ZoneId.of("Europe/Moscow")).minute).put("duration_sec", 300))
+        file.writeText(player.toString())
+        try {
+            val controller = Robolectric.buildActivity(RootActivity::class.java).setup()
+            val viewModel = choose(controller.get(), "syvovio-kino")
+            waitFor(60_000) { events.size == 2 && viewModel.valvoroTVPlayer?.getContentType() is VideoPlayer.ContentType.MAIN }
+
+            // the midroll position's creative plays when the stream's time is in the break (the SDK
+            // lets 30 s pass after an ad first), then the broadcast again
+            waitFor(120_000) { viewModel.valvoroTVPlayer?.getContentType() is VideoPlayer.ContentType.ADVERT }
+            waitFor(60_000) { viewModel.valvoroTVPlayer?.getContentType() == VideoPlayer.ContentType.MAIN(VideoPlayer.State.STARTED) }
+            assertEquals(listOf("advert true", "advert false", "advert true", "advert false"), events)
+            controller.pause().stop().destroy()
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            file.writeText(data)
+        }
+    }
+
+    /** Taps the channel's row on the start screen and notes the advert calls of the player it opens. */
+    private fun choose(activity: RootActivity, code: String): ValvoroTVPlayerViewModel {
         val start = activity.supportFragmentManager.find(ValvoroFragment::class.java)!!
         val recycler = start.requireView().findViewById<RecyclerView>(R.id.recycler)
         var row = -1
         waitFor {
             row = (recycler.adapter as ValvoroChannelsAdapter).currentList
-                .indexOfFirst { (it as? ValvoroListItem.ValvoroChannel)?.code == "syvovio-kino" }
+                .indexOfFirst { (it as? ValvoroListItem.ValvoroChannel)?.code == code }
+            if (row >= 0) recycler.scrollToPosition(row)
             row >= 0 && recycler.findViewHolderForAdapterPosition(row) != null
         }
         recycler.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
@@ -61,14 +106,7 @@ class StartScreenPrerollTest {
                 screen.onErrorValvoroTVPlayer(msg, code)
             }
         })
-
-        waitFor { viewModel.valvoroTVPlayer?.getContentType() is VideoPlayer.ContentType.ADVERT }
-        waitFor(60_000) { viewModel.valvoroTVPlayer?.getContentType() is VideoPlayer.ContentType.MAIN }
-        assertEquals(listOf("advert true", "advert false"), events)
-        assertTrue(viewModel.valvoroTVPlayer!!.playerDataSource.sourceInfo.stream.url.contains("/live/syvovio-kino/"))
-        // the player's servers and buses are process-wide: released before the next test
-        controller.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        return viewModel
     }
 
     private fun <T : Fragment> FragmentManager.find(type: Class<T>): T? =
