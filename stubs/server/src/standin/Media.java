@@ -18,9 +18,10 @@ import javax.imageio.ImageIO;
  * The media hosts (images, live and on-demand streams, subtitles) and every host no other
  * stand-in serves. A file in data/media/&lt;host&gt;/&lt;path&gt; is served as it is; otherwise
  * the kind of file the path names is made: a solid-colour PNG for an image, an HLS playlist (a
- * sliding window with its programme date-time under /live/, six hours deep under /dvr/; else
- * ?duration= seconds on demand), MPEG-TS segments of silent AAC audio timed by their number, a
- * DASH manifest, an empty WebVTT, an MP4 that plays silence for ?duration= seconds (as the ad server's creatives name
+ * sliding window with its programme date-time under /live/, six hours deep under /dvr/, else
+ * ?duration= seconds on demand), MPEG-TS segments of silent AAC timed by their number, a DASH
+ * manifest, an empty
+ * WebVTT, an MP4 that plays silence for ?duration= seconds (as the ad server's creatives name
  * it; headers only without one). Paths with no such kind on the counter hosts in settings.json count the hit.
  */
 final class Media implements Handler {
@@ -168,7 +169,10 @@ final class Media implements Handler {
         return b.putInt(crc).array();
     }
 
-    /** The payload in 188-byte packets of the PID, the first marked as its start; a PES ends in stuffing of an adaptation field, a table in stuffing after it. */
+    /**
+     * The payload in 188-byte packets of the PID, the first marked as its start; a PES ends in the
+     * stuffing of an adaptation field, a table in stuffing bytes after it.
+     */
     private static void tsPackets(java.io.ByteArrayOutputStream out, int pid, byte[] payload, boolean pes) {
         for (int at = 0, counter = 0; at < payload.length; at += 184, counter++) {
             int size = Math.min(184, payload.length - at);
