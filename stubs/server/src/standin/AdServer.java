@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
  * The ad server at https://ads.broadcaster.example/: GET /vast?slot=preroll (midroll, postroll,
  * pauseroll...) answers VAST 3.0 with the next creative of ads.json booked for that slot, in turn;
  * an empty VAST when none is. The impression, error, click and progress URLs in it lead to /track,
- * which counts the events.
+ * which counts the events; /track with no ad answers the counts of the slots and of the events.
  */
 final class AdServer implements Handler {
 
@@ -34,6 +34,7 @@ final class AdServer implements Handler {
     public Http.Response handle(Http.Request r) {
         if (r.path.equals("/vast")) return vast(r.param("slot"));
         if (r.path.equals("/track")) {
+            if (r.param("ad") == null) return Http.Response.json(200, Json.GSON.toJsonTree(Map.of("slots", turns, "events", events)));
             events.computeIfAbsent(r.param("ad") + ":" + r.param("event"), k -> new AtomicInteger()).incrementAndGet();
             return Http.Response.empty(204);
         }

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
+import java.net.URL
 import java.time.Duration
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -64,12 +65,17 @@ class StartScreenPrerollTest {
             val controller = Robolectric.buildActivity(RootActivity::class.java).setup()
             val viewModel = choose(controller.get(), "syvovio-kino")
             waitFor(60_000) { events.size == 2 && viewModel.valvoroTVPlayer?.getContentType() is VideoPlayer.ContentType.MAIN }
+            val before = adCounts()
 
             // the midroll position's creative plays when the stream's time is in the break (the SDK
             // lets 30 s pass after an ad first), then the broadcast again
             waitFor(120_000) { viewModel.valvoroTVPlayer?.getContentType() is VideoPlayer.ContentType.ADVERT }
             waitFor(60_000) { viewModel.valvoroTVPlayer?.getContentType() == VideoPlayer.ContentType.MAIN(VideoPlayer.State.STARTED) }
             assertEquals(listOf("advert true", "advert false", "advert true", "advert false"), events)
+            // it came from the ad server's midroll slot, and its tracking pings reached the server
+            val after = adCounts()
+            assertTrue(after.getJSONObject("slots").optInt("midroll") > before.getJSONObject("slots").optInt("midroll"))
+            assertTrue(after.getJSONObject("events").count("impression") > before.getJSONObject("events").count("impression"))
             controller.pause().stop().destroy()
             shadowOf(Looper.getMainLooper()).idle()
         } finally {
@@ -108,6 +114,11 @@ class StartScreenPrerollTest {
         })
         return viewModel
     }
+
+    /** The stand-in ad server's counts: the slots asked for and each creative's tracked events. */
+    private fun adCounts() = JSONObject(URL("https://ads.broadcaster.example/track").readText())
+
+    private fun JSONObject.count(event: String) = keys().asSequence().filter { it.endsWith(":$event") }.sumOf { getInt(it) }
 
     private fun <T : Fragment> FragmentManager.find(type: Class<T>): T? =
         fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else it.childFragmentManager.find(type) }
