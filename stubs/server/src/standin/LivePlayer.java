@@ -172,13 +172,16 @@ final class LivePlayer implements Handler {
         return Http.Response.json(200, Json.obj("current_ts", now.toEpochSecond(), "restrictions", list));
     }
 
-    /** Ad breaks of this hour and the next (the channel's "minute", "duration_sec" in player.json's "ad_breaks"). */
+    /**
+     * Ad breaks not yet ended, of the last hour, this one and the next (the channel's "minute",
+     * "duration_sec" in player.json's "ad_breaks"): a break over the turn of the hour stays.
+     */
     private Http.Response adInjections(String code) {
         ZonedDateTime now = data.now();
         ZonedDateTime hour = now.withMinute(0).withSecond(0).withNano(0);
         List<JsonObject> adverts = new ArrayList<>();
         int upid = 1;
-        for (int h = 0; h < 2; h++) {
+        for (int h = -1; h < 2; h++) {
             for (JsonObject b : Json.objects(Json.object(data.object("player"), "ad_breaks"), code)) {
                 ZonedDateTime start = hour.plusHours(h).plusMinutes(Json.integer(b, "minute", 0));
                 ZonedDateTime end = start.plusSeconds(Json.integer(b, "duration_sec", 60));
