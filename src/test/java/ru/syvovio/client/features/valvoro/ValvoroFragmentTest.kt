@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import java.time.Duration
@@ -20,6 +19,7 @@ import ru.syvovio.client.features.root.RootActivity
 import ru.syvovio.client.features.valvoro.adapter.ValvoroListItem
 import ru.syvovio.client.features.valvoro.model.ValvoroScheduleItem
 import ru.syvovio.client.features.valvoro.widget.ValvoroChannelView
+import ru.syvovio.client.features.videoplayer.playing
 import ru.syvovio.client.features.videoplayer.stream.StreamPlayerFragment
 import ru.syvovio.client.model.ValvoroProgram
 import ru.syvovio.client.ui.base.decorator.PortraitDecoratorImpl.BaseFragmentsContainer
@@ -49,7 +49,7 @@ class ValvoroFragmentTest {
         playPause.performClick()
         waitFor { !exo.playWhenReady }
         playPause.performClick()
-        waitFor { exo.playbackState == Player.STATE_READY && exo.playWhenReady }
+        waitFor { exo.playing() }
 
         // Each partner row loads its own schedule strip, the programme on air marked with its progress.
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler)
@@ -77,7 +77,7 @@ class ValvoroFragmentTest {
         waitFor { player.viewModel.currentProgram.value.programId.isNotEmpty() }
         assertEquals(onAir.title, player.viewModel.currentProgram.value.titles.first().title)
         assertTrue(player.liveStreamVideoPanel.findViewById<View>(R.id.fullscreen) != null)
-        waitFor { player.simpleExoPlayerView?.player?.let { it.playbackState == Player.STATE_READY && it.playWhenReady } == true }
+        waitFor { player.simpleExoPlayerView?.player.playing() }
 
         // Each thematic row opens its own stream.
         waitFor { row("serial") != null }
@@ -97,7 +97,7 @@ class ValvoroFragmentTest {
 
     private fun assertStreamPlays(screen: ValvoroFragment, stream: String) = waitFor {
         streamPlayer(screen)?.let {
-            it.currentMediaItem?.localConfiguration?.uri.toString().contains(stream) && it.playbackState == Player.STATE_READY && it.playWhenReady
+            it.currentMediaItem?.localConfiguration?.uri.toString().contains(stream) && it.playing()
         } == true
     }
 

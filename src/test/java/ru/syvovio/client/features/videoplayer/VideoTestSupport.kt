@@ -9,6 +9,7 @@ import java.net.SocketAddress
 import java.net.URI
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import com.google.android.exoplayer2.Player
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +23,9 @@ fun waitUntil(seconds: Long = 20, condition: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** The player has its stream ready and is told to play (no picture is decoded here). */
+fun Player?.playing() = this != null && playbackState == Player.STATE_READY && playWhenReady
 
 /** Every fragment of the manager and of their children. */
 fun FragmentManager.allFragments(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.allFragments() }

@@ -9,7 +9,6 @@ import java.util.Base64
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import ru.syvovio.client.features.videoplayer.playing
 import ru.welsavia.channelone.tv1player.R
 import ru.welsavia.channelone.tv1player.ValvoroSDK
 import ru.welsavia.channelone.tv1player.entities.Quality
@@ -196,7 +196,7 @@ class ValvoroTVPlayerFragmentTest {
 
     /** The stream's player is ready and told to play. */
     private fun ValvoroTVPlayerFragment.isPlaying() =
-        simpleExoPlayerView?.player?.let { it.playbackState == Player.STATE_READY && it.playWhenReady } == true
+        simpleExoPlayerView?.player.playing()
 
     private fun ValvoroTVPlayerFragment.panelText(id: Int) =
         liveStreamVideoPanel.findViewById<TextView>(id).text.toString()

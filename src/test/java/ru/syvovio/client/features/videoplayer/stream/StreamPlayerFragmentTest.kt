@@ -3,7 +3,6 @@ package ru.syvovio.client.features.videoplayer.stream
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.syvovio.client.R
 import ru.syvovio.client.features.root.RootActivity
 import ru.syvovio.client.features.videoplayer.allFragments
+import ru.syvovio.client.features.videoplayer.playing
 import ru.syvovio.client.features.videoplayer.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +35,7 @@ class StreamPlayerFragmentTest {
         // the stand-in's translation 7003 (HLS only), as a live item
         assertEquals("https://media.broadcaster.example/live/festival/index.m3u8", player.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(player.currentMediaItem!!.liveConfiguration != null)
-        waitUntil { player.playbackState == Player.STATE_READY && player.playWhenReady }
+        waitUntil { player.playing() }
 
         val volume = player.volume
         view.findViewById<View>(R.id.mute).performClick()
