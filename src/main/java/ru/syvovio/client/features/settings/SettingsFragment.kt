@@ -1,12 +1,16 @@
 package ru.syvovio.client.features.settings
 
 import android.os.Bundle
+import android.os.Message
 import android.view.View
 import android.widget.SeekBar
 import androidx.annotation.DrawableRes
 import androidx.core.view.isVisible
+import com.hippoapp.asyncmvp.core.Presenter
 import dev.androidbroadcast.vbpd.viewBinding
 import kotlinx.coroutines.flow.onEach
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import ru.syvovio.client.R
 import ru.syvovio.client.analytics.events.ScreenViewEvent
 import ru.syvovio.client.data.network.data.AuthService
@@ -55,6 +59,7 @@ class SettingsFragment : BaseFragment(R.layout.fragment_setting) {
         }
 
         viewModel.state.onEach(::applyState).launchWhenStarted(viewLifecycleOwner)
+        Presenter.getInst().subscribe(this)
 
         Injector.appComponent().analyticsTrackerRouter().routeEvent(ScreenViewEvent(SCREEN_NAME))
     }
@@ -69,6 +74,17 @@ class SettingsFragment : BaseFragment(R.layout.fragment_setting) {
         // The quality screen changes the setting while this page stays resumed below it; a page
         // not yet resumed loads in onResume.
         if (isResumed) viewModel.reload()
+    }
+
+    override fun onDestroyView() {
+        Presenter.getInst().unsubscribe(this)
+        super.onDestroyView()
+    }
+
+    /** On tablets the quality column sends message 20 after a choice, while this column stays beside it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleMessage(msg: Message) {
+        if (msg.what == 20) viewModel.reload()
     }
 
     private fun applyState(state: SettingsViewModel.SettingsState) {

@@ -15,6 +15,7 @@ import ru.syvovio.client.model.Settings
 
 import ru.syvovio.client.features.runWithMainLooper
 import ru.syvovio.client.features.settingsFromTheStart
+import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -28,6 +29,7 @@ import ru.syvovio.client.common.App
 import ru.syvovio.client.ui.base.Screen
 import ru.syvovio.client.databinding.FragmentSettingVideoQualityBinding
 import ru.syvovio.client.features.settings.video_quality.SettingsVideoQualityFragment
+import ru.syvovio.client.start.AppStart
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -87,4 +89,24 @@ class SettingsTest {
         untilShown { activity.topScreen<SettingsFragment>() }
         untilShown { settings.textQualityValue.text.toString().takeIf { it == activity.getString(R.string.setting_quality_high) } }
     }
+
+    @Test
+    @Config(application = App::class, qualifiers = "sw800dp-w1280dp-h800dp-land")
+    fun tabletSettingsShowTheQualityChosenInTheColumnBesideAtOnce() {
+        val activity = AppStart.launch(null, 3) as RootActivity
+        activity.findViewById<View>(R.id.item_left_menu_settings).performClick()
+        val settings = FragmentSettingBinding.bind(untilShown { activity.column<SettingsFragment>() }.requireView())
+        for ((choice, shown) in listOf(FragmentSettingVideoQualityBinding::linearHigh to R.string.setting_quality_high,
+                FragmentSettingVideoQualityBinding::linearNormal to R.string.setting_quality_normal)) {
+            settings.layoutLoadingQuality.performClick()
+            val quality = untilShown { activity.column<SettingsVideoQualityFragment>() }
+            // the tap stores the choice and closes the quality column; the settings column stays beside it
+            choice(FragmentSettingVideoQualityBinding.bind(quality.requireView())).performClick()
+            untilShown { settings.textQualityValue.text.toString().takeIf { it == activity.getString(shown) } }
+            untilShown { quality.takeIf { it.isRemoving || !it.isAdded } }
+        }
+    }
+
+    private inline fun <reified T : androidx.fragment.app.Fragment> RootActivity.column(): T? =
+        supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull()?.takeIf { it.isResumed }
 }
