@@ -92,10 +92,13 @@ class SettingsTest {
 
     @Test
     @Config(application = App::class, qualifiers = "sw800dp-w1280dp-h800dp-land")
-    fun tabletSettingsShowTheQualityChosenInTheColumnBesideAtOnce() {
+    fun tabletSettingsColumnFitsTheWindowAndShowsTheQualityChosenBesideAtOnce() {
         val activity = AppStart.launch(null, 3) as RootActivity
         activity.findViewById<View>(R.id.item_left_menu_settings).performClick()
         val settings = FragmentSettingBinding.bind(untilShown { activity.column<SettingsFragment>() }.requireView())
+        // the full-width column ends at the window's right edge
+        val column = untilShown { settings.root.takeIf { it.width > 0 } }
+        assertEquals(activity.window.decorView.width, IntArray(2).also { column.getLocationInWindow(it) }[0] + column.width)
         for ((choice, shown) in listOf(FragmentSettingVideoQualityBinding::linearHigh to R.string.setting_quality_high,
                 FragmentSettingVideoQualityBinding::linearNormal to R.string.setting_quality_normal)) {
             settings.layoutLoadingQuality.performClick()
