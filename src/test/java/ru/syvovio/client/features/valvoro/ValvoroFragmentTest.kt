@@ -1,12 +1,19 @@
 package ru.syvovio.client.features.valvoro
 
+import android.app.AlertDialog
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import java.time.Duration
+import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,6 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import ru.syvovio.client.R
 import ru.syvovio.client.features.root.RootActivity
 import ru.syvovio.client.features.valvoro.adapter.ValvoroListItem
@@ -24,6 +33,7 @@ import ru.syvovio.client.features.videoplayer.stream.StreamPlayerFragment
 import ru.syvovio.client.model.ValvoroProgram
 import ru.syvovio.client.ui.base.decorator.PortraitDecoratorImpl.BaseFragmentsContainer
 import ru.welsavia.channelone.tv1player.player.ValvoroTVPlayerFragment
+import ru.welsavia.channelone.tv1player.util.TimeUtils
 
 /** The start screen as the app opens it, against the stand-in channel and player servers. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,12 +62,7 @@ class ValvoroFragmentTest {
         waitFor { exo.playing() }
 
         // Each partner row loads its own schedule strip, the programme on air marked with its progress.
-        val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler)
-        val row = { code: String ->
-            list.scrollToPosition(codes.indexOf(code))
-            (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ValvoroChannelView>()
-                .singleOrNull { list.getChildAdapterPosition(it) == codes.indexOf(code) }
-        }
+        val row = { code: String -> row(screen, code) }
         waitFor { row("syvovio-sport") != null }
         val strip = row("syvovio-sport")!!.findViewById<RecyclerView>(R.id.recycler)
         waitFor { strip.visibility == View.VISIBLE && strip.childCount > 0 }
@@ -90,6 +95,116 @@ class ValvoroFragmentTest {
         // The player's buses are process-wide: release it before the next test.
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun partnerPlayerOnAPhoneSeeksByDragAndHasEveryControlOnScreen() {
+        val controller = Robolectric.buildActivity(RootActivity::class.java).setup()
+        val activity = controller.get()
+        val screen = (activity.fragmentMaster.fragments.last() as BaseFragmentsContainer).fragments.single() as ValvoroFragment
+        waitFor { screen.viewModel.state.value is ValvoroViewModel.State.Success && row(screen, "syvovio-sport") != null }
+        row(screen, "syvovio-sport")!!.performClick()
+        waitFor { screen.childFragmentManager.findFragmentByTag("player_tag") is ValvoroTVPlayerFragment }
+        val player = screen.childFragmentManager.findFragmentByTag("player_tag") as ValvoroTVPlayerFragment
+        val exo = { player.simpleExoPlayerView?.player }
+        val plays = { stream: String -> exo()?.currentMediaItem?.localConfiguration?.uri.toString().contains(stream) && exo().playing() }
+        val panel = player.liveStreamVideoPanel
+        val seekBar = panel.findViewById<SeekBar>(R.id.seekbar)
+        val controls = listOf(R.id.watch_from_beginning_button, R.id.recordedBroadcasts, R.id.qualityButton, R.id.favorites, R.id.mute, R.id.fullscreen)
+        waitFor { plays("/live/syvovio-sport/") && seekBar.isEnabled && seekBar.progress > 0 }
+
+        // The bar has room of its own and every control of the panel lies inside the screen.
+        showControls(panel)
+        assertTrue("seek bar ${seekBar.width} px", seekBar.width > activity.window.decorView.width / 2)
+        controls.forEach { assertOnScreen(panel.findViewById(it)) }
+
+        // Dragging the bar back into the programme, past the live stream's window, plays the DVR stream from that point.
+        val start = TimeUtils.iso8601ToUtcMillis(player.viewModel.currentProgram.value.start_dt_iso8601)!!
+        val target = start + drag(seekBar, seekBar.progress / 4) * 1000L
+        waitFor {
+            val window = exo()?.currentTimeline?.takeUnless { it.isEmpty }?.getWindow(0, Timeline.Window())
+            plays("/dvr/syvovio-sport/") && abs(window!!.windowStartTimeMs + exo()!!.currentPosition - target) < 12_000
+        }
+
+        // In DVR «Прямой эфир» is on screen as well and each control does its job when tapped.
+        showControls(panel)
+        (controls + R.id.go_live_button).forEach { assertOnScreen(panel.findViewById(it)) }
+        tap(panel, R.id.go_live_button)
+        waitFor { plays("/live/syvovio-sport/") }
+        tap(panel, R.id.watch_from_beginning_button)
+        waitFor { plays("/dvr/syvovio-sport/") }
+        tap(panel, R.id.qualityButton)
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        tap(panel, R.id.favorites)
+        waitFor { screen.childFragmentManager.findFragmentByTag("subs_need_auth_dlg") != null }
+        (screen.childFragmentManager.findFragmentByTag("subs_need_auth_dlg") as DialogFragment).dismiss()
+        tap(panel, R.id.mute)
+        waitFor { exo()?.volume == 0f }
+        tap(panel, R.id.fullscreen)
+        waitFor { screen.fullscreenService.fullscreenEnabled }
+        tap(panel, R.id.recordedBroadcasts)
+        waitFor { player.requireView().findViewById<View>(ru.welsavia.channelone.tv1player.R.id.valvoro_recorded_broadcasts).isShown }
+
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The start screen's row of the channel [code], scrolled into view. */
+    private fun row(screen: ValvoroFragment, code: String): ValvoroChannelView? {
+        val items = (screen.viewModel.state.value as ValvoroViewModel.State.Success).items
+        val position = items.indexOfFirst { (it as? ValvoroListItem.ValvoroChannel)?.code == code || (it as? ValvoroListItem.NtvChannel)?.code == code }
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler)
+        list.scrollToPosition(position)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ValvoroChannelView>()
+            .singleOrNull { list.getChildAdapterPosition(it) == position }
+    }
+
+    /** A tap on the player shows its hidden controls, as a user brings them back. */
+    private fun showControls(panel: View) {
+        val controls = panel.findViewById<View>(R.id.seek_bar_panel)
+        waitFor {
+            if (!controls.isShown) touchAt(panel, 8f, 8f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
+            controls.isShown && !controls.isLayoutRequested
+        }
+    }
+
+    /** A finger's tap on the middle of the control [id], where the screen shows it. */
+    private fun tap(panel: View, id: Int) {
+        showControls(panel)
+        val view = panel.findViewById<View>(id)
+        touchAt(view, view.width / 2f, view.height / 2f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
+    }
+
+    /** A finger puts down on the bar's thumb, moves to [progress] and lifts; gives the progress it was let go at. */
+    private fun drag(bar: SeekBar, progress: Int): Int {
+        val x = { p: Int -> bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * p / bar.max.toFloat() }
+        val (from, to) = x(bar.progress) to x(progress)
+        touchAt(bar, from, bar.height / 2f, MotionEvent.ACTION_DOWN)
+        (1..10).forEach { touchAt(bar, from + (to - from) * it / 10, bar.height / 2f, MotionEvent.ACTION_MOVE) }
+        touchAt(bar, to, bar.height / 2f, MotionEvent.ACTION_UP)
+        return bar.progress
+    }
+
+    /** Sends [actions] at the point ([x], [y]) of [view] through the window, as the screen's touches arrive. */
+    private fun touchAt(view: View, x: Float, y: Float, vararg actions: Int) {
+        val location = IntArray(2).also { view.getLocationOnScreen(it) }
+        actions.forEach {
+            val event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), it, location[0] + x, location[1] + y, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
+    private fun assertOnScreen(view: View) {
+        val location = IntArray(2).also { view.getLocationOnScreen(it) }
+        val screen = view.rootView
+        assertTrue(
+            "${view.resources.getResourceEntryName(view.id)} at ${location.toList()}, ${view.width}x${view.height}",
+            view.isShown && view.width > 0 && location[0] >= 0 && location[1] >= 0 &&
+                location[0] + view.width <= screen.width && location[1] + view.height <= screen.height,
+        )
     }
 
     private fun streamPlayer(screen: ValvoroFragment) = (screen.childFragmentManager.findFragmentByTag("player_tag") as? StreamPlayerFragment)
