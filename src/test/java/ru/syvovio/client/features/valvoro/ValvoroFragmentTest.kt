@@ -9,6 +9,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
@@ -108,7 +109,7 @@ class ValvoroFragmentTest {
         waitFor { screen.childFragmentManager.findFragmentByTag("player_tag") is ValvoroTVPlayerFragment }
         val player = screen.childFragmentManager.findFragmentByTag("player_tag") as ValvoroTVPlayerFragment
         val exo = { player.simpleExoPlayerView?.player }
-        val plays = { stream: String -> exo()?.currentMediaItem?.localConfiguration?.uri.toString().contains(stream) && exo().playing() }
+        val plays = { stream: String -> exo().plays(stream) }
         val panel = player.liveStreamVideoPanel
         val seekBar = panel.findViewById<SeekBar>(R.id.seekbar)
         val controls = listOf(R.id.watch_from_beginning_button, R.id.recordedBroadcasts, R.id.qualityButton, R.id.favorites, R.id.mute, R.id.fullscreen)
@@ -210,11 +211,10 @@ class ValvoroFragmentTest {
     private fun streamPlayer(screen: ValvoroFragment) = (screen.childFragmentManager.findFragmentByTag("player_tag") as? StreamPlayerFragment)
         ?.view?.findViewById<StyledPlayerView>(R.id.video_view)?.player
 
-    private fun assertStreamPlays(screen: ValvoroFragment, stream: String) = waitFor {
-        streamPlayer(screen)?.let {
-            it.currentMediaItem?.localConfiguration?.uri.toString().contains(stream) && it.playing()
-        } == true
-    }
+    private fun assertStreamPlays(screen: ValvoroFragment, stream: String) = waitFor { streamPlayer(screen).plays(stream) }
+
+    /** The player is on a media item from [stream], ready and told to play. */
+    private fun Player?.plays(stream: String) = this?.currentMediaItem?.localConfiguration?.uri.toString().contains(stream) && playing()
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
