@@ -121,6 +121,9 @@ class ValvoroFragmentTest {
         controls.forEach { assertOnScreen(panel.findViewById(it)) }
 
         // Dragging the bar back into the programme, past the live stream's window, plays the DVR stream from that point.
+        // The point a quarter into the aired part lies past that window (30 s in the stand-in's config) once the bar is a minute in.
+        waitFor(120_000) { seekBar.progress >= 60 }
+        showControls(panel)
         val start = TimeUtils.iso8601ToUtcMillis(player.viewModel.currentProgram.value.start_dt_iso8601)!!
         val target = start + drag(seekBar, seekBar.progress / 4) * 1000L
         waitFor {
@@ -216,8 +219,8 @@ class ValvoroFragmentTest {
     /** The player is on a media item from [stream], ready and told to play. */
     private fun Player?.plays(stream: String) = this?.currentMediaItem?.localConfiguration?.uri.toString().contains(stream) && playing()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+    private fun waitFor(timeoutMs: Long = 30_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "condition not met in time" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
