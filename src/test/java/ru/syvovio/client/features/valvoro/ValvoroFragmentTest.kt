@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -141,10 +142,14 @@ class ValvoroFragmentTest {
         tap(panel, R.id.favorites)
         waitFor { screen.childFragmentManager.findFragmentByTag("subs_need_auth_dlg") != null }
         (screen.childFragmentManager.findFragmentByTag("subs_need_auth_dlg") as DialogFragment).dismiss()
+        assertShows(panel, R.id.mute, R.drawable.exo_styled_controls_not_muted)
         tap(panel, R.id.mute)
         waitFor { exo()?.volume == 0f }
+        assertShows(panel, R.id.mute, R.drawable.exo_styled_controls_muted)
+        assertShows(panel, R.id.fullscreen, R.drawable.ic_enter_fullscreen)
         tap(panel, R.id.fullscreen)
         waitFor { screen.fullscreenService.fullscreenEnabled }
+        assertShows(panel, R.id.fullscreen, R.drawable.ic_exit_fullscreen)
         tap(panel, R.id.recordedBroadcasts)
         waitFor { player.requireView().findViewById<View>(ru.welsavia.channelone.tv1player.R.id.valvoro_recorded_broadcasts).isShown }
 
@@ -207,6 +212,10 @@ class ValvoroFragmentTest {
                 location[0] + view.width <= screen.width && location[1] + view.height <= screen.height,
         )
     }
+
+    /** The control [id] shows the image [drawable]. */
+    private fun assertShows(panel: View, id: Int, drawable: Int) =
+        assertEquals(panel.context.getDrawable(drawable)!!.constantState, panel.findViewById<ImageView>(id).drawable?.constantState)
 
     private fun streamPlayer(screen: ValvoroFragment) = (screen.childFragmentManager.findFragmentByTag("player_tag") as? StreamPlayerFragment)
         ?.view?.findViewById<StyledPlayerView>(R.id.video_view)?.player

@@ -3,6 +3,7 @@ package ru.syvovio.client.features.videoplayer.stream
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,13 +39,17 @@ class StreamPlayerFragmentTest {
         waitUntil { player.playing() }
 
         val volume = player.volume
+        assertShows(view, R.id.mute, R.drawable.exo_styled_controls_not_muted)
         view.findViewById<View>(R.id.mute).performClick()
         assertEquals(if (volume > 0f) 0f else 1f, player.volume)
+        assertShows(view, R.id.mute, R.drawable.exo_styled_controls_muted)
         view.findViewById<View>(R.id.mute).performClick()
         assertEquals(volume, player.volume)
 
+        assertShows(view, R.id.fullscreen, R.drawable.ic_enter_fullscreen)
         view.findViewById<View>(R.id.fullscreen).performClick()
         assertTrue(root.fullscreenEnabled)
+        assertShows(view, R.id.fullscreen, R.drawable.ic_exit_fullscreen)
         // the player's container now sits in the activity's fullscreen layer
         val container = view.parent as View
         assertEquals(R.id.player_container_view, container.id)
@@ -52,4 +57,8 @@ class StreamPlayerFragmentTest {
         view.findViewById<View>(R.id.fullscreen).performClick()
         assertFalse(root.fullscreenEnabled)
     }
+
+    /** The control [id] shows the image [drawable]. */
+    private fun assertShows(view: View, id: Int, drawable: Int) =
+        assertEquals(view.context.getDrawable(drawable)!!.constantState, view.findViewById<ImageView>(id).drawable?.constantState)
 }
