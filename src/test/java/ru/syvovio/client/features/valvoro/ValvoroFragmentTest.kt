@@ -5,7 +5,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -30,6 +29,7 @@ import ru.syvovio.client.features.root.RootActivity
 import ru.syvovio.client.features.valvoro.adapter.ValvoroListItem
 import ru.syvovio.client.features.valvoro.model.ValvoroScheduleItem
 import ru.syvovio.client.features.valvoro.widget.ValvoroChannelView
+import ru.syvovio.client.features.videoplayer.assertShows
 import ru.syvovio.client.features.videoplayer.playing
 import ru.syvovio.client.features.videoplayer.stream.StreamPlayerFragment
 import ru.syvovio.client.model.ValvoroProgram
@@ -215,10 +215,6 @@ class ValvoroFragmentTest {
                 location[0] + view.width <= screen.width && location[1] + view.height <= screen.height,
         )
     }
-
-    /** The control [id] shows the image [drawable]. */
-    private fun assertShows(panel: View, id: Int, drawable: Int) =
-        assertEquals(panel.context.getDrawable(drawable)!!.constantState, panel.findViewById<ImageView>(id).drawable?.constantState)
 
     private fun streamPlayer(screen: ValvoroFragment) = (screen.childFragmentManager.findFragmentByTag("player_tag") as? StreamPlayerFragment)
         ?.view?.findViewById<StyledPlayerView>(R.id.video_view)?.player

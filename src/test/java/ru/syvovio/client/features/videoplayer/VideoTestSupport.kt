@@ -1,6 +1,8 @@
 package ru.syvovio.client.features.videoplayer
 
 import android.os.Looper
+import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import java.io.IOException
@@ -10,6 +12,7 @@ import java.net.URI
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import com.google.android.exoplayer2.Player
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +29,10 @@ fun waitUntil(seconds: Long = 20, condition: () -> Boolean) {
 
 /** The player has its stream ready and is told to play (no picture is decoded here). */
 fun Player?.playing() = this != null && playbackState == Player.STATE_READY && playWhenReady
+
+/** The player control [id] in [panel] shows the image [drawable]. */
+fun assertShows(panel: View, id: Int, drawable: Int) =
+    assertEquals(panel.context.getDrawable(drawable)!!.constantState, panel.findViewById<ImageView>(id).drawable?.constantState)
 
 /** Every fragment of the manager and of their children. */
 fun FragmentManager.allFragments(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.allFragments() }

@@ -3,7 +3,6 @@ package ru.syvovio.client.features.videoplayer.stream
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.ImageView
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.syvovio.client.R
 import ru.syvovio.client.features.root.RootActivity
 import ru.syvovio.client.features.videoplayer.allFragments
+import ru.syvovio.client.features.videoplayer.assertShows
 import ru.syvovio.client.features.videoplayer.playing
 import ru.syvovio.client.features.videoplayer.waitUntil
 
@@ -57,8 +57,4 @@ class StreamPlayerFragmentTest {
         view.findViewById<View>(R.id.fullscreen).performClick()
         assertFalse(root.fullscreenEnabled)
     }
-
-    /** The control [id] shows the image [drawable]. */
-    private fun assertShows(view: View, id: Int, drawable: Int) =
-        assertEquals(view.context.getDrawable(drawable)!!.constantState, view.findViewById<ImageView>(id).drawable?.constantState)
 }
