@@ -63,6 +63,7 @@ internal class HttpRequestHandler(
         val errorResult = HandlerResult.Error(
             exception = TeleportRequestException(response.message)
         )
+        response.close()
         return errorResult
     }
 
@@ -92,14 +93,14 @@ internal class HttpRequestHandler(
     }
 
     /**
-     * Gzip is unwrapped only when Content-Encoding is exactly "gzip", ignoring case; a missing
-     * body throws.
+     * Gzip is unwrapped only when Content-Encoding is exactly "gzip", ignoring case, and the
+     * request is not HEAD; a missing body throws.
      */
     private fun Response.getStream(): InputStream {
         val originStream = body?.byteStream()
         if (originStream != null) {
             val encoding = header("Content-Encoding")
-            val stream = if ("gzip".equals(encoding, ignoreCase = true)) {
+            val stream = if ("gzip".equals(encoding, ignoreCase = true) && request.method != "HEAD") {
                 GZIPInputStream(originStream)
             } else {
                 originStream
