@@ -5,6 +5,7 @@ import com.dorsaren.core.utils.Log
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.nio.ByteBuffer
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 import kotlin.coroutines.Continuation
@@ -79,6 +80,8 @@ internal class DefaultWebSocketServer(
         private val port: Int,
     ) : WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), port)) {
 
+        private val startResumed = AtomicBoolean(false)
+
         init {
             // Without an SSL context the server accepts plain ws, even though host advertises wss.
             sslProvider.context?.let { sslContext ->
@@ -110,17 +113,17 @@ internal class DefaultWebSocketServer(
 
         override fun onError(conn: WebSocket?, ex: Exception?) {
             Log.e { "WebSocket onError on port${port}: ${ex?.message} " }
-            // Errors arriving after startup still build a StartServerException, but the isActive
-            // check keeps them from resuming again.
+            // Errors arriving after startup still build a StartServerException, but the
+            // startResumed flag keeps them from resuming again.
             val startException = ex?.let { StartServerException(port, it) } ?: StartServerException(port)
-            if (startContinuation.context.isActive) {
+            if (startContinuation.context.isActive && startResumed.compareAndSet(false, true)) {
                 startContinuation.resumeWithException(startException)
             }
         }
 
         override fun onStart() {
             Log.d { "WebSocket onStart" }
-            if (startContinuation.context.isActive) {
+            if (startContinuation.context.isActive && startResumed.compareAndSet(false, true)) {
                 startContinuation.resume(Unit)
             }
         }
