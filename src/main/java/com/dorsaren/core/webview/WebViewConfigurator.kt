@@ -72,7 +72,7 @@ internal class WebViewConfigurator(
             }
 
             val isCertError = error.primaryError == SslError.SSL_UNTRUSTED || error.primaryError == SslError.SSL_EXPIRED
-            if (!isCertError) {
+            if (!isCertError || error.hasError(SslError.SSL_IDMISMATCH)) {
                 handler?.cancel()
                 return
             }
