@@ -72,11 +72,11 @@ internal class SegmentDownloadHandler(
         return try {
             val response = segmentLoader.load(params.url, requestHeaders)
             metricsContext.onFirstBytes()
-            response.body?.source()?.let { source ->
+            response.use { response.body?.source()?.let { source ->
                 val bytesWritten = requestBuffer.write(source)
                 metricsContext.onLoadingEnd(bytesWritten)
                 SegmentLoadResult(metricsContext.stat)
-            } ?: unknownError("Body from response is null")
+            } ?: unknownError("Body from response is null") }
         } catch (e: ReadAbortException) {
             Log.e("load segment=${segmentId.toString()} from CDN read abort")
             abortReadError()
@@ -115,7 +115,7 @@ internal class SegmentDownloadHandler(
                 }
                 metricsContext.onFirstBytes()
 
-                if (response.isSuccessful) {
+                response.use { if (response.isSuccessful) {
                     response.body?.source()?.let { source ->
                         val buffer = Buffer()
                         val byteArray = ByteArray(8 * 1024)
@@ -142,7 +142,7 @@ internal class SegmentDownloadHandler(
                     } ?: errorLoad(-1, "Body source is null")
                 } else {
                     errorLoad(response.code, response.message)
-                }
+                } }
             }
         } catch (e: TimeoutCancellationException) {
             Log.d("load segment=${segmentId.toString()} from NODR timeout: ${params.timeout}")
