@@ -36,7 +36,8 @@ import com.dorsaren.core.webview.messages.to_js.SetPeeringModeMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
@@ -73,10 +74,10 @@ internal class MessagesFacade(
     private var pendingManifestUrl: Uri? = null
 
     init {
-        bridge.messages.consumeAsFlow()
+        bridge.messages.receiveAsFlow()
             .mapNotNull(messagesFactory::produce)
             .onEach(dispatcher::dispatchMessages)
-            .catch { error ->
+            .retryWhen { error, _ ->
                 if (error is MessageParsingException) {
                     // A message that fails to parse is answered with an error under its own
                     // request id, so the JS side is not left waiting for a reply.
@@ -89,6 +90,7 @@ internal class MessagesFacade(
                 } else {
                     Log.e { error.detailedMessage() }
                 }
+                true
             }.launchIn(scope)
 
         // Replies the dispatcher produces from handled messages are sent back to the JS side over
