@@ -12,11 +12,11 @@ class MessagesResolver {
     }
 
     /**
-     * Returns null when no context was registered under this requestId. The entry stays in the map
-     * after lookup.
+     * Returns null when no context was registered under this requestId. The entry is removed from
+     * the map on lookup.
      */
     fun resolveContext(rawResolveMessage: JsRawResolveMessage): SendMessageContext? {
-        return resolveMessages[rawResolveMessage.requestId]
+        return resolveMessages.remove(rawResolveMessage.requestId)
     }
 
 }
