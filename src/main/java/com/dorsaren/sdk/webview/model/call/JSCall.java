@@ -27,14 +27,14 @@ public class JSCall {
             for (int i = 0; i < parameters.length; i++) {
                 Object parameter = parameters[i];
                 if (parameter instanceof String) {
-                    builder.append('"').append(parameter).append('"');
+                    builder.append('"').append(escapeJs(parameter)).append('"');
                 } else if (parameter instanceof Map) {
                     Map<?, ?> map = (Map<?, ?>) parameter;
                     builder.append('{');
                     Object[] keys = map.keySet().toArray();
                     for (int k = 0; k < map.size(); k++) {
                         Object key = keys[k];
-                        builder.append('"').append(key).append("\":\"").append((String) map.get(key)).append('"');
+                        builder.append('"').append(escapeJs(key)).append("\":\"").append(escapeJs((String) map.get(key))).append('"');
                         if (k != map.size() - 1) {
                             builder.append(',');
                         }
@@ -49,6 +49,26 @@ public class JSCall {
             }
         }
         return builder.append(");").toString();
+    }
+
+    private static String escapeJs(Object value) {
+        String s = String.valueOf(value);
+        StringBuilder out = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c == '\n') {
+                out.append("\\n");
+            } else if (c == '\r') {
+                out.append("\\r");
+            } else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
+                out.append(String.format("\\u%04x", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     public String getJSCallString() {
