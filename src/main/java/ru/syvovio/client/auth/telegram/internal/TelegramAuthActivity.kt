@@ -27,7 +27,7 @@ internal class TelegramAuthActivity : AppCompatActivity() {
         ) { onGetResult(it) }
 
         // A launch failure is reported through the same error extra as a failed login.
-        runCatching { launcher.launch(params) }
+        if (savedInstanceState == null) runCatching { launcher.launch(params) }
             .onFailure { finishWithError(it) }
     }
 
