@@ -7,8 +7,9 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.net.toUri
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.withResumed
+import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ru.syvovio.client.auth.telegram.internal.LoginHandler
@@ -38,11 +39,16 @@ internal class ChromeTabLoginActivity : AppCompatActivity() {
             openLinkInChromeTabs(url, intent.getStringExtra(EXTRA_PACKAGE_NAME))
         }
 
-        // Reports a cancelled result and closes this activity once it is resumed.
+        // Reports a cancelled result and closes this activity once it is resumed after the tab.
         lifecycleScope.launch(Dispatchers.Main) {
-            lifecycle.withResumed {
-                setResult(Activity.RESULT_CANCELED)
-                finish()
+            var skipResume = savedInstanceState == null
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                if (skipResume) {
+                    skipResume = false
+                } else {
+                    setResult(Activity.RESULT_CANCELED)
+                    finish()
+                }
             }
         }
     }
