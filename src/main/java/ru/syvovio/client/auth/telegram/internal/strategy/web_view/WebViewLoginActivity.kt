@@ -56,7 +56,7 @@ internal class WebViewLoginActivity : Activity() {
     override fun onDestroy() {
         // The WebView is created in onCreate after the params check; if that check finished early,
         // this lateinit is still unset.
-        webView.destroy()
+        if (::webView.isInitialized) webView.destroy()
         super.onDestroy()
     }
 
