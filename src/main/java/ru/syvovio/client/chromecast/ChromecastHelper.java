@@ -240,8 +240,12 @@ public class ChromecastHelper implements
     }
 
     private void disconnectApiClient() {
-        // A client that is still connecting is not disconnected here; the field is only cleared
-        // and the service notified when it was connected.
+        // A client that is still connecting is disconnected and cleared without notifying the
+        // service; the service is notified only when the client was connected.
+        if (mApiClient != null && mApiClient.isConnecting()) {
+            mApiClient.disconnect();
+            mApiClient = null;
+        }
         if (mApiClient != null && mApiClient.isConnected()) {
             mApiClient.disconnect();
             mApiClient = null;
