@@ -626,6 +626,13 @@ public class NtFacade extends RequestHelper {
 	public static NtSearch search(@Nullable String text, @NonNull NtSearch.Sort sort,
                                   NtConstants.SearchCategory category, int limit,
                                   int offset) {
+		if (text != null) {
+			try {
+				text = URLEncoder.encode(text, "UTF-8");
+			} catch (UnsupportedEncodingException ignored) {
+			}
+		}
+
 		String url = makeString(NTA_SEARCH, "?", NTA_PARAM_KEYTEXT, text,
                 category.toString(), "&",
                 NTA_PARAM_LIMIT, Integer.toString(checkLimit(limit)), "&",
