@@ -49,6 +49,18 @@ class ParserModule {
                 .appendPattern("X")
                 .optionalEnd()
                 .toFormatter()
+
+        /**
+         * Used by both date adapters for output; writes a single offset using "XXX".
+         */
+        private val BASE_DATE_TIME_PRINTER =
+            DateTimeFormatterBuilder()
+                .appendPattern("yyyy-MM-dd'T'HH:mm:ss")
+                .optionalStart()
+                .appendFraction(ChronoField.NANO_OF_SECOND, 1, 6, true)
+                .optionalEnd()
+                .appendPattern("XXX")
+                .toFormatter()
     }
 
     /**
@@ -126,7 +138,7 @@ class ParserModule {
         @ToJson
         fun toJson(value: OffsetDateTime): String {
             // Writes the offset using "XXX", so a UTC value is written as "Z".
-            return BASE_DATE_TIME_FORMATTER.format(value)
+            return BASE_DATE_TIME_PRINTER.format(value)
         }
 
         @FromJson
@@ -151,7 +163,7 @@ class ParserModule {
 
         @ToJson
         fun toJson(value: ZonedDateTime): String {
-            return FORMATTER.format(value)
+            return BASE_DATE_TIME_PRINTER.withZone(ZoneId.systemDefault()).format(value)
         }
 
         @FromJson
