@@ -68,8 +68,14 @@ class UnleashFeatureFlagsService @Inject constructor(
                     flags.forEach { flag ->
                         val domainFeatureFlag = getFeatureFlagByName(flag.name)
                         // Unparseable or missing payload falls back to the flag's default
-                        val payload = flag.payload?.let { stringToFeatureFlagPayloadMapper(domainFeatureFlag, it) }
-                            ?: domainFeatureFlag.defaultPayload
+                        val payload = flag.payload?.let {
+                            try {
+                                stringToFeatureFlagPayloadMapper(domainFeatureFlag, it)
+                            } catch (e: Exception) {
+                                L.e(e)
+                                null
+                            }
+                        } ?: domainFeatureFlag.defaultPayload
                         // Rows only add or overwrite entries; a flag missing from a later emission
                         // keeps its last cached value.
                         featureFlagsInMemoryCache[flag.name] = FeatureFlagData(flag.name, flag.enabled, payload)
