@@ -49,13 +49,13 @@ class AuthLoginFragment : BaseAuthFragment(R.layout.fragment_auth_login) {
             .onEach {
                 loginViewModel.emailChanged(it)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
         //Password
         viewBinding.editPassword.textChangesDebounced()
             .onEach {
                 loginViewModel.passwordChanged(it)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         //Submit
         viewBinding.buttonSubmit.setOnClickListener {
