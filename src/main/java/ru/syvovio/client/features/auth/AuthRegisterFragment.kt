@@ -49,13 +49,13 @@ class AuthRegisterFragment : BaseAuthFragment(R.layout.fragment_auth_register) {
         // Bind fields
         viewBinding.editName.textChangesDebounced().onEach {
             registerViewModel.nameChanged(it)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         viewBinding.editEmail.textChangesDebounced().onEach {
             registerViewModel.emailChanged(it)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         viewBinding.editPassword.textChangesDebounced().onEach {
             registerViewModel.passwordChanged(it)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewBinding.checkPrivacyPolicy.setOnCheckedChangeListener { _, isChecked ->
             registerViewModel.privacyPolicyAcceptedChanged(isChecked)
