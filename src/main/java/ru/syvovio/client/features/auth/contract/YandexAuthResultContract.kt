@@ -1,5 +1,6 @@
 package ru.syvovio.client.features.auth.contract
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
@@ -21,8 +22,8 @@ class YandexAuthResultContract(
     }
 
     /**
-     * Set only inside createIntent; calling parseResult on an instance that never created an
-     * intent throws UninitializedPropertyAccessException.
+     * Set only inside createIntent; parseResult on an instance that never created an
+     * intent reports a failed result.
      */
     private lateinit var delegate: YandexAuthSdkContract
 
@@ -34,6 +35,9 @@ class YandexAuthResultContract(
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): YandexAuthResult {
+        if (!::delegate.isInitialized) {
+            return YandexAuthResult.Failed(isCanceled = resultCode == Activity.RESULT_CANCELED)
+        }
         return when (val result = delegate.parseResult(resultCode, intent)) {
             is com.yandex.authsdk.YandexAuthResult.Success -> {
                 YandexAuthResult.Success(result.token.value)
