@@ -186,10 +186,13 @@ class AdapterComments extends BaseExpandableListAdapter {
         if (type == TYPE_REPLY || type == TYPE_MASTER) {
             SuperItem item = getGroup(groupPosition);
 
-            // Deleted comments only change the text; author, markers and click listener keep
-            // whatever a recycled view last held.
+            // Deleted comments show only the deleted text; author, "new" marker and click listener
+            // are cleared so a recycled view keeps nothing from its last comment.
             if (item.comment.isDeleted()) {
                 holder.textText.setText(R.string.comment_deleted);
+                holder.textAuthor.setText("");
+                holder.isNew.setVisibility(View.INVISIBLE);
+                container.setOnClickListener(null);
             } else {
                 String text = String.format("%s, %s", item.comment.getPerson(), TimeUtils.unixToNews(item.comment.getTs()));
                 holder.textAuthor.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
@@ -244,6 +247,9 @@ class AdapterComments extends BaseExpandableListAdapter {
 
         if (item.comment.isDeleted()) {
             holder.textText.setText(R.string.comment_deleted);
+            holder.textAuthor.setText("");
+            holder.isNew.setVisibility(View.INVISIBLE);
+            container.setOnClickListener(null);
         } else {
             String text = String.format("%s, %s", item.comment.getPerson(), TimeUtils.unixToNews(item.comment.getTs()));
             holder.textAuthor.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
