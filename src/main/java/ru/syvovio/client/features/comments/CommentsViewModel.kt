@@ -10,6 +10,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import retrofit2.HttpException
 import ru.syvovio.client.R
 import ru.syvovio.client.data.network.data.SortDirection
@@ -70,6 +72,7 @@ class CommentsViewModel @Inject constructor(
     )
     private val parentCommentIdToNestedCommentsMap = mutableMapOf<String, CommentSortedSet<Comment>>()
     private val parentCommentIdToNestedPaginationMap = mutableMapOf<String, Paging?>()
+    private val cacheMutex = Mutex()
 
     // for View
     private val _state = MutableStateFlow<State>(State.Loading)
@@ -149,11 +152,13 @@ class CommentsViewModel @Inject constructor(
             if (parentId != null) {
                 // A nested reply is inserted locally and only that parent's current page is
                 // refetched, so already loaded pages of other threads stay in place.
-                val children = parentCommentIdToNestedCommentsMap.getOrPut(parentId) {
-                    CommentSortedSet()
+                cacheMutex.withLock {
+                    val children = parentCommentIdToNestedCommentsMap.getOrPut(parentId) {
+                        CommentSortedSet()
+                    }
+                    children.add(postedComment)
+                    reloadChildrenCommentsLastPage(parentId)
                 }
-                children.add(postedComment)
-                reloadChildrenCommentsLastPage(parentId)
             } else {
                 reloadComments()
             }
@@ -197,9 +202,9 @@ class CommentsViewModel @Inject constructor(
             authRepository.confirmEmailByLetterCode(code)
             // The auth state is refreshed first so the reply rights recomputed below see the
             // confirmed email.
-            invalidateAuthState()
+            invalidateAuthState().join()
             // refresh can reply status of every cached item
-            decorateCachedItemsAndUpdateUi()
+            cacheMutex.withLock { decorateCachedItemsAndUpdateUi() }
         } catch (e: HttpException) {
             // A 404 is treated as a wrong confirmation code, and the confirmation screen reopens
             // with that flag.
@@ -220,11 +225,11 @@ class CommentsViewModel @Inject constructor(
     }
 
     fun loadMoreParentComments(item: CommentListItem.ParentLoadMore) = launchSafe(Dispatchers.IO) {
-        loadNextParentPage()
+        cacheMutex.withLock { loadNextParentPage() }
     }
 
     fun loadMoreChildrenComments(item: CommentListItem.NestedLoadMore) = launchSafe(Dispatchers.IO) {
-        loadMoreChildrenComments(item.parentId, item.nextPage)
+        cacheMutex.withLock { loadMoreChildrenComments(item.parentId, item.nextPage) }
     }
 
     internal suspend fun reloadComments() {
@@ -234,8 +239,10 @@ class CommentsViewModel @Inject constructor(
             return
         }
         // Clearing the caches before loading makes this a full reload from page 1.
-        reset()
-        loadNextParentPage()
+        cacheMutex.withLock {
+            reset()
+            loadNextParentPage()
+        }
     }
 
     private fun reset() {
