@@ -65,16 +65,17 @@ class FragmentComments : BaseFragment(R.layout.fragment_comments) {
     }
 
     /**
-     * This is created lazily on first access, which must come after the view exists because it
-     * reads viewBinding.editComment. The font lookup is force-unwrapped, so a missing font
-     * resource throws here.
+     * This is created lazily on first access for each view, which must come after the view exists
+     * because it reads viewBinding.editComment. The font lookup is force-unwrapped, so a missing
+     * font resource throws here.
      */
-    val commentInputHandler by lazy {
-        CommentInputHandler(
+    val commentInputHandler: CommentInputHandler
+        get() = commentInputHandlerInstance ?: CommentInputHandler(
             editText = viewBinding.editComment,
             boldTypeface = ResourcesCompat.getFont(requireContext(), R.font.pt_sans_bold)!!
-        )
-    }
+        ).also { commentInputHandlerInstance = it }
+
+    private var commentInputHandlerInstance: CommentInputHandler? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,7 +105,7 @@ class FragmentComments : BaseFragment(R.layout.fragment_comments) {
                 // characters. The length comes from the handler's comment, not the raw EditText
                 // text.
                 viewBinding.buttonPostComment.isEnabled = commentInputHandler.getComment().length >= MIN_COMMENT_LENGTH
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewBinding.layoutBottom.addOnLayoutChangeListener(contentBottomChangeListener)
 
@@ -164,6 +165,7 @@ class FragmentComments : BaseFragment(R.layout.fragment_comments) {
         // This listener is removed here because it reads viewBinding, which is no longer valid
         // after the view is destroyed.
         viewBinding.layoutBottom.removeOnLayoutChangeListener(contentBottomChangeListener)
+        commentInputHandlerInstance = null
         super.onDestroyView()
     }
 
