@@ -91,7 +91,7 @@ class ExpandableCommentTextView @JvmOverloads constructor(
         val spannable = SpannableString(fullText)
 
         // The span covers only "ещё" up to the end, not the dots.
-        val startIndex = fullText.indexOf(CLICKABLE_PART_OF_SUFFIX)
+        val startIndex = fullText.lastIndexOf(CLICKABLE_PART_OF_SUFFIX)
         if (startIndex >= 0) {
             spannable.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
