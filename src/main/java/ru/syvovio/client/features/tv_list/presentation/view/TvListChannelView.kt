@@ -79,10 +79,11 @@ class TvListChannelView @JvmOverloads constructor(
 
     private val scrollEndListener = OnScrollFinishedListener {
         data?.let {
-            // The first visible item index is used directly as a list index; it can be
-            // RecyclerView.NO_POSITION (-1) when nothing is laid out, and the list and adapter
-            // share the same data.tvPrograms order.
-            val tvProgram = it.tvPrograms[layoutManager.findFirstVisibleItemPosition()]
+            // The first visible item index is looked up in the list and skipped when absent; it
+            // can be RecyclerView.NO_POSITION (-1) when nothing is laid out, and the list and
+            // adapter share the same data.tvPrograms order.
+            val tvProgram = it.tvPrograms.getOrNull(layoutManager.findFirstVisibleItemPosition())
+                ?: return@let
             onScrolledToTvProgramListener?.invoke(tvProgram)
         }
     }
