@@ -107,6 +107,10 @@ class TvListTimelineView @JvmOverloads constructor(
         L.e("smoothScrollToTime $time")
         // The end listener is removed so this programmatic scroll does not call
         // onTimelineChangedListener. It is re-added only once the scroll has finished.
+        if (dateTimeToOffset(time) == recyclerView.computeHorizontalScrollOffset()) {
+            setTime(time)
+            return
+        }
         recyclerView.removeOnScrollListener(scrollEndListener)
 
         recyclerView.doOnScrollFinishedOnce {
