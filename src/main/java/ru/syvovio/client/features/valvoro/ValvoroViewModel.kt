@@ -296,7 +296,7 @@ class ValvoroViewModel @Inject constructor(
         val favoriteChannels = channelsWithTranslations.channels
             .filter { channel -> favoriteChanelsIds.contains(channel.id) }
             .run {
-                if (ntvChannel != null) {
+                if (ntvChannel != null && !contains(ntvChannel)) {
                     return@run this + ntvChannel
                 }
                 this
