@@ -232,13 +232,17 @@ internal class ValvoroChannelView @JvmOverloads constructor(
         val output = onLoadSchedule(channelCode)
 
         withContext(Dispatchers.Main) {
-          applyState(State.Success(output))
+          if (this@ValvoroChannelView.channelCode == channelCode) {
+            applyState(State.Success(output))
+          }
         }
       } catch (e: Exception) {
         L.e(e)
 
         withContext(Dispatchers.Main) {
-          applyState(State.Error)
+          if (this@ValvoroChannelView.channelCode == channelCode) {
+            applyState(State.Error)
+          }
         }
       }
     }
@@ -335,6 +339,7 @@ internal class ValvoroChannelView @JvmOverloads constructor(
     }
 
     adapter.items = state.schedule
+    adapter.notifyDataSetChanged()
 
     updateScrollPosition()
   }
