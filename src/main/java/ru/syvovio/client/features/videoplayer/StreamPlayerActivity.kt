@@ -332,11 +332,11 @@ class StreamPlayerActivity : BaseActivity() {
         val src = getString(R.string.ads_link)
         val ntaac_id = getString(R.string.ntv_preroll_slot)
         val rutv_video = video.id.toString()
-        // An ad tag is requested only for non-360 streams, and there live is dereferenced with !!.
+        // An ad tag is requested only for non-360 streams, and there live may be absent.
         // A stream whose last path segment is "air" reports video.orbitaTitle. Any other stream
         // reports the live title, or an empty string.
         val rutv_air =
-            if (Uri.parse(live!!.stream).lastPathSegment != "air") (live!!.title
+            if (Uri.parse(live?.stream ?: "").lastPathSegment != "air") (live?.title
                 ?: "") else video.orbitaTitle
         val is_auth = SocialManager.getInst().isAuthorised
         // The whole key=value string is URL-encoded as one value so its & and = survive inside the
@@ -358,7 +358,7 @@ class StreamPlayerActivity : BaseActivity() {
     }
 
     private fun onCompletePlay() {
-        disposable += sendAction(video.statLink, "e")
+        sendAction(video.statLink, "e")
     }
 
     private fun showProgress() {
@@ -384,6 +384,7 @@ class StreamPlayerActivity : BaseActivity() {
 
                 Player.STATE_BUFFERING -> showProgress()
                 Player.STATE_READY -> {
+                    val firstReady = !initialProgressShown
                     hideProgress()
                     if (!exoPlayer.isPlayingAd) {
                         // System UI is hidden for content and shown during ads.
@@ -395,7 +396,7 @@ class StreamPlayerActivity : BaseActivity() {
                     // initialProgressShown becomes true in hideProgress, so onStartPlay runs only
                     // on the first READY. Saving it in the instance state keeps the start action
                     // from being sent again after recreation.
-                    if (!initialProgressShown) {
+                    if (firstReady) {
                         onStartPlay()
                     }
                 }
