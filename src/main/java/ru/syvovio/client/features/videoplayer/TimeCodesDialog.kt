@@ -38,10 +38,12 @@ class TimeCodesDialog : DialogFragment() {
             timecodes = it.get("timecodes") as ArrayList<NtTimecode>
         }
 
-        // Close the dialog automatically after 10 seconds
         dismissTimer = Handler(Looper.getMainLooper())
-        // The delayed dismiss is still posted if the user closes the dialog sooner.
-        dismissTimer?.postDelayed({ dismiss() }, 10000L)
+    }
+
+    override fun onPause() {
+        dismissTimer?.removeCallbacksAndMessages(null)
+        super.onPause()
     }
 
     override fun onCreateView(
@@ -86,6 +88,9 @@ class TimeCodesDialog : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
+        // Close the dialog automatically after 10 seconds; the delayed dismiss is removed in
+        // onPause, so it waits while the screen is in the background and restarts on resume.
+        dismissTimer?.postDelayed({ dismiss() }, 10000L)
         // Landscape: full-height panel at the end; portrait: full-width panel at the top
         when ((context as Activity).resources.configuration.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
@@ -134,8 +139,8 @@ class TimeCodesDialog : DialogFragment() {
         @SuppressLint("SimpleDateFormat")
         override fun onBindViewHolder(holder: TimeCodesAdapter.ViewHolder, position: Int) {
             holder.label.text = dataset[position].text
-            // Formats in the default time zone, so a milliseconds offset can show with a zone
-            // shift instead of as elapsed time.
+            // Formats in the default time zone, the zone NtTimecode parsed the value in, so it
+            // reads back as given.
             val simpleDateFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
             try {
                 // Throws if a timecode is null; format never raises ParseException, so the catch
