@@ -13,6 +13,7 @@ import androidx.fragment.app.commit
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
+import java.lang.ref.WeakReference
 import javax.inject.Inject
 
 import ru.welsavia.channelone.tv1player.player.PlayerLiveFragmentBuilder
@@ -95,8 +96,11 @@ class EmbedVideoPlayerView @JvmOverloads constructor(context: Context, attrs: At
         viewBinding.buttonPlay.setOnClickListener {
             // Registers this view's reset as the stop action, stopping whichever player was active
             // before.
+            val viewRef = WeakReference(this)
             ActivePlayerHolder.newActivePlayer {
-                applyReadyState()
+                viewRef.get()
+                    ?.takeIf { it.playerFragment?.isAdded == true }
+                    ?.applyReadyState()
             }
 
             applyPlayingState()
