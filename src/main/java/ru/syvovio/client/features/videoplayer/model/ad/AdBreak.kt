@@ -9,8 +9,8 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "vmap:AdBreak")
 data class AdBreak(
-    @field:Attribute(name = "breakId") val breakId: String,
-    @field:Attribute(name = "timeOffset") val offset: String,
-    @field:Attribute(name = "breakType") val breakType: String,
-    @field:Element(name = "vmap:AdSource") val adSource: AdSource
+    @field:Attribute(name = "breakId") @param:Attribute(name = "breakId") val breakId: String,
+    @field:Attribute(name = "timeOffset") @param:Attribute(name = "timeOffset") val offset: String,
+    @field:Attribute(name = "breakType") @param:Attribute(name = "breakType") val breakType: String,
+    @field:Element(name = "vmap:AdSource") @param:Element(name = "vmap:AdSource") val adSource: AdSource
 )
