@@ -7,8 +7,8 @@ import org.simpleframework.xml.Element
  * Ad source of a break; the boolean attributes are read from the XML attribute text.
  */
 data class AdSource(
-    @field:Attribute(name = "id") val id: String,
-    @field:Attribute(name = "allowMultipleAds") val allowMultipleAds: Boolean,
-    @field:Attribute(name = "followRedirects") val followRedirects: Boolean,
-    @field:Element(name = "vmap:AdTagURI") val adTagURI: AdTagURI
+    @param:Attribute(name = "id") @field:Attribute(name = "id") val id: String,
+    @param:Attribute(name = "allowMultipleAds") @field:Attribute(name = "allowMultipleAds") val allowMultipleAds: Boolean,
+    @param:Attribute(name = "followRedirects") @field:Attribute(name = "followRedirects") val followRedirects: Boolean,
+    @param:Element(name = "vmap:AdTagURI") @field:Element(name = "vmap:AdTagURI") val adTagURI: AdTagURI
 )
