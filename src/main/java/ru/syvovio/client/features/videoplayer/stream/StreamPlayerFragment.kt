@@ -179,6 +179,7 @@ class StreamPlayerFragment : Fragment() {
         super.onStop()
         playerView.onPause()
         releasePlayer()
+        castContext?.removeCastStateListener(castListener)
     }
 
     override fun onDestroy() {
@@ -267,6 +268,7 @@ class StreamPlayerFragment : Fragment() {
         if (!isFirstStart) {
             mediascopeAnalyticsTracker.sendEvent(LiveStopMediascopeEvent(liveThread.id, orbit, shareLink))
             playerStatisticsActionHelper.sendEvent(NtvVideoAnalyticsActionStopEvent(liveThread.statLink))
+            isFirstStart = true
         }
         playerManager?.destroy()
         playerManager = null
