@@ -347,6 +347,7 @@ class VodPlayerFragment : Fragment() {
         // cast playback was active.
         isStoppedOnCasting = playerManager?.isCastPlayer() ?: false
         playerManager?.destroy()
+        castContext?.removeCastStateListener(castListener)
     }
 
     override fun onDestroy() {
