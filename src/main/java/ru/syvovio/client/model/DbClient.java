@@ -278,16 +278,19 @@ public class DbClient extends SQLiteOpenHelper implements NtConstants {
         return delete > 0;
     }
 
-    // Removes tables by deleting their sqlite_master entries under writable_schema instead of
-    // issuing DROP TABLE. With no names given, the list becomes '' and every non-android table is
-    // removed.
+    // Removes tables by issuing DROP TABLE for each matching name found in sqlite_master. With no
+    // names given, the list becomes '' and every non-android table is removed.
     private void dropAllTablesExcept(SQLiteDatabase db, String... tablesToKeep) {
         String quotedTables = "'" + String.join("','", tablesToKeep) + "'";
         try {
-            db.execSQL("PRAGMA writable_schema = 1;");
+            List<String> tables = new ArrayList<>();
             // Tables whose names start with "android", such as android_metadata, are always kept.
-            db.execSQL("DELETE FROM sqlite_master WHERE type = 'table' AND name not like 'android%' AND name NOT IN (" + quotedTables + ")");
-            db.execSQL("PRAGMA writable_schema = 0;");
+            Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name not like 'android%' AND name not like 'sqlite_%' AND name NOT IN (" + quotedTables + ")", null);
+            while (cursor.moveToNext())
+                tables.add(cursor.getString(0));
+            cursor.close();
+            for (String table : tables)
+                db.execSQL("DROP TABLE IF EXISTS \"" + table.replace("\"", "\"\"") + "\"");
             L.i("All extra tables were dropped successfully");
         } catch (Exception e) {
             L.e("error", e);
