@@ -194,14 +194,15 @@ public class FavoriteLocalFileHelper extends Observable {
     }
 
     /**
-     * Maps a URL path to a flat file name, e.g. "/a/b/clip.mp4" becomes "_a_b_clip.ntv"; the path
-     * must contain a dot.
+     * Maps a URL path to a flat file name, e.g. "/a/b/clip.mp4" becomes "_a_b_clip.ntv"; a path
+     * without a dot keeps its whole name.
      */
     private File linkToLocalName(String link) {
         Uri uri = Uri.parse(link);
         String linkLocal = uri.getPath();
         linkLocal = linkLocal.replace("/", "_");
-        linkLocal = linkLocal.substring(0, linkLocal.lastIndexOf(".")) + DOWNLOAD_COMPLETE_POSTFIX;
+        int dot = linkLocal.lastIndexOf(".");
+        linkLocal = (dot < 0 ? linkLocal : linkLocal.substring(0, dot)) + DOWNLOAD_COMPLETE_POSTFIX;
         File file = new File(FAVORITE_FILES_DIR + File.separator + linkLocal);
         L.e("link to local name " + file.getPath());
         return file;
@@ -211,7 +212,8 @@ public class FavoriteLocalFileHelper extends Observable {
         Uri uri = Uri.parse(link);
         String linkLocal = uri.getPath();
         linkLocal = linkLocal.replace("/", "_");
-        linkLocal = linkLocal.substring(0, linkLocal.lastIndexOf(".")) + DOWNLOAD_PROCESS_POSTFIX;
+        int dot = linkLocal.lastIndexOf(".");
+        linkLocal = (dot < 0 ? linkLocal : linkLocal.substring(0, dot)) + DOWNLOAD_PROCESS_POSTFIX;
         File file = new File(FAVORITE_FILES_DIR + File.separator + linkLocal);
         L.e("link to local dwonloading name " + file.getPath());
         return file;
@@ -370,6 +372,7 @@ public class FavoriteLocalFileHelper extends Observable {
         private RandomAccessFile file = null;
         private String programTitle;
         private NtVideo mVideo;
+        private boolean mFailed = false;
 
         /**
          * Resume constructor: the argument is the partial file, whose link and video are looked up
@@ -410,6 +413,9 @@ public class FavoriteLocalFileHelper extends Observable {
                 mVideo = linkAndVideo.second;
                 mId = mVideo.getId();
             } else {
+                if (mLink == null) {
+                    return;
+                }
                 mLocalName = linkToLocalDownloadingName(mLink).getAbsolutePath();
                 mVideo.setTitle(programTitle + mVideo.getTitle());
                 // Records the download in the database before any bytes are fetched so it can be
@@ -475,6 +481,14 @@ public class FavoriteLocalFileHelper extends Observable {
                 connection.connect();
                 int responceCode = connection.getResponseCode();
 
+                if (offset > 0 && responceCode == HttpURLConnection.HTTP_OK) {
+                    // Range not honoured: the whole body is sent, so start the file over.
+                    file.setLength(0);
+                    file.seek(0);
+                    offset = 0;
+                    allReadedBytes = 0;
+                }
+
                 if (responceCode / 100 != 2) {
                     L.e("error resp code = " + connection.getResponseCode() / 100);
                 }
@@ -510,6 +524,12 @@ public class FavoriteLocalFileHelper extends Observable {
                     onDownloadStatusChanged(mId, p, mVideo.getTitle());
                 }
 
+                if (isCancelled() || len < 0 || readed < len) {
+                    L.e("download incomplete");
+                    error();
+                    return null;
+                }
+
                 L.e("download finish");
 
                 file.close();
@@ -543,13 +563,13 @@ public class FavoriteLocalFileHelper extends Observable {
         }
 
         private void error() {
-
+            mFailed = true;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             // Drops this task and any cleared references; once none remain a final 100 progress is
-            // broadcast.
+            // broadcast, or a list-changed signal if this download failed.
             Iterator<WeakReference<FavoriteLocalFilesDownloader>> it = mListTasks.iterator();
             while (it.hasNext()) {
                 WeakReference<FavoriteLocalFilesDownloader> key = it.next();
@@ -558,7 +578,7 @@ public class FavoriteLocalFileHelper extends Observable {
                 }
             }
             if (mListTasks.isEmpty()) {
-                onDownloadStatusChanged(mId, 100, null);
+                onDownloadStatusChanged(mFailed ? -1 : mId, mFailed ? -1 : 100, null);
             }
 
         }
