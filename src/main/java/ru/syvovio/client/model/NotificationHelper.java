@@ -86,7 +86,7 @@ public class NotificationHelper {
 
         Context c = Presenter.getInst().getApplicationContext();
         Intent notificationIntent = new Intent(c, Utils.isTablet() ? ActivityMainTablet.class : ActivityMainPhone.class);
-        notificationIntent.setData(Uri.parse(uri));
+        if (uri != null) notificationIntent.setData(Uri.parse(uri));
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         NotificationCompat.Builder nb = new NotificationCompat.Builder(c)
                 .setPriority(0)
