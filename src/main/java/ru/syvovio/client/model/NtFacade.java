@@ -997,7 +997,7 @@ public class NtFacade {
                     }
                 }
                 request = makeString(NTA_SEARCH, "?",
-                        NTA_PARAM_KEYTEXT, text,
+                        NTA_PARAM_KEYTEXT, URLEncoder.encode(text, "UTF-8"),
                         cat,
                         "&",
                         NTA_PARAM_LIMIT, String.valueOf(limit),
