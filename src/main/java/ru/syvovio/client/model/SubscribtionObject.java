@@ -79,7 +79,7 @@ public class SubscribtionObject {
             txt.setVisibility(View.VISIBLE);
             int commentEvent = mSubscriptionItem.getCommentEvent();
             if (commentEvent > 0) {
-                txt.setCompoundDrawables(txt.getContext().getResources().getDrawable(R.drawable.ic_contextual_cc_a_), null, null, null);
+                txt.setCompoundDrawablesWithIntrinsicBounds(txt.getContext().getResources().getDrawable(R.drawable.ic_contextual_cc_a_), null, null, null);
                 String newComsStr = String.valueOf(commentEvent);
                 String allComsStr = " / " + mSubscriptionItem.getCc();
                 SpannableStringBuilder ss = new SpannableStringBuilder();
@@ -89,7 +89,7 @@ public class SubscribtionObject {
                 ss.setSpan(new ForegroundColorSpan(App.getInst().getResources().getColor(R.color.timestamp)), newComsStr.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 txt.setText(ss);
             } else {
-                txt.setCompoundDrawables(txt.getContext().getResources().getDrawable(R.drawable.ic_contextual_cc_), null, null, null);
+                txt.setCompoundDrawablesWithIntrinsicBounds(txt.getContext().getResources().getDrawable(R.drawable.ic_contextual_cc_), null, null, null);
                 txt.setText(String.valueOf(mSubscriptionItem.getCc()));
             }
         } else {
