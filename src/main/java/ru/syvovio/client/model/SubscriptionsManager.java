@@ -120,9 +120,8 @@ public class SubscriptionsManager {
                     if (object instanceof NtVideo) {
                         ntVideo = (NtVideo)object;
                     }
-                    // An issue is cached through its first video. An issue with no videos would
-                    // fail here.
-                    if (object instanceof NtIssue) {
+                    // An issue is cached through its first video, if it has any.
+                    if (object instanceof NtIssue && !((NtIssue)object).getVideos().isEmpty()) {
                         ntVideo = ((NtIssue)object).getVideos().get(0);
                     }
                     if (ntVideo != null && Settings.getInst().getNeedLoadVideoWhenAddToFavorite()) {
@@ -210,7 +209,7 @@ public class SubscriptionsManager {
      * keep it.
      */
     private void removeFavorite(NtObject object, OnFavoriteEventListener listener) {
-        removeFavorite(object.getEid(), object.getId(), listener);
+        removeFavorite(object.getEid(), checkUnnormalProgramId(object), listener);
         if (object instanceof NtVideo) {
             FavoriteLocalFileHelper.instance.removeFromLocalCache(object);
         }
