@@ -366,7 +366,7 @@ public class DbClient extends DbHelper implements Constants{
 				byte[] arr = c.getBlob(c.getColumnIndex("obj"));
 				p.unmarshall(arr, 0, arr.length);
 				p.setDataPosition(0);
-				NtVideo video = null;
+				NtVideo video = new NtVideo(p);
 				if (video != null) {
 					retObj[i-di] = video;
 				} else {
