@@ -65,11 +65,8 @@ public class NtProgram extends NtObject {
         type = in.readString();
         announce = in.readParcelable(NtAnnounce.class.getClassLoader());
         r = in.readParcelable(NtCenz.class.getClassLoader());
-        // The Type is still read here so the stream stays aligned with the serializable written in
-        // writeToParcel.
+        // The Type is read back from the serializable written in writeToParcel.
         st = (NtProgram.Type)in.readSerializable();
-        // Every program restored from a Parcel ends up with st = AIR, whatever value was written.
-        st = Type.AIR;
         posters = in.createTypedArrayList(NtVideo.CREATOR);
         videos = in.createTypedArrayList(NtVideo.CREATOR);
         promoted = in.readByte() != 0;
@@ -80,9 +77,14 @@ public class NtProgram extends NtObject {
         genres = in.createTypedArrayList(NtProgramGenre.CREATOR);
         tags = in.createTypedArrayList(NtTheme.CREATOR);
         socials = in.createTypedArrayList(NtSocialNetwork.CREATOR);
-        // Menus travel as one serializable list, so each Pair and every menu payload must itself
-        // be serializable when parceled.
-        menus = (ArrayList<Pair<MenusType, Object>>)in.readSerializable();
+        // Menus travel as a count followed by each menu type and its parcelable payload.
+        int menusCount = in.readInt();
+        menus = new ArrayList<Pair<MenusType, Object>>(menusCount);
+        for (int i = 0; i < menusCount; i++) {
+            MenusType menuType = (MenusType) in.readSerializable();
+            Object menu = in.readParcelable(NtObject.class.getClassLoader());
+            menus.add(new Pair<MenusType, Object>(menuType, menu));
+        }
     }
 
     @Override
@@ -122,7 +124,11 @@ public class NtProgram extends NtObject {
         dest.writeTypedList(genres);
         dest.writeTypedList(tags);
         dest.writeTypedList(socials);
-        dest.writeSerializable(menus);
+        dest.writeInt(menus.size());
+        for (Pair<MenusType, Object> menu : menus) {
+            dest.writeSerializable(menu.first);
+            dest.writeParcelable((NtObject) menu.second, flags);
+        }
     }
 
     @Nullable
