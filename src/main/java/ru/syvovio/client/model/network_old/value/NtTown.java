@@ -12,10 +12,10 @@ import org.json.JSONObject;
  */
 public class NtTown extends NtObject {
 
-    public static final Parser<NtToken> PARSER = new Parser<NtToken>() {
+    public static final Parser<NtTown> PARSER = new Parser<NtTown>() {
         @NonNull @Override
-        public NtToken parseObject(@NonNull JSONObject jsonObject) {
-            return new NtToken(jsonObject);
+        public NtTown parseObject(@NonNull JSONObject jsonObject) {
+            return new NtTown(jsonObject);
         }};
 
     @Nullable private String name;
