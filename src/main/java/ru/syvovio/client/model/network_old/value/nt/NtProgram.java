@@ -256,9 +256,6 @@ public class NtProgram extends NtObject implements ScreenNameHolder {
         this.announce = in.readParcelable(NtAnnounce.class.getClassLoader());
         this.r = in.readParcelable(NtCenz.class.getClassLoader());
         this.st = (Type) in.readSerializable();
-        // The status read just before is always replaced by AIR, so a restored program never keeps
-        // its parsed status.
-        this.st = Type.AIR;
         this.posters = in.createTypedArrayList(NtVideo.CREATOR);
         this.videos = in.createTypedArrayList(NtVideo.CREATOR);
         this.promoted = in.readByte() != 0;
@@ -276,9 +273,14 @@ public class NtProgram extends NtObject implements ScreenNameHolder {
         this.socials = in.createTypedArrayList(NtSocialNetwork.CREATOR);
 
 
-        // The menu list round-trips through Java serialization, so every pair and its value must
-        // be serializable or writing fails.
-        this.menus = (ArrayList<Pair<MenusType, Object>>) in.readSerializable();
+        // Each menu entry is written as its type followed by its parcelable value.
+        int menuCount = in.readInt();
+        this.menus = new ArrayList<>();
+        for (int i = 0; i < menuCount; ++i) {
+            MenusType mt = (MenusType) in.readSerializable();
+            Object value = in.readParcelable(NtObject.class.getClassLoader());
+            this.menus.add(new Pair<>(mt, value));
+        }
     }
 
     /**
@@ -455,7 +457,11 @@ public class NtProgram extends NtObject implements ScreenNameHolder {
         dest.writeList(this.genreIds);
         dest.writeTypedList(this.tags);
         dest.writeTypedList(this.socials);
-        dest.writeSerializable(this.menus);
+        dest.writeInt(this.menus.size());
+        for (Pair<MenusType, Object> pair : this.menus) {
+            dest.writeSerializable(pair.first);
+            dest.writeParcelable((Parcelable) pair.second, flags);
+        }
     }
 
     @Override
