@@ -216,7 +216,7 @@ public class NtSmartText extends NtObject {
 
     /**
      * Writes the item count, then for each item its type followed by its payload. VK items write
-     * only the type and no payload.
+     * their value as a string, like text.
      */
     private void writeParcelableItems(Parcel dest) {
         final int count = items.size();
@@ -233,6 +233,7 @@ public class NtSmartText extends NtObject {
                     dest.writeParcelable((Parcelable) obj, 0);
                     break;
                 }
+                case VK:
                 case TEXT: {
                     dest.writeString((String) obj);
                     break;
@@ -246,7 +247,7 @@ public class NtSmartText extends NtObject {
         items = new ArrayList<Pair<ItemType, Object>>(count);
 
         for (int i = 0; i < count; ++i) {
-            // VK has no case below, so obj stays null and the item is lost when read back from a
+            // VK shares the TEXT case below, so its string value is read back from the
             // parcel.
             final ItemType type = (ItemType) in.readSerializable();
             Object obj = null;
@@ -267,6 +268,7 @@ public class NtSmartText extends NtObject {
                     obj = in.readParcelable(NtNews.class.getClassLoader());
                     break;
                 }
+                case VK:
                 case TEXT: {
                     obj = in.readString();
                     break;
