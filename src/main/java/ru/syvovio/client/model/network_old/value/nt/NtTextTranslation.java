@@ -102,11 +102,12 @@ public class NtTextTranslation extends NtObject implements Parcelable
     }
 
     /**
-     * The superclass state is not written here, while the parcel constructor calls super(parcel);
+     * The superclass state is written first, as the parcel constructor calls super(parcel);
      * both sides must agree on whatever NtObject reads.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeByte(isActive ? (byte) 1 : (byte) 0);
         dest.writeByte(isLive ? (byte) 1 : (byte) 0);
         dest.writeInt(postsCount);
