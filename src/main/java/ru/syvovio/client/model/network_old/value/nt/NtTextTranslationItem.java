@@ -87,11 +87,12 @@ public class NtTextTranslationItem extends NtObject implements Parcelable
     }
 
     /**
-     * No super.writeToParcel call is made here, yet the parcel constructor calls super(parcel);
+     * super.writeToParcel is called first, matching super(parcel) in the parcel constructor;
      * keep the two in step.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(min);
         dest.writeInt(sec);
         dest.writeInt(overtime);
