@@ -49,7 +49,7 @@ public class NtTimecode extends NtObject implements Parcelable {
         super(parcel);
 
         text = parcel.readString();
-        timecode = parcel.readLong();
+        timecode = (Long) parcel.readValue(Long.class.getClassLoader());
     }
 
     @Override
@@ -57,8 +57,8 @@ public class NtTimecode extends NtObject implements Parcelable {
         super.writeToParcel(dest, flags);
 
         dest.writeString(text);
-        // Unboxing a null timecode here throws, so a parse failure surfaces at parcel time.
-        dest.writeLong(timecode);
+        // Written as a value so a null timecode from a parse failure is kept.
+        dest.writeValue(timecode);
     }
 
     public static final Creator<NtTimecode> CREATOR = new Creator<NtTimecode>() {
