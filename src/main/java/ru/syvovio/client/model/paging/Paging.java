@@ -22,6 +22,7 @@ public class Paging implements AbsListView.OnScrollListener {
     private CustomThread mThread = null;
 
     private final Object mSyncObj = new Object();
+    private final Object mRunLock = new Object();
     private volatile boolean mCanLoadMore = true;
     private volatile int mCurrentPageNeedLoad = FIRST_PAGE;
     private volatile boolean mRefreshing = false;
@@ -121,14 +122,18 @@ public class Paging implements AbsListView.OnScrollListener {
     }
 
     private class CustomThread extends Thread{
-        public boolean isRun = true;
+        public volatile boolean isRun = true;
 
         @Override
         public void run() {
             long startTime = System.currentTimeMillis();
             // The result of run decides whether the page counter advances and whether later
             // scrolls load anything.
-            mCanLoadMore = mBaseRunnable.run(mCurrentPageNeedLoad);
+            final boolean canLoadMore;
+            synchronized (mRunLock) {
+                if (!isRun) return;
+                canLoadMore = mBaseRunnable.run(mCurrentPageNeedLoad);
+            }
             if(mHandler != null){
                 long delay = REFRESH_MIN_DELAY - (System.currentTimeMillis() - startTime);
                 delay = Math.max(0, delay);
@@ -139,6 +144,7 @@ public class Paging implements AbsListView.OnScrollListener {
                         // untouched.
                         if(!isRun) return;
 
+                        mCanLoadMore = canLoadMore;
                         mPagingAdapter.showLoad(false);
                         List<ListItem> data = mBaseRunnable.postRun(mPagingAdapter, mCurrentPageNeedLoad);
 
