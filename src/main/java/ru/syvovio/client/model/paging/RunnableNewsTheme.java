@@ -89,11 +89,11 @@ public class RunnableNewsTheme extends BasePagingRunnable {
                 }
             }
             list.addAll(listForConcatenation);
-        // Sorted by timestamp, newest first; items without a timestamp make the comparison fail.
+        // Sorted by timestamp, newest first; items without a timestamp go last.
         Collections.sort(list, (item, t1) ->  {
                     Long newsTs = getTs(item.getObjectModel());
                     Long itemTs = getTs(t1.getObjectModel());
-                    return Long.compare(itemTs, newsTs);
+                    return Long.compare(itemTs != null ? itemTs : Long.MIN_VALUE, newsTs != null ? newsTs : Long.MIN_VALUE);
         });
             int indexMin = -1;
             int indexMax = -1;
