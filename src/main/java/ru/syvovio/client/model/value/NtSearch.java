@@ -100,6 +100,8 @@ public class NtSearch extends NtObject {
             } else if (data[i] instanceof NtFace) {
                 dest.writeInt(TYPE_FACE);
                 dest.writeParcelable((NtFace) data[i], 0);
+            } else {
+                dest.writeInt(-1);
             }
         }
     }
