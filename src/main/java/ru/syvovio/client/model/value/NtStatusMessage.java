@@ -25,7 +25,8 @@ public class NtStatusMessage extends NtObject {
 		super();
 		if(jobj != null){
 			
-			comment = new NtComment(jobj.optJSONObject("data").optJSONObject("comments"));
+			JSONObject data = jobj.optJSONObject("data");
+			comment = new NtComment(data != null ? data.optJSONObject("comments") : null);
 			status = new NtStatus(jobj.optJSONObject("status"));
 			token = new NtToken(jobj.optJSONObject("token"));
 
