@@ -45,13 +45,14 @@ public class NtVideo extends NtObject
 	 */
 	public NtVideo(Parcel parcel)
 	{
+		int start = parcel.dataPosition();
 		try {
 			unserialise(parcel);			
 		} catch (BadParcelableException e) {
 			// Пробуем прочитать объект старой версии
 			L.e(e);
-			// The retry continues from the parcel's current position, since nothing here rewinds
-			// it.
+			// The retry starts again from the position where the object began.
+			parcel.setDataPosition(start);
 			unserialise(parcel, true);
 		}
 	}
