@@ -52,9 +52,9 @@ public class Paging implements AbsListView.OnScrollListener {
 
         @Override
         public void run() {
-            // Runs on the worker thread. mCanLoadMore is written here and read on the UI thread,
-            // which is why it is volatile.
-            mCanLoadMore = mBaseRunnable.run(mCurrentPageNeedLoad);
+            // Runs on the worker thread. The result is stored in mCanLoadMore on the UI thread,
+            // and only while this thread has not been cancelled.
+            final boolean canLoadMore = mBaseRunnable.run(mCurrentPageNeedLoad);
             if (mHandler != null) {
                 // Everything below is posted to the UI thread through the Handler that load()
                 // created there, so the adapter is only touched on that thread.
@@ -65,6 +65,7 @@ public class Paging implements AbsListView.OnScrollListener {
                             // A refresh, a reload or a newer load() clears isRun, so results from
                             // a cancelled thread are dropped here instead of reaching the adapter.
                             if (isRun) {
+                                mCanLoadMore = canLoadMore;
                                 mPagingAdapter.showLoad(false);
                                 List<ListItem> list = mBaseRunnable.postRun(mPagingAdapter, mCurrentPageNeedLoad);
 
