@@ -75,13 +75,13 @@ public class RunnableVideo extends BasePagingRunnable {
         }else{
             if (mIsVg){
                 NtVideoGallery result_value = NtFacade.getVideoGalleryConcrete(mLink, 30, 30 * (pageNumber - 1) + 1);
-                // mData is replaced only when the response is non-null.
-                if (result_value != null) mData = result_value.videos;
+                // mData is cleared when the response is null.
+                mData = result_value != null ? result_value.videos : null;
                 result = (mData != null && mData.length == 30);
             }
             else{
                 final NtArchive r = NtFacade.getPrProgramArchive(mLink, 30, 30 * (pageNumber - 1) + 1);
-                if (r != null) mData = r.issues;
+                mData = r != null ? r.issues : null;
                 result = (mData != null && mData.length == 30);
             }
         }
