@@ -62,27 +62,27 @@ class InstreamAdsPlayer(val context: Context) : InstreamAdPlayer {
                     bufferingInProgress = true
                     instreamListener?.onAdBufferingStarted(videoAd)
                 }
-                // The ended player is released before onAdCompleted is sent, so listeners see a
-                // player that can no longer play this ad.
+                // The ended player is stopped before onAdCompleted is sent, so it stays usable for
+                // the next ad.
                 ExoPlayer.STATE_ENDED -> {
                     isAdStarted = false
                     isAdPrepared = false
                     bufferingInProgress = false
                     isFinished = true
-                    adPlayer?.release()
+                    adPlayer?.stop()
                     instreamListener?.onAdCompleted(videoAd)
                 }
             }
         }
 
-        // Flags are reset and the player released before onError, so a following prepareAd starts
+        // Flags are reset and the player stopped before onError, so a following prepareAd starts
         // from a clean state.
         override fun onPlayerError(error: PlaybackException) {
             isAdStarted = false
             isAdPrepared = false
             bufferingInProgress = false
             val instreamAdPlayerError = exoPlayerErrorConverter.convertExoPlayerError(error)
-            adPlayer?.release()
+            adPlayer?.stop()
             instreamListener?.onError(videoAd, instreamAdPlayerError)
         }
 
@@ -158,10 +158,7 @@ class InstreamAdsPlayer(val context: Context) : InstreamAdPlayer {
     override fun pauseAd(videoAd: VideoAd) {
         if (adPlayer?.isPlaying == true)
             adPlayer?.playWhenReady = false
-        adPlayer?.release()
-        // After this the reference is null, so playAd and resumeAd do nothing until a new player
-        // is built.
-        _adPlayer = null
+        // The player is kept, so playAd and resumeAd can continue the ad.
         onPausePlayback()
     }
 
