@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
@@ -156,6 +157,8 @@ class YandexAdsManager @Inject constructor(
                             resumeVideo()
                             isInrollPrepared = false
                             adsInroll = null
+                            instreamAdsPlayer?.destroy()
+                            this@launch.cancel()
                         }
                         else -> return@collectLatest
                     }
