@@ -62,7 +62,7 @@ class PlayerInitializer(
             // skipped.
             if (isKeepingCastContent) return player
 
-            val currentContentIsStream = CastManager.currentCastMediaIsStream()
+            val currentContentIsStream = contentConfig.isStream
             when {
                 // DVR checks come before the stream check so a DVR item keeps its carried
                 // position.
