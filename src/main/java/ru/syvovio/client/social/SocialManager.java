@@ -29,9 +29,12 @@ public class SocialManager {
 	}
 
     private class TaskOnLogout extends AsyncTask<Void, Void, Void> {
+        // Read when the task is created, before the stored profile is removed.
+        private final String mToken = getCurrentProfileToken();
+
         @Override
         protected Void doInBackground(Void... params) {
-            NtFacade.subscriptionOnLogout(getCurrentProfileToken(), DeviceUuid.get());
+            NtFacade.subscriptionOnLogout(mToken, DeviceUuid.get());
             return null;
         }
     }
