@@ -253,7 +253,7 @@ public class ActivityMainTablet extends BaseContentActivity implements IFragment
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         // Toolbar settings items reuse the left-menu path with ids 10, 20, 21, 18 and 22. Of
-        // these, openContentByLeftMenu handles only 10; the rest fall to its default case there.
+        // these, openContentByLeftMenu opens settings for 10 and shows a dialog for the rest.
         boolean result = true;
         L.e("menu item click " + menuItem.getItemId());
         switch (menuItem.getItemId()) {
@@ -1031,6 +1031,14 @@ public class ActivityMainTablet extends BaseContentActivity implements IFragment
 
                 case 16:
                     openFavorites();
+                    break;
+
+                case 18:
+                case 20:
+                case 21:
+                case 22:
+                    // The dialogs need an owner fragment; the first column stands in for it.
+                    openContent(mContentList.get(0).fragment, fragment, null);
                     break;
 
                 default:
