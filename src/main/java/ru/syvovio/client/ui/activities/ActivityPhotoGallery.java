@@ -277,10 +277,12 @@ public class ActivityPhotoGallery extends AppCompatActivity implements Constants
     if (photo.getImageSource() != null) {
       textDescription.append(photo.getImageSource());
     }
-    // An empty author and source leave the previous photo's caption on screen.
+    // An empty author and source clear the caption.
     if (textDescription.length() > 0) {
       // The HTML is parsed only to strip markup and entities; the result is set as plain text.
       mTextDescription.setText(Html.fromHtml(textDescription.toString()).toString());
+    } else {
+      mTextDescription.setText("");
     }
     if (!mPg.getScreenName().isEmpty()) {
       // The screen view path is one-based, so the first photo is reported as "/Photo1".
