@@ -148,7 +148,7 @@ public class ActivityPlayer extends BaseActivity implements Constants, NtvMediaP
                     if (!atTime) {
                         // A changed rts replaces the pending timed check, so at most one timed
                         // check is ever queued.
-                        if (mRts != live.getRts()) {
+                        if (live != null && mRts != live.getRts()) {
                             L.e("new rts!");
                             mRts = live.getRts();
                             mHandler.removeCallbacks(mRunnableCheckLiveAtTime);
