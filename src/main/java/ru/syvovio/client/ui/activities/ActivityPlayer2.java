@@ -93,10 +93,9 @@ public class ActivityPlayer2 extends BaseActivity implements Constants, View.OnC
                 }
 
                 if (!atTime) {
-                    // On a tick check, live is dereferenced even when getLivestream returned null;
-                    // the resulting NullPointerException is caught below and the minute re-poll is
-                    // not scheduled, so polling stops.
-                    if (mRts != live.getRts()) {
+                    // On a tick check where getLivestream returned null, the rts comparison is
+                    // skipped and the minute re-poll is still scheduled.
+                    if (live != null && mRts != live.getRts()) {
                         L.e("new rts!");
                         mRts = live.getRts();
                         mHandler.removeCallbacks(mRunnableCheckLiveAtTime);
