@@ -89,9 +89,9 @@ class PlayerActivity : AppCompatActivity() {
         }
         videoPlayerView.setOnCompletePlayListener {
             L.e("OnCompletePlayListener")
-            disposable += sendAction(video.statLink, "e")
-            // The "e" action is queued before finish(); its subscription is disposed in onDestroy,
-            // so it may not complete.
+            sendAction(video.statLink, "e")
+            // The "e" action is queued before finish(); its subscription is kept out of the
+            // composite disposed in onDestroy, so it can complete after the screen closes.
             finish()
 
         }
