@@ -62,6 +62,7 @@ public class SensorActivity extends MasterActivity implements UIConfigurationCha
   protected void onResume() {
     super.onResume();
     if (mOrientationListener.canDetectOrientation()) {
+      mOrientationListener.enable();
     }
   }
 
