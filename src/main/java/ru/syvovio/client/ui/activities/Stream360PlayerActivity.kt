@@ -235,7 +235,7 @@ class Stream360PlayerActivity : BaseActivity() {
             return data.size
         }
 
-        private inner class ViewHolder(view: View): RecyclerView.ViewHolder(view) {
+        inner class ViewHolder(view: View): RecyclerView.ViewHolder(view) {
             val image    :AsyncImageView = view.findViewById(R.id.image)
             val textTitle: TextView      = view.findViewById(R.id.text_title)
         }
