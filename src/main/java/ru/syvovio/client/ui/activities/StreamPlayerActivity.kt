@@ -170,9 +170,10 @@ class StreamPlayerActivity : BaseActivity() {
                 val adSlot = getString(R.string.ntv_preroll_slot)
                 val videoId = video.id.toString()
 
-                // When the live stream's last path segment is "air", the title comes from the
-                // thread; otherwise it comes from the live item, with "" for a missing title.
-                val videoTitle = if (Uri.parse(live!!.stream).lastPathSegment != "air") {
+                // When there is no live item, or the live stream's last path segment is "air", the
+                // title comes from the thread; otherwise it comes from the live item, with "" for a
+                // missing title.
+                val videoTitle = if (live != null && Uri.parse(live!!.stream).lastPathSegment != "air") {
                     live!!.title ?: ""
                 } else {
                     video.orbitaTitle
@@ -181,13 +182,11 @@ class StreamPlayerActivity : BaseActivity() {
                 // The custom params string is URL-encoded as UTF-8 so it can sit inside the ad tag
                 // as a single query value.
                 val encodedTitle = URLEncoder.encode(
-                        String.format(
-                                getString(
-                                        R.string.cust_params_live,
-                                        isAuthorised,
-                                        videoId,
-                                        videoTitle
-                                )
+                        getString(
+                                R.string.cust_params_live,
+                                isAuthorised,
+                                videoId,
+                                videoTitle
                         ),
                         "utf-8"
                 )
@@ -377,10 +376,10 @@ class StreamPlayerActivity : BaseActivity() {
                 } else {
                     NtFacade.getLivestream()
                 }
-                // A null result stops the 60000 ms polling chain, because nothing below reposts
-                // runnableCheckLive.
-                if (livestream != null && !atTime) {
-                    if (rts != livestream.rts) {
+                // A null result skips the rts check but still reposts runnableCheckLive, so the
+                // 60000 ms polling chain goes on.
+                if (!atTime) {
+                    if (livestream != null && rts != livestream.rts) {
                         rts = livestream.rts
                         // The old timed callback is removed first so only one timed check stays
                         // pending for the newest rts.
