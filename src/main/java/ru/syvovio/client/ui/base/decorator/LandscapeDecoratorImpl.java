@@ -610,8 +610,9 @@ public class LandscapeDecoratorImpl implements ContentNavigator {
                         // cases.
                         ArrayList<? extends Parcelable> result = arg.getParcelableArrayList("data");
                         // A null or empty list leaves only the first news column in contentList,
-                        // and no views are added for it.
+                        // and it is shown alone.
                         if (result == null || result.isEmpty()) {
+                            processAddViewsAndFragments();
                             break;
                         }
 
