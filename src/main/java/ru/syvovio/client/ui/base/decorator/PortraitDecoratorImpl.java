@@ -203,8 +203,9 @@ public class PortraitDecoratorImpl implements ContentNavigator {
                     reset = true;
                     break;
                 } else {
-                    // Outside the loader callback no fragment is added. The container is started
-                    // with no pages.
+                    // Outside the loader callback the loading screen is shown first, with the
+                    // given args.
+                    builder.add(new BuilderItem(FragmentVideoListLoading.class, args));
                     addToStack = notCleanBackStack;
                 }
 
