@@ -57,7 +57,7 @@ public class FaceNameFontFitTextView extends NtvTextView {
 	private void refitText(int textWidth) {
 		// Does a binary search between 2 and 100 px, stopping at a gap of 0.5. A width of 0 before
 		// layout skips fitting.
-		if (textWidth > 0) {
+		if (textWidth > 0 && mBigText != null) {
 			int availableWidth = textWidth - this.getPaddingLeft() - this.getPaddingRight();
 			// Получить доступное пространство и рассчитать, насколько маленьким или большим должен быть наш шрифт.
 			float trySize = 100;
