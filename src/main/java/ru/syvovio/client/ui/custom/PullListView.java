@@ -294,13 +294,14 @@ public class PullListView extends RelativeLayout {
                 if (mStartYHeader == -1 && (isPullingDownToRefresh() || isPullingUpToRefresh())) {
                     if (mStartYHeader == -1) {
                         mStartYHeader = event.getY();
+                        mPullUpOrDown = isPullingDownToRefresh() ? REFRESH_DOWN : REFRESH_UP;
                     }
                     return false;
                 } else if (mStartYHeader != -1 && !mListView.isPressed()) {
-                    if (isLastVisible()) {
+                    if (mPullUpOrDown == REFRESH_UP && isLastVisible()) {
                         mPullUpOrDown = REFRESH_UP;
                         pullUp(event, mStartYHeader);
-                    } else if (isFirstVisible()) {
+                    } else if (mPullUpOrDown == REFRESH_DOWN && isFirstVisible()) {
                         mPullUpOrDown = REFRESH_DOWN;
                         pullDown(event, mStartYHeader);
                     }
@@ -486,10 +487,9 @@ public class PullListView extends RelativeLayout {
     private boolean isIncremental(int start, int end, int direction) {
         float previous = mLastYs[start];
         float current = mLastYs[end];
-        // Requires both ends of the history to be filled and to be more than 10 px apart. With
-        // direction -1 the test is -previous < current, which holds for any positive Y, so in
-        // practice it checks distance more than direction.
-        return mLastYs[start] != 0.0f && current != 0.0f && Math.abs(previous - current) > 10.0f && direction * previous < current;
+        // Requires both ends of the history to be filled and to be more than 10 px apart. The
+        // direction sets whether Y must grow (1) or shrink (-1).
+        return mLastYs[start] != 0.0f && current != 0.0f && Math.abs(previous - current) > 10.0f && direction * previous < direction * current;
     }
 
     private boolean isIncremental() {
