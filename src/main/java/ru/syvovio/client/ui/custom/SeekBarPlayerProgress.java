@@ -193,9 +193,10 @@ public class SeekBarPlayerProgress extends SeekBarCustom {
 		
 		if(seekProgressCenterCurrent == null || seekProgressCenterCurrent.getWidth() != progressWidth || seekProgressCenterCurrent.isRecycled())
 		{
-			if(seekProgressCenterCurrent != null && !seekProgressCenterCurrent.isRecycled())
+			if(seekProgressCenterCurrent != null && seekProgressCenterCurrent != seekProgressCenter && !seekProgressCenterCurrent.isRecycled())
 				seekProgressCenterCurrent.recycle();
-			// At zero width no new fill bitmap is made. The old one is already recycled, so the
+			seekProgressCenterCurrent = null;
+			// At zero width no new fill bitmap is made. The old one is already dropped, so the
 			// check below skips drawing it.
 			if(progressWidth > 0 && !seekProgressCenter.isRecycled())
 				seekProgressCenterCurrent = Bitmap.createScaledBitmap(seekProgressCenter, progressWidth, seekProgressCenter.getHeight(), false);
