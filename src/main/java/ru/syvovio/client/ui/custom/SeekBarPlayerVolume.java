@@ -173,9 +173,10 @@ public class SeekBarPlayerVolume extends SeekBarCustom {
 		
 		if(seekProgressCenterCurrent == null || seekProgressCenterCurrent.getWidth() != progressWidth || seekProgressCenterCurrent.isRecycled())
 		{
-			if(seekProgressCenterCurrent != null && !seekProgressCenterCurrent.isRecycled())
+			if(seekProgressCenterCurrent != null && seekProgressCenterCurrent != seekProgressCenter && !seekProgressCenterCurrent.isRecycled())
 				seekProgressCenterCurrent.recycle();
-			// Zero width makes no new fill bitmap. The recycled old one fails the check below and
+			seekProgressCenterCurrent = null;
+			// Zero width makes no new fill bitmap. The old one is dropped, fails the check below and
 			// is not drawn.
 			if(progressWidth > 0 && !seekProgressCenter.isRecycled())
 				seekProgressCenterCurrent = Bitmap.createScaledBitmap(seekProgressCenter, progressWidth, seekProgressCenter.getHeight(), false);
