@@ -201,9 +201,10 @@ public class SeekBarSettingFontSize extends SeekBarCustom {
 		
 		if(seekProgressCenterCurrent == null || seekProgressCenterCurrent.getWidth() != progressWidth || seekProgressCenterCurrent.isRecycled())
 		{
-			if(seekProgressCenterCurrent != null && !seekProgressCenterCurrent.isRecycled())
+			if(seekProgressCenterCurrent != null && !seekProgressCenterCurrent.isRecycled() && seekProgressCenterCurrent != seekProgressCenter)
 				seekProgressCenterCurrent.recycle();
-			// At zero width no fill bitmap is made; the recycled old one is skipped when drawing.
+			seekProgressCenterCurrent = null;
+			// At zero width no fill bitmap is made, so no fill is drawn.
 			if(progressWidth > 0 && !seekProgressCenter.isRecycled())
 				seekProgressCenterCurrent = Bitmap.createScaledBitmap(seekProgressCenter, progressWidth, seekProgressCenter.getHeight(), false);
 		}
