@@ -86,13 +86,14 @@ public class DialogBroadcastArchiveFilter extends DialogFragment {
             spinner.setVisibility(checked ? View.VISIBLE : View.GONE);
             datePicker.setVisibility(View.GONE);
             filter.toDate = null;
-            filter.fromDate = dates.get(0);
+            filter.fromDate = checked ? dates.get(0) : null;
             filter.datesIndex = 0;
         });
         // Choosing a day clears fromDate; it stays null until the date picker reports a change, so
         // submitting right away gives no date bound.
         checkSpecificDay.setOnCheckedChangeListener((compoundButton, checked) -> {
             filter.fromDate = null;
+            if (!checked) filter.toDate = null;
             filter.datesIndex = 0;
             datePicker.setVisibility(checked ? View.VISIBLE : View.GONE);
             spinner.setVisibility(View.GONE);
@@ -111,7 +112,9 @@ public class DialogBroadcastArchiveFilter extends DialogFragment {
         // Both bounds set means a single day; only fromDate set means a period. Checking a box
         // here fires its listener, which overwrites fromDate and datesIndex.
         if (filter.fromDate != null && filter.toDate != null) {
+            Date fromDate = filter.fromDate;
             checkSpecificDay.setChecked(true);
+            filter.fromDate = fromDate;
         } else if (filter.fromDate != null) {
             checkSinceLast.setChecked(true);
         }
