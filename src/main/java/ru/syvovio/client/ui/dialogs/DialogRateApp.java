@@ -2,6 +2,7 @@ package ru.syvovio.client.ui.dialogs;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,7 +53,11 @@ public class DialogRateApp extends DialogFragment implements View.OnClickListene
 			dismiss();
 			Intent localIntent = new Intent("android.intent.action.VIEW");
 			localIntent.setData(Uri.parse("market://details?id=" + getActivity().getPackageName()));
-			getActivity().startActivity(localIntent);
+			try {
+				getActivity().startActivity(localIntent);
+			} catch (ActivityNotFoundException e) {
+				// No app on the device can open the store link.
+			}
 			break;
 
 		case R.id.button_rate_later:
