@@ -68,7 +68,7 @@ public class DialogTabletSettingAutoloading extends DialogFragment implements Vi
 	
 	/**
 	 * mFragment is set only through this overload; showing the dialog with the plain show leaves
-	 * it null and onClick would then throw.
+	 * it null and onClick then skips the refresh.
 	 */
 	public void show(FragmentManager manager, String tag, BaseFragment fragment) {
         super.show(manager, tag);
@@ -108,7 +108,9 @@ public class DialogTabletSettingAutoloading extends DialogFragment implements Vi
 		}
 		// Calling onResume directly makes the owning fragment re-read the new setting before the
 		// dialog closes.
-		mFragment.onResume();
+		if (mFragment != null) {
+			mFragment.onResume();
+		}
 		dismiss();
 	}
 
