@@ -76,7 +76,7 @@ public class BaseFragmentsContainer extends MasterFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mAdapter = new FragmentContainerAdapter(getFragmentManager());
+        mAdapter = new FragmentContainerAdapter(getChildFragmentManager());
     }
 
     /*
