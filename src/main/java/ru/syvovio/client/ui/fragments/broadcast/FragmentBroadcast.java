@@ -446,7 +446,14 @@ public class FragmentBroadcast extends BaseFragment implements AsyncMvpProtocol,
             }
         });
 
-        animateListViewItems(animFade);
+        for (WeakReference<View> ref : mAdapter.getViews()) {
+            if (ref.get() != null) {
+                animateListViewItems(animFade);
+                return;
+            }
+        }
+        // No rows to fade, so the animation would never end; swap the content directly.
+        updateContent();
     }
 
     private void animateListViewItems(Animation animation) {
