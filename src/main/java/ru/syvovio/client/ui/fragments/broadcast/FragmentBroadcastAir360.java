@@ -51,6 +51,7 @@ public class FragmentBroadcastAir360 extends BaseFragment implements Constants, 
     private NtMay9Config may9Config;
     private PullToRefreshAmazingListView mPullToRefresh;
     private final Handler handler = new Handler();
+    private final Runnable refreshConfig = () -> Presenter.getInst().sendModelMessage(1019);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class FragmentBroadcastAir360 extends BaseFragment implements Constants, 
         Presenter.getInst().sendModelMessage(1019);
         // This covers the case where no reply comes; each reply with a config schedules the next
         // request, so polling repeats every 8 seconds.
-        handler.postDelayed(() -> Presenter.getInst().sendModelMessage(1019), REFRESH_360_CONFIG_DELAY);
+        handler.postDelayed(refreshConfig, REFRESH_360_CONFIG_DELAY);
     }
 
     @Override
@@ -117,7 +118,8 @@ public class FragmentBroadcastAir360 extends BaseFragment implements Constants, 
                 }
                 may9Config = (NtMay9Config) m.obj;
                 updateContent();
-                handler.postDelayed(() -> Presenter.getInst().sendModelMessage(1019), REFRESH_360_CONFIG_DELAY);
+                handler.removeCallbacks(refreshConfig);
+                handler.postDelayed(refreshConfig, REFRESH_360_CONFIG_DELAY);
                 return true;
             }
             default: {
