@@ -327,8 +327,8 @@ public class FragmentBroadcastConcrete extends BaseFragment implements OnFavorit
 	}
 
 	/**
-	 * Returns null when the link has no "id" parameter. The comparisons below use == between this
-	 * Long and each section's id.
+	 * Returns null when the link has no "id" parameter. The comparisons below match this Long
+	 * against each section's id by value.
 	 */
 	private Long getIdFromLinkParams(){
 		if(mLinkParams != null && mLinkParams.containsKey("id")){
@@ -340,6 +340,10 @@ public class FragmentBroadcastConcrete extends BaseFragment implements OnFavorit
 		}
 
 		return null;
+	}
+
+	private static boolean idMatches(Long linkId, long id) {
+		return linkId != null && linkId == id;
 	}
 
 	private void updateViews() {
@@ -380,7 +384,7 @@ public class FragmentBroadcastConcrete extends BaseFragment implements OnFavorit
 				ListItemBroadcastMenu element = new ListItemBroadcastMenu(text.getTitle(), view -> getFragmentHelper().openScreen(FragmentBroadcastConcrete.this, Screen.BROADCAST_TEXT, bundle));
 				data.add(element);
 
-				if(mLinkType == 1 && getIdFromLinkParams() == ((NtText) menu.second).getId()){
+				if(mLinkType == 1 && idMatches(getIdFromLinkParams(), ((NtText) menu.second).getId())){
 					getFragmentHelper().openScreen(FragmentBroadcastConcrete.this, Screen.BROADCAST_TEXT, bundle);
 				}
 			}
@@ -402,7 +406,7 @@ public class FragmentBroadcastConcrete extends BaseFragment implements OnFavorit
 					});
 					data.add(element);
 
-					if(mLinkType == 2 && getIdFromLinkParams() == ((NtNewsContainer) menu.second).getId()){
+					if(mLinkType == 2 && idMatches(getIdFromLinkParams(), ((NtNewsContainer) menu.second).getId())){
 						Injector.INSTANCE.appComponent().analyticsTrackerRouter().routeEvent(new ScreenViewEvent(news.getScreenName()));
 						getFragmentHelper().openScreen(FragmentBroadcastConcrete.this, Screen.NEWS_LIST, bundle);
 					}
@@ -471,7 +475,7 @@ public class FragmentBroadcastConcrete extends BaseFragment implements OnFavorit
 				ListItemBroadcastMenu element = new ListItemBroadcastMenu(photoGallery.getTitle(), view -> getFragmentHelper().openScreen(FragmentBroadcastConcrete.this, Screen.PHOTO_GALLERY_CONCRETE, bundle));
 				data.add(element);
 
-				if(mLinkType == 7 && getIdFromLinkParams() == ((NtPhotoGallery) menu.second).getId()){
+				if(mLinkType == 7 && idMatches(getIdFromLinkParams(), ((NtPhotoGallery) menu.second).getId())){
 					getFragmentHelper().openScreen(FragmentBroadcastConcrete.this, Screen.PHOTO_GALLERY_CONCRETE, bundle);
 				}
 			}
@@ -491,7 +495,7 @@ public class FragmentBroadcastConcrete extends BaseFragment implements OnFavorit
 				ListItemBroadcastMenu element = new ListItemBroadcastMenu(videoList.getTitle(), view -> getFragmentHelper().openScreen(FragmentBroadcastConcrete.this, Screen.VIDEO_GALLERY, bundle));
 				data.add(element);
 
-				if(mLinkType == 4 && getIdFromLinkParams() == ((NtVideoGallery) menu.second).getId()){
+				if(mLinkType == 4 && idMatches(getIdFromLinkParams(), ((NtVideoGallery) menu.second).getId())){
 					getFragmentHelper().openScreen(FragmentBroadcastConcrete.this, Screen.VIDEO_GALLERY, bundle);
 				}
 			}
@@ -511,7 +515,7 @@ public class FragmentBroadcastConcrete extends BaseFragment implements OnFavorit
 				ListItemBroadcastMenu element = new ListItemBroadcastMenu(archive.getTitle(), view -> getFragmentHelper().openScreen(FragmentBroadcastConcrete.this, Screen.ISSUES_LIST, bundle));
 				data.add(element);
 
-				if(mLinkType == 3 && getIdFromLinkParams() == ((NtArchive) menu.second).getId()){
+				if(mLinkType == 3 && idMatches(getIdFromLinkParams(), ((NtArchive) menu.second).getId())){
 					getFragmentHelper().openScreen(FragmentBroadcastConcrete.this, Screen.ISSUES_LIST, bundle);
 				}
 			}
