@@ -125,6 +125,7 @@ public class FragmentBroadcastFaces extends BaseFragment implements PullToRefres
 					mAdapter.setData(data);
 
 					if(bundle != null){
+						mMemberId = null;
 						getFragmentHelper().openScreen(FragmentBroadcastFaces.this, Screen.FACE_CONCRETE, bundle);
 					}
 					return true;
