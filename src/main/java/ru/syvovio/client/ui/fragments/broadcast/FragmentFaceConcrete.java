@@ -131,9 +131,10 @@ public class FragmentFaceConcrete extends BaseFragment {
                                 socialNetwork.getUrl(), null));
             }
 
+            // Like the smart text, the videos added after the container are cleared before adding.
+            int firstVideo = linearVideo.indexOfChild(container) + 1;
+            linearVideo.removeViews(firstVideo, linearVideo.getChildCount() - firstVideo);
             if (!face.getVideos().isEmpty()) {
-                // Unlike the smart text, the video list is not cleared before adding, so a second
-                // call appends to it.
                 for (NtVideo video : face.getVideos()) {
                     ListItemVideo videoItem = new ListItemVideo(getFragmentHelper(), this, video);
                     linearVideo.addView(videoItem.getView(inflater, null));
