@@ -56,6 +56,8 @@ class FragmentIssues : BaseFragment(), PullToRefreshBase.OnRefreshListener<Amazi
         if (null == paging) {
             paging = Paging(adapter, pullToRefresh?.refreshableView, runnableIssues)
                 .also { it.setOnRefreshListener(this) }
+        } else {
+            paging?.setListView(pullToRefresh?.refreshableView)
         }
         addBroadcastHeader()
     }
