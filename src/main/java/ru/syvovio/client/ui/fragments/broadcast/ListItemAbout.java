@@ -1,7 +1,10 @@
 package ru.syvovio.client.ui.fragments.broadcast;
 
 import android.text.Html;
+import android.text.Spannable;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -59,7 +62,13 @@ public class ListItemAbout extends ListItem implements ITextResizable {
         // changed it.
         holder.textText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeText());
         // Text is parsed as HTML, unlike the fragment, which shows it raw.
-        holder.textText.setText(Html.fromHtml(mData.getText()));
+        Spanned html = Html.fromHtml(mData.getText());
+        holder.textText.setText(html);
+        Linkify.addLinks(holder.textText, Linkify.WEB_URLS);
+        // Linkify drops the links of the HTML itself, so they are put back.
+        for (URLSpan link : html.getSpans(0, html.length(), URLSpan.class)) {
+            ((Spannable) holder.textText.getText()).setSpan(link, html.getSpanStart(link), html.getSpanEnd(link), 0);
+        }
         // Weak so this item never keeps a recycled or detached view alive; updateTextSize then
         // simply does nothing.
         mWeakText = new WeakReference<>(holder.textText);
