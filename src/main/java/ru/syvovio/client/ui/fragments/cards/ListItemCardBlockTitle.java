@@ -57,8 +57,9 @@ public class ListItemCardBlockTitle extends ListItem implements ITextResizable {
     public void updateTextSize() {
         // updateTextSize before the first getView does nothing because the reference is still
         // null.
-        if (mWeakText != null && !mWeakText.isEnqueued()) {
-            mWeakText.get().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeTitle());
+        TextView text = mWeakText != null ? mWeakText.get() : null;
+        if (text != null) {
+            text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeTitle());
         }
     }
 
