@@ -90,15 +90,17 @@ public class ListItemCardHeader extends ListItem implements ITextResizable {
     @Override
     public void updateTextSize() {
         if (!Utils.isTablet()) {
-            if (mWeakLead != null && !mWeakLead.isEnqueued()) {
-                mWeakLead.get().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeLead());
+            TextView lead = mWeakLead != null ? mWeakLead.get() : null;
+            if (lead != null) {
+                lead.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeLead());
                 // Lead line spacing is floored at 0.8 here, while getView applies the setting
                 // unchanged.
-                mWeakLead.get().setLineSpacing(0, Math.max(FontSizeHelper.instance.getFontSpacingText(), 0.8f));
+                lead.setLineSpacing(0, Math.max(FontSizeHelper.instance.getFontSpacingText(), 0.8f));
             }
-            if (mWeakTitle != null && !mWeakTitle.isEnqueued()) {
-                mWeakTitle.get().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeTitle());
-                mWeakTitle.get().setLineSpacing(0, FontSizeHelper.instance.getFontSpacingText());
+            TextView title = mWeakTitle != null ? mWeakTitle.get() : null;
+            if (title != null) {
+                title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeTitle());
+                title.setLineSpacing(0, FontSizeHelper.instance.getFontSpacingText());
             }
         }
     }
