@@ -1,7 +1,10 @@
 package ru.syvovio.client.ui.fragments.cards;
 
 import android.text.Html;
+import android.text.Spannable;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -47,7 +50,6 @@ public class ListItemCardText extends ListItem implements ITextResizable {
             // through updateTextSize.
             vh.textText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeText());
             vh.textText.setLineSpacing(0, FontSizeHelper.instance.getFontSpacingText());
-            Linkify.addLinks(vh.textText, Linkify.WEB_URLS);
             // Needed for the links in the text to respond to taps.
             vh.textText.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -57,7 +59,13 @@ public class ListItemCardText extends ListItem implements ITextResizable {
         }
 
         // HTML is parsed again on every bind.
-        vh.textText.setText(Html.fromHtml(mText));
+        Spanned html = Html.fromHtml(mText);
+        vh.textText.setText(html);
+        Linkify.addLinks(vh.textText, Linkify.WEB_URLS);
+        // Linkify drops the links of the HTML itself, so they are put back.
+        for (URLSpan link : html.getSpans(0, html.length(), URLSpan.class)) {
+            ((Spannable) vh.textText.getText()).setSpan(link, html.getSpanStart(link), html.getSpanEnd(link), 0);
+        }
         mWeakText = new WeakReference<>(vh.textText);
 
         return view;
@@ -65,9 +73,10 @@ public class ListItemCardText extends ListItem implements ITextResizable {
 
     @Override
     public void updateTextSize() {
-        if (mWeakText != null && !mWeakText.isEnqueued()) {
-            mWeakText.get().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeText());
-            mWeakText.get().setLineSpacing(0, FontSizeHelper.instance.getFontSpacingText());
+        TextView textView = mWeakText != null ? mWeakText.get() : null;
+        if (textView != null) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeText());
+            textView.setLineSpacing(0, FontSizeHelper.instance.getFontSpacingText());
         }
     }
 
