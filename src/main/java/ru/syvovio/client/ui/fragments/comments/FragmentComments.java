@@ -416,10 +416,12 @@ public class FragmentComments extends BaseFragment implements PullToRefreshBase.
             if (type == TYPE_REPLY || type == TYPE_MASTER) {
 
                 final SuperItem comment = getGroup(groupPosition);
-                // Deleted comments only set their text, so the author, markers and click handler
-                // of a recycled row stay from its last use.
+                // Deleted comments show no author, no new marker and no click handler.
                 if (comment.comment.isDeleted()) {
+                    holder.textAuthor.setText("");
                     holder.textText.setText(R.string.comment_deleted);
+                    holder.isNew.setVisibility(View.INVISIBLE);
+                    v.setOnClickListener(null);
                 } else {
                     final String author = String.format("%s, %s", comment.comment.getPerson(),
                             TimeUtils.unixToNews(comment.comment.getTs()));
@@ -468,7 +470,10 @@ public class FragmentComments extends BaseFragment implements PullToRefreshBase.
 
             final SuperItem comment = getChild(groupPosition, childPosition);
             if (comment.comment.isDeleted()) {
+                holder.textAuthor.setText("");
                 holder.textText.setText(R.string.comment_deleted);
+                holder.isNew.setVisibility(View.INVISIBLE);
+                convertView.setOnClickListener(null);
             } else {
                 final String author = String.format("%s, %s", comment.comment.getPerson(),
                         TimeUtils.unixToNews(comment.comment.getTs()));
