@@ -1,6 +1,7 @@
 package ru.syvovio.client.ui.fragments.favorite;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -181,7 +182,11 @@ public class FragmentTabletFavorites extends BaseFragment implements Constants, 
 			// A null result sets the type-specific empty text from the background thread through
 			// runOnUiThread. onPostExecute still runs and gives the adapter an empty list.
 			if (res == null) {
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return null;
+				}
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
