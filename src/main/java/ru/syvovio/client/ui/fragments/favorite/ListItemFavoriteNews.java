@@ -81,9 +81,10 @@ public class ListItemFavoriteNews extends ListItem implements View.OnClickListen
 			tag = (ViewHolder) convertView.getTag();
 		}
 
-		// Keeps the holder of the last bound view so progress updates can reach it. A recycled
-		// view may by then show another row.
+		// Keeps the holder of the last bound view so progress updates can reach it. Updates apply
+		// only while that view still shows this row.
 		mTag = tag;
+		tag.owner = this;
 
 		// mShowProgress is never set in this class, so a rebind always hides the bar.
 		if (mShowProgress) {
@@ -225,6 +226,7 @@ public class ListItemFavoriteNews extends ListItem implements View.OnClickListen
 		ItemContainer container;
 		ImageButton buttonRemove;
 		ProgressBar progress;
+		ListItemFavoriteNews owner;
 
 	}
 
@@ -233,7 +235,7 @@ public class ListItemFavoriteNews extends ListItem implements View.OnClickListen
 		// Progress only counts when the id matches, and only after the row has been bound at least
 		// once.
 		if (mObject.id == id) {
-			if (mTag != null && mTag.progress != null) {
+			if (mTag != null && mTag.owner == ListItemFavoriteNews.this && mTag.progress != null) {
 				L.e("setProgress " + progress);
 
 				// Values from 0 to 99 show the bar. 100 or more, or a negative value, hide it as
@@ -280,6 +282,9 @@ public class ListItemFavoriteNews extends ListItem implements View.OnClickListen
 
 	private void setBackgroundByState() {
 		// Swipe-open state overrides selection, which overrides the default background.
+		if (mTag.owner != this) {
+			return;
+		}
 		mTag.container.setBackgroundResource(isOpened ? R.color.contextual_background_a : (isSelected() ? R.color.background_selected : R.color.contextual_background));
 	}
 
