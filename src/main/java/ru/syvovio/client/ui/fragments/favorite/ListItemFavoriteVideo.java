@@ -80,9 +80,10 @@ public class ListItemFavoriteVideo extends ListItem implements View.OnClickListe
             tag = (ViewHolder) convertView.getTag();
         }
         // Keeps the holder of the view this item last bound, so setProgress and setOpened change
-        // that view. A recycled view can later show another item while this reference still points
-        // to it.
+        // that view. A recycled view can later show another item, so the holder records which item
+        // it currently shows.
         mTag = tag;
+        tag.owner = this;
 
         if (mShowProgress) {
             tag.progress.setVisibility(View.VISIBLE);
@@ -187,16 +188,17 @@ public class ListItemFavoriteVideo extends ListItem implements View.OnClickListe
 
     @Override
     public void setProgress(long id, int progress) {
-        // Ignores updates for other downloads and updates that arrive before the first bind, when
-        // no holder exists yet.
-        if (mObject.id != id || mTag == null || mTag.progress == null) return;
+        // Ignores updates for other downloads, and only stores the value when no holder exists yet
+        // or the holder now shows another item.
+        if (mObject.id != id) return;
+        mProgress = progress;
+        if (mTag == null || mTag.progress == null || mTag.owner != this) return;
         L.e("setProgress " + progress);
         // Values 0 to 99 move the bar; 100 or more, or a negative value, hide it as finished or
         // failed. mShowProgress stays unchanged, so a later bind shows the bar again with the
         // stored value.
         if (progress >= 0 && progress < 100) mTag.progress.setProgress(progress);
         else mTag.progress.setVisibility(View.GONE);
-        mProgress = progress;
     }
 
     /**
@@ -224,6 +226,7 @@ public class ListItemFavoriteVideo extends ListItem implements View.OnClickListe
         public TextView textCenz;
         public ImageButton buttonComments, buttonShare, buttonRemove;
         public ItemContainer container;
+        public ListItemFavoriteVideo owner;
 
     }
 
