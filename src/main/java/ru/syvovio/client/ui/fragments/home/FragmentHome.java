@@ -89,8 +89,8 @@ public class FragmentHome extends BaseFragment implements PullToRefreshBase.OnRe
             mRefreshing = false;
             mPullToRefresh.onRefreshComplete();
         }
-        // The result is stored even when null. Category switching reads mData, so it must not run
-        // after a null result.
+        // The result is stored even when null. Category switching reads mData, so it checks for a
+        // null result first.
         mData = home;
         if (home == null) {
             loadingFail();
@@ -176,7 +176,7 @@ public class FragmentHome extends BaseFragment implements PullToRefreshBase.OnRe
      * 3 are handled; any other type just clears the video rows.
      */
     private void selectVideoCategory(int type) {
-        if (mData.getVideosByCategory() == null) {
+        if (mData == null || mData.getVideosByCategory() == null) {
             return;
         }
         List<ListItem> items = mAdapter.getData();
@@ -213,6 +213,10 @@ public class FragmentHome extends BaseFragment implements PullToRefreshBase.OnRe
      * rows in over 300 ms.
      */
     private void updateContentAnimated(final int type) {
+        if (!hasLiveVideoView()) {
+            selectVideoCategory(type);
+            return;
+        }
         Animation animUnFade = new AlphaAnimation(0, 1);
         animUnFade.setDuration(300);
 
@@ -250,5 +254,17 @@ public class FragmentHome extends BaseFragment implements PullToRefreshBase.OnRe
                 }
             }
         }
+    }
+
+    private boolean hasLiveVideoView() {
+        for (ListItem item : mAdapter.getData()) {
+            if (item instanceof ListItemVideo) {
+                WeakReference<View> view = ((ListItemVideo) item).getWeakView();
+                if (view != null && view.get() != null) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
