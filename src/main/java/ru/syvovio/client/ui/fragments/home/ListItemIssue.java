@@ -149,7 +149,7 @@ public class ListItemIssue extends ListItem implements IContextualListener, OnFa
         // Kept disabled until the favorite check returns, so a tap cannot act on stale state.
         mTag.buttonFavorite.setEnabled(false);
         Injector.INSTANCE.appComponent().favoriteManager()
-                .checkIsFavorite(mObject.getEid(), mObject.getId(), (isFavorite) -> {
+                .checkIsFavorite(mObjectVideo.getEid(), mObjectVideo.getId(), (isFavorite) -> {
                     mTag.buttonFavorite.setEnabled(true);
                     mTag.buttonFavorite.setImageResource(isFavorite
                             ? R.drawable.ic_contextual_subs_a_ : R.drawable.ic_contextual_subs_);
