@@ -57,9 +57,11 @@ public class ListItemImhoAuthor extends ListItem {
         holder.image.setUrl(mAuthor.getImg());
         holder.textName.setText(mAuthor.getFullname());
         NtProgram program = mAuthor.getProgram();
-        // With no program the recycled TextView keeps whatever program title the previous row set.
+        // With no program the title is cleared so a recycled TextView shows no earlier row's title.
         if (program != null) {
             holder.textProgram.setText(program.getTitle());
+        } else {
+            holder.textProgram.setText("");
         }
 
 
