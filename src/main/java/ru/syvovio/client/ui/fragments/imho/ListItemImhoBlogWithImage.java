@@ -125,14 +125,16 @@ public class ListItemImhoBlogWithImage extends ListItem implements IContextualLi
         this.setOpened(false);
         container.setOnContextualListener(this);
 
-        // Without auto-click no listener is set, so a listener left by an earlier item on a
-        // recycled view stays.
+        // Without auto-click the listener is cleared, so a recycled view does not keep the
+        // listener of an earlier item.
         if (mAutoClickable) {
             itemView.setOnClickListener(view12 -> {
                 Bundle extras = new Bundle();
                 extras.putString("link", mBlog.getLink());
                 getFragmentHelper().openScreen(getInitialFragment(), Screen.NEWS_CONCRETE, extras);
             });
+        } else {
+            itemView.setOnClickListener(null);
         }
 
         return itemView;
