@@ -60,9 +60,11 @@ public class ListItemNewsBlog extends ListItem implements View.OnClickListener, 
 		}
 		// Kept for setOpened, which styles through these views after contextual callbacks.
 		mTag = tag;
-		// The author may be absent; the name view then keeps any text from a previously bound row.
+		// The author may be absent; the name view is then cleared.
 		if (mBlog.getAuthor() != null) {
 			tag.textName.setText(mBlog.getAuthor().getName());
+		} else {
+			tag.textName.setText(null);
 		}
 		tag.textTitle.setText(mBlog.getTitle());
 		tag.buttonComments.setOnClickListener(this);
