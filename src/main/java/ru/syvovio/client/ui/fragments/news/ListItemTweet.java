@@ -2,6 +2,7 @@ package ru.syvovio.client.ui.fragments.news;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
@@ -42,7 +43,8 @@ public class ListItemTweet extends ListItem {
                         tweet,
                         R.style.TweetStyle);
                 // Replace the loading placeholder if the row is still alive
-                if (mWeakView!= null && !mWeakView.isEnqueued() && mWeakView.get() != null) {
+                if (mWeakView!= null && !mWeakView.isEnqueued() && mWeakView.get() != null
+                        && ((ViewHolder) mWeakView.get().getTag()).owner == ListItemTweet.this) {
                     mWeakView.get().removeAllViews();
                     mWeakView.get().setBackgroundResource(R.drawable.bg_tweet_in_news_);
                     mWeakView.get().addView(mTweetView);
@@ -82,12 +84,23 @@ public class ListItemTweet extends ListItem {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // A TweetView can have only one parent. Moving it into whichever recycled holder is
-        // current relies on removeAllViews on the old holder having run.
+        // A TweetView can have only one parent, so it is detached from its previous holder
+        // before being moved into the current one.
+        holder.owner = this;
         if (mTweetView != null) {
+            if (mTweetView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mTweetView.getParent()).removeView(mTweetView);
+            }
             holder.view.removeAllViews();
             holder.view.setBackgroundResource(R.drawable.bg_tweet_in_news_);
             holder.view.addView(mTweetView);
+        } else if (holder.view.getChildCount() == 0 || holder.view.getChildAt(0) instanceof TweetView) {
+            holder.view.removeAllViews();
+            holder.view.setBackgroundResource(R.color.background);
+            holder.view.addView(inflater.inflate(R.layout.item_list_load_element, null),
+                    new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         // Weak so a recycled or discarded row can be collected. Only the last holder passed
         // through getView receives the late callback.
@@ -108,5 +121,6 @@ public class ListItemTweet extends ListItem {
 
     private class ViewHolder {
         LinearLayout view;
+        ListItemTweet owner;
     }
 }
