@@ -114,18 +114,19 @@ public class ListItemNewsHeader extends ListItem implements ITextResizable {
     @Override
     public void updateTextSize() {
         if (!Utils.isTablet()) {
-            // isEnqueued does not guarantee get() is non-null, so a collected view can still throw
-            // here.
-            if (mWeakLead != null && !mWeakLead.isEnqueued()) {
-                mWeakLead.get().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeLead());
+            // isEnqueued does not guarantee get() is non-null, so the referent is checked as well.
+            TextView lead = mWeakLead != null ? mWeakLead.get() : null;
+            if (lead != null && !mWeakLead.isEnqueued()) {
+                lead.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeLead());
                 // Lead line spacing multiplier is clamped to at least 0.8, while the title uses
                 // the setting unclamped.
-                mWeakLead.get().setLineSpacing(0, Math.max(FontSizeHelper.instance.getFontSpacingText(), 0.8f));
+                lead.setLineSpacing(0, Math.max(FontSizeHelper.instance.getFontSpacingText(), 0.8f));
             }
 
-            if (mWeakTitle != null && !mWeakTitle.isEnqueued()) {
-                mWeakTitle.get().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeTitle());
-                mWeakTitle.get().setLineSpacing(0, FontSizeHelper.instance.getFontSpacingText());
+            TextView title = mWeakTitle != null ? mWeakTitle.get() : null;
+            if (title != null && !mWeakTitle.isEnqueued()) {
+                title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeTitle());
+                title.setLineSpacing(0, FontSizeHelper.instance.getFontSpacingText());
             }
         }
     }
