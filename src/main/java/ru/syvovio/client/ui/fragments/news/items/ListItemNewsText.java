@@ -62,9 +62,10 @@ public class ListItemNewsText extends ListItem implements ITextResizable {
     @Override
     public void updateTextSize() {
         // get() may still return null after collection even if not enqueued.
-        if (mWeakText != null && !mWeakText.isEnqueued()) {
-            mWeakText.get().setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeText());
-            mWeakText.get().setLineSpacing(0, FontSizeHelper.instance.getFontSpacingText());
+        TextView textView = mWeakText != null ? mWeakText.get() : null;
+        if (textView != null && !mWeakText.isEnqueued()) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeText());
+            textView.setLineSpacing(0, FontSizeHelper.instance.getFontSpacingText());
         }
     }
 
