@@ -47,8 +47,8 @@ public class ListItemTagMap extends ListItem {
     public View getView(LayoutInflater inflater, View convertView) {
         View result = convertView;
 
-        // Tags are added only when the view is first built; a recycled view is returned unchanged,
-        // so it keeps the tags it was created with, not this row's list.
+        // The layout is built only once; its tags are replaced with this row's list on every bind,
+        // so a recycled view shows the current themes.
         if (result == null) {
             Resources res = inflater.getContext().getResources();
             int margin = res.getDimensionPixelSize(R.dimen.default_margin);
@@ -61,10 +61,12 @@ public class ListItemTagMap extends ListItem {
             // Dividers only between tags, giving fixed gaps without space at the edges.
             rootLayout.setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE);
 
-            mObjects.forEach(theme -> addTagToFlexBox(rootLayout, theme));
-
             result = rootLayout;
         }
+
+        FlexboxLayout rootLayout = (FlexboxLayout) result;
+        rootLayout.removeAllViews();
+        mObjects.forEach(theme -> addTagToFlexBox(rootLayout, theme));
 
         return result;
     }
