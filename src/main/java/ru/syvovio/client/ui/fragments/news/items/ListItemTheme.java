@@ -63,6 +63,7 @@ public class ListItemTheme extends ListItem implements OnFavoriteEventListener {
             viewHolder = ((ViewHolder) result.getTag());
         }
 
+        viewHolder.boundItem = this;
         viewHolder.textTitle.setText(theme.getTitle());
 
         viewHolder.buttonFavorite.setOnClickListener(v -> {
@@ -72,7 +73,7 @@ public class ListItemTheme extends ListItem implements OnFavoriteEventListener {
                     this);
         });
         // The result may arrive after the view was recycled for another row, in which case the
-        // state is applied to the reused button.
+        // state is not applied to the reused button.
         Injector.INSTANCE.appComponent().favoriteManager().checkIsFavorite(theme.getEid(), theme.getId(), isFavorite -> {
             if (isFavorite) {
                 applySubscribedState();
@@ -104,6 +105,9 @@ public class ListItemTheme extends ListItem implements OnFavoriteEventListener {
     }
 
     private void applySubscribedState() {
+        if (viewHolder == null || viewHolder.boundItem != this) {
+            return;
+        }
         // Filled icon goes with the unsubscribe text: the theme is already a favorite.
         int drawableRes = R.drawable.ic_favorites_a_16dp;
 
@@ -114,6 +118,9 @@ public class ListItemTheme extends ListItem implements OnFavoriteEventListener {
     }
 
     private void applyUnsubscribedState() {
+        if (viewHolder == null || viewHolder.boundItem != this) {
+            return;
+        }
         int drawableRes = R.drawable.ic_favorites_16dp;
 
         viewHolder.buttonFavorite.setVisibility(View.VISIBLE);
@@ -124,5 +131,6 @@ public class ListItemTheme extends ListItem implements OnFavoriteEventListener {
     private static class ViewHolder {
         TextView textTitle;
         Button buttonFavorite;
+        ListItemTheme boundItem;
     }
 }
