@@ -37,9 +37,8 @@ class ListItemVk(
         }
 
     override fun getView(inflater: LayoutInflater, convertView: View?): View {
-        // A recycled view is returned as is and is not refetched, so it keeps showing the post it
-        // was first bound to.
-        return convertView ?: createView(inflater)
+        // A recycled view is refetched so that it shows this item's post.
+        return convertView?.also { fetchPost(it) } ?: createView(inflater)
     }
 
     private fun createView(inflater: LayoutInflater): View {
@@ -85,11 +84,12 @@ class ListItemVk(
         if (vkPost.attachments.isNotEmpty()) {
             attachmentsPager.adapter =
                 VkAttachmentsPagerAdapter(vkPost.attachments, mOnAttachmentClickListener)
-            // The pager is only shown when there are attachments; a recycled view keeps whatever
-            // pager state it already had.
+            // The pager is only shown when there are attachments.
             attachmentsPager.visibility = View.VISIBLE
             // Start from the middle of the pager's range.
             attachmentsPager.setCurrentItem(Int.MAX_VALUE / 2)
+        } else {
+            attachmentsPager.visibility = View.GONE
         }
     }
 
