@@ -113,6 +113,7 @@ public class FragmentTranslation extends BaseFragment implements PullToRefreshBa
     public void onResume() {
         // Resumes polling only for an active translation; inactive ones load once.
         if (mTr != null && mTr.isActive()) {
+            mHandler.removeCallbacks(mTrUpdater);
             mHandler.postDelayed(mTrUpdater, DELAY_TR_UPDATE);
         }
 
@@ -150,6 +151,7 @@ public class FragmentTranslation extends BaseFragment implements PullToRefreshBa
                     // Rescheduled only while resumed, so polling stops in the background and
                     // onResume restarts it; mHandler is null after onDestroy.
                     if (isResumed() && mTr != null && mTr.isActive()) {
+                        mHandler.removeCallbacks(mTrUpdater);
                         mHandler.postDelayed(mTrUpdater, DELAY_TR_UPDATE);
                     }
                 } catch (Exception exception) {
