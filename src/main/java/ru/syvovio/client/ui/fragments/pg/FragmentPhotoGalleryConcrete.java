@@ -126,14 +126,12 @@ public class FragmentPhotoGalleryConcrete extends BaseFragment implements PullTo
                         mPullToRefresh.onRefreshComplete();
                     }
 
-                    // mData is overwritten even when the gallery is null. After a failed reload,
-                    // onClick sees null.
-                    mData = gallery;
-
-                    if (mData == null) {
+                    // A failed reload keeps the earlier gallery, whose photos stay on screen.
+                    if (gallery == null) {
                         loadingFail();
                         return true;
                     }
+                    mData = gallery;
 
                     // The screen name must be non-null here. Only a non-empty name is sent to
                     // analytics.
