@@ -26,6 +26,7 @@ public class FragmentTabletPhotoGallerys extends BaseFragment implements
 	private Paging mPaging;
 	private PagingListItemAdapter mAdapter;
 	private RunnablePhotoGalleryTablet mLoader;
+	private PullToRefreshGridView mPullToRefreshGridView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -43,13 +44,16 @@ public class FragmentTabletPhotoGallerys extends BaseFragment implements
 				.findViewById(android.R.id.empty));
 		pullToRefreshGridView.setAdapter(mAdapter);
 		pullToRefreshGridView.setOnRefreshListener(this);
+		mPullToRefreshGridView = pullToRefreshGridView;
 
-		// Built only on the first view, so Paging keeps the first GridView it was given.
+		// Built only on the first view; a later view hands its GridView to the same Paging.
 		if (mPaging == null) {
 			mPaging = new Paging(mAdapter,
 					pullToRefreshGridView.getRefreshableView(), mLoader);
 
 			mPaging.setOnRefreshListener(this);
+		} else {
+			mPaging.setListView(pullToRefreshGridView.getRefreshableView());
 		}
 
 		return view;
@@ -75,12 +79,11 @@ public class FragmentTabletPhotoGallerys extends BaseFragment implements
 	}
 
 	/**
-	 * This is the Paging callback; the pull to refresh view is kept only in a local and is not
-	 * told here.
+	 * This is the Paging callback; the pull to refresh view is told here that refreshing ended.
 	 */
 	@Override
 	public void onRefreshComplete() {
-		// ничего не делаем
+		mPullToRefreshGridView.onRefreshComplete();
 	}
 
 	@Override
