@@ -59,23 +59,38 @@ public class ListItemPgGridLine extends ListItem{
         else
             viewHolder = (ViewHolder) convertView.getTag();
 
-        // Each slot is filled only when the list has an entry for it. With an empty list, no image
-        // or click listener is set.
+        // Each slot is filled only when the list has an entry for it. Slots without an entry are
+        // hidden.
         if (!mPhotoGalleries.isEmpty()){
             // A separate local per slot lets each listener keep its own gallery.
             NtPhotoGallery photoGallery = mPhotoGalleries.get(0);
+            viewHolder.image1.setVisibility(View.VISIBLE);
             viewHolder.image1.setUrl(photoGallery.getImg());
             viewHolder.image1.setOnClickListener(v -> click(photoGallery));
         }
+        else {
+            viewHolder.image1.setOnClickListener(null);
+            viewHolder.image1.setVisibility(View.INVISIBLE);
+        }
         if (mPhotoGalleries.size() >= 2){
             NtPhotoGallery photoGallery = mPhotoGalleries.get(1);
+            viewHolder.image2.setVisibility(View.VISIBLE);
             viewHolder.image2.setUrl(photoGallery.getImg());
             viewHolder.image2.setOnClickListener(v -> click(photoGallery));
         }
+        else {
+            viewHolder.image2.setOnClickListener(null);
+            viewHolder.image2.setVisibility(View.INVISIBLE);
+        }
         if (mPhotoGalleries.size() >= 3){
             NtPhotoGallery photoGallery = mPhotoGalleries.get(2);
+            viewHolder.image3.setVisibility(View.VISIBLE);
             viewHolder.image3.setUrl(photoGallery.getImg());
             viewHolder.image3.setOnClickListener(v -> click(photoGallery));
+        }
+        else {
+            viewHolder.image3.setOnClickListener(null);
+            viewHolder.image3.setVisibility(View.INVISIBLE);
         }
 
         return convertView;
