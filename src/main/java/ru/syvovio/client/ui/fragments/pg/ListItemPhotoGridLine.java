@@ -45,26 +45,38 @@ public class ListItemPhotoGridLine extends ListItem {
             holder = (ViewHolder) v.getTag();
         }
 
-        // Slots beyond the photo count are left untouched. A recycled row can still show the
-        // previous row's images and click targets in those slots.
+        // Slots beyond the photo count are hidden and lose their click targets, so a recycled
+        // row does not show the previous row's images in those slots.
         if (!mPhotos.isEmpty()) {
             final NtPhoto p = mPhotos.get(0);
+            holder.image1.setVisibility(View.VISIBLE);
             holder.image1.setUrl(p.getPreview());
             // Each lambda captures its own final photo, so the listener gets the photo bound to
             // that slot.
             holder.image1.setOnClickListener(view1 -> mListener.onClick(p));
+        } else {
+            holder.image1.setOnClickListener(null);
+            holder.image1.setVisibility(View.INVISIBLE);
         }
 
         if (mPhotos.size() >= 2) {
             final NtPhoto p = mPhotos.get(1);
+            holder.image2.setVisibility(View.VISIBLE);
             holder.image2.setUrl(p.getPreview());
             holder.image2.setOnClickListener(view1 -> mListener.onClick(p));
+        } else {
+            holder.image2.setOnClickListener(null);
+            holder.image2.setVisibility(View.INVISIBLE);
         }
 
         if (mPhotos.size() >= 3) {
             final NtPhoto p = mPhotos.get(2);
+            holder.image3.setVisibility(View.VISIBLE);
             holder.image3.setUrl(p.getPreview());
             holder.image3.setOnClickListener(view1 -> mListener.onClick(p));
+        } else {
+            holder.image3.setOnClickListener(null);
+            holder.image3.setVisibility(View.INVISIBLE);
         }
 
         return v;
