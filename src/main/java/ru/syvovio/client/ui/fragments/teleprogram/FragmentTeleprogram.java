@@ -122,7 +122,7 @@ public class FragmentTeleprogram extends BaseFragment implements
                                 R.layout.item_list_divider_teleprogram));
                     }
                     ListItemTeleprogram item = new ListItemTeleprogram(
-                            getFragmentHelper(), this, data.get(i), true);
+                            getFragmentHelper(), this, data.get(i));
                     items.add(item);
                     mLinks.add(data.get(i).getLink());
                     // If several programs are marked AIR, the last one wins.
