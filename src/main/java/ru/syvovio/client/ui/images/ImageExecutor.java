@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.hippoapp.asyncmvp.core.Presenter;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -44,8 +45,8 @@ public class ImageExecutor {
 			int x = 0;
 			int y = 0;
 			final int SCALE_FACTOR = 32;
+			InputStream stream = null;
 			try {
-				InputStream stream;
 				if(isRemote){
 					stream = new URL(uriToImage).openStream();
 				} else {
@@ -76,6 +77,13 @@ public class ImageExecutor {
 				
 			} catch(Exception e) {
 				Log.e("error", "error", e);
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 			// Returns the larger ratio, so the image fits on both axes.
 			if (x > y) return x;
