@@ -231,6 +231,12 @@ public class ImageLoader {
 								// After an OutOfMemoryError the bitmap stays null, so the load is
 								// reported as failed.
 								FastCache.getInstance().onMemmoryEnd();
+							} finally {
+								if (stream != null) {
+									try {
+										stream.close();
+									} catch (Exception e) {}
+								}
 							}
 							if (resize) {
 								mUrl = mUrl + "_";
