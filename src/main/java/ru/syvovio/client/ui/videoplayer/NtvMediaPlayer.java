@@ -626,7 +626,7 @@ public class NtvMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPl
     @Override
     public void onCompletion(MediaPlayer mp) {
         L.e("onCOMPLETION >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
-        mState = STATE_STOPED;
+        mState = STATE_PLAYBACK_COMPLETED;
         if (mOnCompletionListener != null) {
             mOnCompletionListener.onCompletion(mp);
         }
