@@ -397,11 +397,14 @@ class NtvVideoPlayerView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun saveVideoPosition() {
+        val contentPositionMs = exoPlayer.contentPosition
+        val contentDurationMs = exoPlayer.contentDuration
+        val contentPercent = if (contentDurationMs == 0L) 0L else contentPositionMs * 100 / contentDurationMs
         // Если посмотрел 95%, не запоминаем больше данные
-        if (currentPositionPercent > 95) {
+        if (contentPercent > 95) {
             DbClient.instance.removeVideoPosition(video.id.toString())
         } else {
-            DbClient.instance.setVideoPosition(video.id.toString(), currentPositionMs)
+            DbClient.instance.setVideoPosition(video.id.toString(), contentPositionMs)
         }
     }
 
@@ -423,7 +426,7 @@ class NtvVideoPlayerView @JvmOverloads constructor(context: Context, attrs: Attr
                 ExoPlaybackException.TYPE_UNEXPECTED -> rootCause = error.unexpectedException
             }
             L.e(rootCause)
-            onErrorListener?.invoke(error.message)
+            onErrorListener?.invoke(error.message ?: error.toString())
         }
 
     }
@@ -527,6 +530,7 @@ class NtvVideoPlayerView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun onStartPlay() {
+        isFirstAdFinished = true
         hideProgress()
 
         val dbClient = DbClient.instance
