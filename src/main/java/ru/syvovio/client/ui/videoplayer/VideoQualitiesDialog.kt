@@ -38,9 +38,6 @@ class VideoQualitiesDialog : DialogFragment() {
 			// Replaces the AUTO default only when arguments exist.
 			currentQuality = it.get("current") as VideoQuality
 		}
-
-		// Closes the dialog automatically after ten seconds
-		dismissTimer.postDelayed({ dismiss() }, 10000)
 	}
 
 	override fun onCreateView(
@@ -73,6 +70,9 @@ class VideoQualitiesDialog : DialogFragment() {
 	override fun onResume() {
 		super.onResume()
 
+		// Closes the dialog automatically after ten seconds
+		dismissTimer.postDelayed({ dismiss() }, 10000)
+
 		val activity = context as Activity
 		val orientation = activity.resources.configuration.orientation
 
@@ -102,6 +102,11 @@ class VideoQualitiesDialog : DialogFragment() {
 	private fun Int.dpToPx(context: Context): Int {
 		// Rounds rather than truncates: 200 dp at density 2.625 gives 525 px.
 		return (this * context.resources.displayMetrics.density).roundToInt()
+	}
+
+	override fun onPause() {
+		super.onPause()
+		dismissTimer.removeCallbacksAndMessages(null)
 	}
 
 	override fun onDestroyView() {
