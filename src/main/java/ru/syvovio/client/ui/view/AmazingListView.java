@@ -28,9 +28,9 @@ public class AmazingListView extends ListView implements AbsListView.OnScrollLis
 	 */
 	public AmazingListView(Context context) {
 		super(context);
-		// Through the overridden setter this stores this in scrollListener without registering it
-		// with ListView, so scroll callbacks never arrive for views built with this constructor.
-		setOnScrollListener(this);
+		// super is called here so the view registers itself with ListView instead of becoming its
+		// own external listener.
+		super.setOnScrollListener(this);
 	}
 
 	public AmazingListView(Context context, AttributeSet attrs) {
