@@ -127,9 +127,8 @@ public class GcmUtils {
 					}catch(ClassCastException ex){
 						L.e(ex);
 					}
-					// A stored id of any value counts as registered on the server, even if it
-					// differs from regId.
-					if(registered_regid == null){
+					// A stored id counts as registered on the server only if it equals regId.
+					if(registered_regid == null || !registered_regid.equals(regId)){
 						new TaskRegisterGcm(context, regId).execute();
 					}else{
 						GCMRegistrar.setRegisteredOnServer(context, true);
