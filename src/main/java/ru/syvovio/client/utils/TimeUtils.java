@@ -100,6 +100,10 @@ public class TimeUtils extends DateUtils {
         long hour = TimeUtils.getHour(newsTime);
         // A news item from 14:37 is shown as 15:00.
         long last = hour + DateUtils.HOUR_IN_MILLIS; //округляем до верхней границы
+        // Rounding keeps a news item from today within today.
+        if (DateUtils.isToday(hour) && !DateUtils.isToday(last)) {
+            last--;
+        }
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(last);
 
