@@ -38,7 +38,7 @@ public class UuidGenerator {
         long seconds = duration.getSeconds();
         long nanos = duration.getNano();
         // Converts to 100ns ticks, e.g. 1s and 500ns give 10,000,005.
-        long timeForUuidIn100Nanos = seconds * 10_000_000 + nanos * 100;
+        long timeForUuidIn100Nanos = seconds * 10_000_000 + nanos / 100;
         long least16BitsOfTime = timeForUuidIn100Nanos & 0xFFFFL;
         long version = 1 << 12;
         return
