@@ -35,7 +35,7 @@ fun Context.dpToPx(dp: Int): Int
  * the "one" form.
  */
 fun Context.getRussianQuantityString(resId: Int, quantity: Int, vararg formatArgs: Any?): String {
-    val conf = resources.configuration
+    val conf = android.content.res.Configuration(resources.configuration)
     conf.setLocale(Locale("ru"))
     return createConfigurationContext(conf).resources.getQuantityString(resId, quantity, *formatArgs)
 }
