@@ -52,7 +52,7 @@ class LegacyFileLoader @Inject constructor(
     private fun linkToLocalName(link: String): File? {
         val uri = Uri.parse(link)
         return uri.path?.let { path ->
-            val nameWithExt = "${path.replace("/", "_").substring(0, path.lastIndexOf("."))}$DOWNLOAD_COMPLETE_POSTFIX"
+            val nameWithExt = "${path.replace("/", "_").substringBeforeLast(".")}$DOWNLOAD_COMPLETE_POSTFIX"
             File(FAVORITE_FILES_DIR, nameWithExt).also { L.d("link to local name ${it.path}") }
         }
     }
