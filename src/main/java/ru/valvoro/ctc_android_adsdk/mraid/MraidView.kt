@@ -47,7 +47,8 @@ class MraidView(context: Context, private val creative: Creative.Linear? = null)
                 it.loadDataWithBaseURL(null, markup, "text/html", "utf-8", null)
             }
         }
-        delay(minOf(adMsecLeft, getAdDuration().toLong()))
+        val duration = getAdDuration().toLong()
+        delay(if (duration > 0) minOf(adMsecLeft, duration) else adMsecLeft)
         stopAd()
     }
 
