@@ -111,13 +111,18 @@ class AdPrepareUseCase(
             reportUnwrapError(wrapper, url, (e as? ru.valvoro.ctc_android_adsdk.network.HttpStatusException)?.code ?: 0, e)
             return emptyList()
         }
-        val parser = answer.toXmlPullParser()
-        while (parser.eventType != XmlPullParser.END_DOCUMENT && parser.eventType != XmlPullParser.START_TAG) parser.next()
-        if (parser.eventType != XmlPullParser.START_TAG || parser.name != "VAST") {
-            states.send(PrepareState.NoBanner(url))
+        val nested = try {
+            val parser = answer.toXmlPullParser()
+            while (parser.eventType != XmlPullParser.END_DOCUMENT && parser.eventType != XmlPullParser.START_TAG) parser.next()
+            if (parser.eventType != XmlPullParser.START_TAG || parser.name != "VAST") {
+                states.send(PrepareState.NoBanner(url))
+                return emptyList()
+            }
+            VAST.parseVast(parser, url)
+        } catch (e: Exception) {
+            reportUnwrapError(wrapper, url, 0, e)
             return emptyList()
         }
-        val nested = VAST.parseVast(parser, url)
         val pods = if (settings.isUseMultiVast) nested.pods else nested.pods.take(1)
         if (pods.isEmpty()) {
             NetworkManager.error(wrapper.errors.map { it.withErrorCode(ErrorTracking.WrapperError()) }, settings as? ComplexSettings)
