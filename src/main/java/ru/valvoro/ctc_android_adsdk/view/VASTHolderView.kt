@@ -61,6 +61,7 @@ class VASTHolderView @JvmOverloads constructor(
         collectorJob?.cancel()
         launch(Dispatchers.Main) {
             adPrepareUseCase.creatives.forEach { (adView) -> adView.release() }
+            job.cancel()
         }
     }
 
@@ -182,7 +183,7 @@ class VASTHolderView @JvmOverloads constructor(
                 adView.play(adMsecLeft)
             } catch (e: Exception) {
                 e.printStackTrace()
-                return@withContext
+                throw e
             }
             try {
                 // Launched in collectorScope rather than this withContext block, so withContext
