@@ -178,7 +178,7 @@ class VASTVideoView(
         creative.videoClicks.filter { it.type == VideoClick.ClickType.tracking }.forEach { click -> click.clickUrl?.let { hit(it.toString()) } }
         settings.adProcessingEventBus?.post(AdProcessingEvent.GoTo)
         val allowed = (settings as? ComplexSettings)?.allowedAdvertDomains.orEmpty()
-        if (allowed.isNotEmpty() && allowed.none { target.host?.endsWith(it) == true }) return
+        if (allowed.isNotEmpty() && allowed.none { domain -> target.host?.let { it == domain || it.endsWith(".$domain") } == true }) return
         val open = { settings.urlClickHandler?.invoke(target.toString()) }
         settings.adConfirmation?.invoke { agreed -> if (agreed) open() } ?: open()
     }
