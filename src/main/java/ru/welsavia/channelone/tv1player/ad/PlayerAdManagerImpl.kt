@@ -511,7 +511,7 @@ internal class PlayerAdManagerImpl(
             streamName = adObject.streamId ?: "",
             type = nskAdType,
             deviceType = deviceType,
-            userAgent = MustacheUtils.userId,
+            userAgent = playerConfiguration.userAgent,
             timeLimit = adObject.lmt.toString(),
             upid = upid,
             everestSettings = EverestSettings(
