@@ -3,6 +3,7 @@ package ru.welsavia.channelone.tv1player.ad
 import com.google.common.primitives.Longs
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import ru.welsavia.channelone.tv1player.api.entries.AdInjection
@@ -127,7 +128,7 @@ internal class WindupPreloadMidRollAction(
         } finally {
             // Runs even after cancellation or an error, so the end of the midroll is always
             // handled.
-            withContext(Dispatchers.Main) {
+            withContext(NonCancellable + Dispatchers.Main) {
                 windupPreloadMidRollEnd(
                     adType, adInjection,
                     owner
