@@ -1,7 +1,9 @@
 package ru.welsavia.channelone.tv1player.api
 
 import com.google.gson.stream.MalformedJsonException
+import java.util.Collections
 import java.util.Queue
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -127,10 +129,10 @@ class StreamInfoProvider(
             return null
         }
 
-        // The queue is consumed: each attempt polls one URL, so a failed URL is never retried on
-        // this provider, and later requests start from whatever URLs remain.
-        val nextUrl = apiHlsUrlsQueue.poll() ?: return getLiveStreamSession(scope)
-        val url = StringUtils.replaceMustachesInUrl(nextUrl, apiMustacheResolver) ?: return getLiveStreamSession(scope)
+        // A failed URL is removed from the queue, so it is never retried on this provider, and
+        // later requests start from the URL that last worked.
+        val nextUrl = apiHlsUrlsQueue.peek() ?: return getLiveStreamSession(scope)
+        val url = StringUtils.replaceMustachesInUrl(nextUrl, apiMustacheResolver) ?: return apiHlsUrlsQueue.remove(nextUrl).let { getLiveStreamSession(scope) }
 
         return withContext(Dispatchers.IO) {
             val call = liveStreamApi.getLiveStreamSession(url)
@@ -142,6 +144,7 @@ class StreamInfoProvider(
 
                 val urlSession = result?.session
                 if (urlSession.isNullOrBlank()) {
+                    apiHlsUrlsQueue.remove(nextUrl)
                     Loggi.w("GET_HLS_SESSION_ERROR, url is: $url")
                     return@withContext getLiveStreamSession(scope)
                 } else {
@@ -149,16 +152,19 @@ class StreamInfoProvider(
                 }
 
             } catch (e: HttpRequestException) {
+                apiHlsUrlsQueue.remove(nextUrl)
                 activeCalls.remove(call)
                 // HTTP and JSON failures are reported on the flow as secondary-API events but do
                 // not stop the search; the next queued URL is tried.
                 scope.send(LiveStreamResult.SecondaryApiRequestHttpError(e.code, url, e))
                 return@withContext getLiveStreamSession(scope)
             } catch (e: MalformedJsonException) {
+                apiHlsUrlsQueue.remove(nextUrl)
                 activeCalls.remove(call)
                 scope.send(LiveStreamResult.SecondaryApiParseResponseError(url, e))
                 return@withContext getLiveStreamSession(scope)
             } catch (e: Exception) {
+                apiHlsUrlsQueue.remove(nextUrl)
                 activeCalls.remove(call)
                 Loggi.w("GET_HLS_SESSION_ERROR, url is: $url")
                 return@withContext getLiveStreamSession(scope)
@@ -177,8 +183,8 @@ class StreamInfoProvider(
             throw StreamFormatInfoException(ErrorId.API1NW, "")
         }
 
-        val nextUrl = streamApiUrlsQueue.poll() ?: return getLiveStreamList(scope)
-        val url = StringUtils.replaceMustachesInUrl(nextUrl, apiMustacheResolver) ?: return getLiveStreamList(scope)
+        val nextUrl = streamApiUrlsQueue.peek() ?: return getLiveStreamList(scope)
+        val url = StringUtils.replaceMustachesInUrl(nextUrl, apiMustacheResolver) ?: return streamApiUrlsQueue.remove(nextUrl).let { getLiveStreamList(scope) }
 
         return withContext(Dispatchers.IO) {
             val api = liveStreamApi.getStreamList(url)
@@ -193,6 +199,7 @@ class StreamInfoProvider(
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                streamApiUrlsQueue.remove(nextUrl)
                 activeCalls.remove(api)
                 Loggi.e("GET_STREAM_INFO_ERROR, url is: $url")
                 return@withContext getLiveStreamList(scope)
@@ -232,5 +239,5 @@ class StreamInfoProvider(
      * Shared by all fetches so cancelActiveCall can reach every pending call; each call is removed
      * once it completes or fails.
      */
-    private val activeCalls = mutableSetOf<Call<*>>()
+    private val activeCalls: MutableSet<Call<*>> = Collections.newSetFromMap(ConcurrentHashMap<Call<*>, Boolean>())
 }
