@@ -15,6 +15,7 @@ import retrofit2.Retrofit
 import retrofit2.http.GET
 import retrofit2.http.Url
 import ru.welsavia.channelone.tv1player.api.entries.AdPositionEntry
+import ru.welsavia.channelone.tv1player.api.entries.TvisEntry
 import ru.welsavia.channelone.tv1player.entities.EpgData
 import ru.welsavia.channelone.tv1player.entities.EpgProgramData
 import ru.welsavia.channelone.tv1player.epg.mapper.EpgMapper
@@ -58,6 +59,9 @@ class EpgProvider(
 
     @Volatile
     private var currentProgramData: EpgProgramData? = null
+
+    @Volatile
+    private var lastTvisEntries: List<TvisEntry>? = null
 
     /**
      * The programme on air, null while the EPG is not loaded or has a gap now.
@@ -170,11 +174,14 @@ class EpgProvider(
         val previous = currentProgramData
         val onAir = programsData.firstOrNull { nowSec >= it.program.period.startTime && nowSec < it.program.period.endTime }
         currentProgramData = onAir
+        val tvisEntries = onAir?.tvisEntries ?: epgData?.tvisEntries
+        val previousTvisEntries = lastTvisEntries
+        lastTvisEntries = tvisEntries
         withContext(Dispatchers.Main) {
             if (onAir != null && onAir.program.programId != previous?.program?.programId) {
                 programsUpdateListener.newProgramStarted(onAir.program)
             }
-            if ((onAir?.tvisEntries ?: epgData?.tvisEntries) != (previous?.tvisEntries ?: epgData?.tvisEntries)) {
+            if (tvisEntries != previousTvisEntries) {
                 programsUpdateListener.onTvisUrlChanged()
             }
         }
