@@ -160,12 +160,14 @@ class ModernValvoroTVPlayer(
         set(isAllowed) {
             // Starting or stopping tvis happens only on a change of value, so repeated schedule
             // refreshes with the same flag do not restart the SDK. This setter runs on the IO
-            // dispatcher when driven by the schedule fetcher.
+            // dispatcher when driven by the schedule fetcher, so the start or stop is posted to Main.
             if (isAllowed != field) {
-                if (isAllowed) {
-                    startTvisServiceIfNeed()
-                } else {
-                    stopTvisService()
+                launch(Dispatchers.Main) {
+                    if (isAllowed) {
+                        startTvisServiceIfNeed()
+                    } else {
+                        stopTvisService()
+                    }
                 }
             }
             field = isAllowed
@@ -789,13 +791,11 @@ class ModernValvoroTVPlayer(
                 override fun onError(ex: Exception) {
                     valvoroStatisticTracker?.streamFail(error = ex)
                     lastStreamException = ex
-                    // Main content end and heartbeat stop are tracked only if playback had not
-                    // started; the failure timestamp moves only once at least COUNT_GAP ms have
-                    // passed since the previous one.
-                    if (state != VideoPlayer.State.STARTED) {
-                        trackMainContentEnd()
-                        stopHeartbeatOnMainContentPlaying()
-                    }
+                    // Main content end and heartbeat stop are tracked by the helpers only while
+                    // main content plays; the failure timestamp moves only once at least COUNT_GAP
+                    // ms have passed since the previous one.
+                    trackMainContentEnd()
+                    stopHeartbeatOnMainContentPlaying()
                     if (System.currentTimeMillis() > lastFailureTimestamp + COUNT_GAP) {
                         lastFailureTimestamp = System.currentTimeMillis()
                     }
@@ -1143,6 +1143,7 @@ class ModernValvoroTVPlayer(
         // A previous metadata collector is cancelled so a restart does not leave two collectors
         // feeding ad injections.
         metadataListenerJob?.cancel()
+        vodStartTimeMs = 0L
         this.isPlayerHidden = isPlayerHidden
         this.epgProvider = epgProvider
         needToShowProgressBar = playerDataSource.needToShowProgressBar
