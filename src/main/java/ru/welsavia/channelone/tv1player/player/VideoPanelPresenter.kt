@@ -363,7 +363,7 @@ class VideoPanelPresenter(
                     logger.d(TAG, "VolumeChanged, soundEnabled = ${newState.isSoundEnabled}")
 
                     mVideoPanel.showMuteState(newState.isSoundEnabled)
-                    mCallbacks?.onMute(newState.isSoundEnabled)
+                    mCallbacks?.onMute(!newState.isSoundEnabled)
                 }
                 else -> Unit
             }
