@@ -417,6 +417,8 @@ class VideoPlayer(context: Context, private val mExternalUserAgent: String) : Co
         // value, possibly null.
         val context = nullablePlayerView?.context ?: return
         val loadControl = initLoadControl(loadControlsProperties)
+        exoPlayer?.stop()
+        exoPlayer?.release()
 
         exoPlayer = ExoPlayer.Builder(context, renderersFactory)
             .setTrackSelector(trackSelector)
@@ -856,10 +858,10 @@ class VideoPlayer(context: Context, private val mExternalUserAgent: String) : Co
     fun setVolume(volume: Float) {
         try {
             val oldVolume = exoPlayer?.volume
-            // Listeners fire only when a player exists and the volume actually changes. The flag
-            // passed is true when the new volume is nonzero.
+            // Listeners fire only when a player exists and the volume actually changes. onMute gets
+            // true when the new volume is zero, onVolumeChanged when it is nonzero.
             if (oldVolume != null && volume != oldVolume) {
-                mVideoPlayerListener.onMute(volume != 0f)
+                mVideoPlayerListener.onMute(volume == 0f)
                 mOnVolumeChangedListener.onVolumeChanged(volume != 0f)
             }
             exoPlayer?.volume = volume
