@@ -608,6 +608,7 @@ class VideoPlayerImpl(
         // exoPlayer stays null, and every player call becomes a no-op.
         simpleExoPlayerView?.let { playerView ->
             playerView.context?.let { context ->
+                releasePlayer()
                 exoPlayer = ExoPlayer.Builder(context, renderersFactory)
                     .setTrackSelector(trackSelector)
                     .setLoadControl(initLoadControl(loadControlsProperties))
@@ -706,7 +707,6 @@ class VideoPlayerImpl(
                             // PREPARING call is seen as a change. setState ignores a content type
                             // equal to the current one.
                             setState(VideoPlayer.ContentType.NULL(VideoPlayer.State.STOPPED))
-                            setState(updatedType)
                             sourceInfo?.let {
                                 prepareVideo(
                                     context,
