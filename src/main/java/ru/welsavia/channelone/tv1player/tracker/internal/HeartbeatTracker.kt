@@ -9,6 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import ru.welsavia.channelone.tv1player.util.Loggi
 import kotlin.coroutines.CoroutineContext
 
@@ -106,6 +107,7 @@ internal class HeartbeatTracker(
      * one full interval later.
      */
     fun sendSingleHeartbeatTns() {
+        launch { valvoroStatisticTrackers?.heartbeatTns() }
         stopHeartbeatTns()
         startHeartbeatTns()
     }
