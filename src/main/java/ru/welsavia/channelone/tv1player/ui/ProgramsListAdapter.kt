@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import coil3.SingletonImageLoader
+import coil3.request.Disposable
 import coil3.request.ImageRequest
 import coil3.request.crossfade
 import coil3.request.target
@@ -69,15 +70,16 @@ class ProgramsListAdapter : RecyclerView.Adapter<ProgramsListAdapter.ViewHolder>
         private val liveStream: LinearLayout = itemView.findViewById(R.id.liveStream)
         private val imageStroke: ShapeableImageView = itemView.findViewById(R.id.imageStroke)
         private val imageOverlay: View = itemView.findViewById(R.id.imageOverlay)
+        private var coverRequest: Disposable? = null
 
         fun bind(program: Program) {
             // Only programs with a non-empty balancer can be opened as VOD.
             val hasBalancer = program.vod?.balancer?.isNotEmpty() == true
 
-            // No cover means no image request, so a recycled row may keep the previous cover; the
-            // overlay is hidden to match.
+            // No cover means no image request, so any pending request is cancelled and the image
+            // cleared; the overlay is hidden to match.
             if (!program.vod?.cover.isNullOrEmpty()) {
-                SingletonImageLoader.get(coverImage.context).enqueue(
+                coverRequest = SingletonImageLoader.get(coverImage.context).enqueue(
                     ImageRequest.Builder(coverImage.context)
                         .data(program.vod?.cover)
                         .target(coverImage)
@@ -86,6 +88,9 @@ class ProgramsListAdapter : RecyclerView.Adapter<ProgramsListAdapter.ViewHolder>
                 )
                 imageOverlay.show()
             } else {
+                coverRequest?.dispose()
+                coverRequest = null
+                coverImage.setImageDrawable(null)
                 imageOverlay.hide()
             }
 
