@@ -221,7 +221,7 @@ class RecordedBroadcastsView @JvmOverloads constructor(
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.action == KeyEvent.ACTION_DOWN) {
-            val focusedView = programsList.findFocus()
+            val focusedView = programsList.findFocus()?.takeIf { it !== programsList }
             when (event.keyCode) {
                 KeyEvent.KEYCODE_DPAD_LEFT -> {
                     if (focusedView != null) {
