@@ -1874,8 +1874,8 @@ class ValvoroTVPlayerViewModel(
                         if (valvoroTVPlayer == null) {
                             createPlayer()
                         }
-                        // Known DVR stream data without any URLs is requested again
-                        if (liveStreamInfoResolver?.getDvrStreamData()?.urlsQueue?.isEmpty() == true) {
+                        // Missing DVR stream data, or known DVR stream data without any URLs, is requested again
+                        if (liveStreamInfoResolver?.getDvrStreamData()?.urlsQueue?.isEmpty() != false) {
                             requestLiveStreamInfo()
                         } else {
                             startPlayer(
@@ -2083,9 +2083,10 @@ class ValvoroTVPlayerViewModel(
 
             // 24 hours in seconds
             if (timeDiff > 24 * 3600) {
-                // tryEmit does not suspend; with one extra buffer slot an event is lost only if
-                // the buffer is already full.
-                _uiEvents.tryEmit(PlayerUiEvent.CatchupIsUnAvailable)
+                // The event is emitted in a coroutine, since emit suspends until collectors take it.
+                viewModelScope.launch(Dispatchers.Main) {
+                    _uiEvents.emit(PlayerUiEvent.CatchupIsUnAvailable)
+                }
             }
         }
     }
