@@ -110,15 +110,17 @@ class LiveStreamControlsView : BaseVideoControlsView {
         // keeps the flag and the view in step afterwards.
         seekBar.isEnabled = isSeekBarInteractionEnabled
 
-        // On TV the D-pad moves the bar through onProgressChanged, and the stored target is
-        // committed only when the user confirms with ENTER or DPAD_CENTER. Other keys return false
+        // On TV the D-pad moves the bar through onProgressChanged, and the target is committed
+        // only when the user releases ENTER or DPAD_CENTER. Other keys return false
         // so the bar still handles arrows itself.
         seekBar.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                // This sends the last stored target, which stays 0 until a user change on a TV
-                // player, so confirming before any movement seeks to timestamp 0.
-                seekBarListener?.invoke(newTargetTimestamp)
-                actionsListener.onStopTrackingTouch()
+                // The target is computed from the bar's current progress, the same way
+                // onProgressChanged maps progress to a wall-clock timestamp.
+                if (event.action == KeyEvent.ACTION_UP) {
+                    seekBarListener?.invoke(programStartTimeMs + (seekBar.progress * 1000L))
+                    actionsListener.onStopTrackingTouch()
+                }
                 true
             } else {
                 false
@@ -337,6 +339,7 @@ class LiveStreamControlsView : BaseVideoControlsView {
         pauseButton.hide()
 
         controlPanel.show()
+        seekBar.show()
 
         background?.alpha = 255
 
