@@ -20,7 +20,7 @@ internal class ManifestLoader(
         val response = httpLoader.load(request.uri.toString(), request.headers)
 
         val body = response.body
-        if (response.isSuccessful.not() || body == null) throw IOException(response.message)
+        if (response.isSuccessful.not() || body == null) throw IOException(response.message).also { response.close() }
 
         return ResponseInternal(
             request.uri,
