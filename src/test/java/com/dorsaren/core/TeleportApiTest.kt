@@ -75,6 +75,13 @@ class TeleportApiTest {
     }
 
     @Test
+    fun messageNativeCannotReadIsAnsweredAndLaterMessagesStillAre() {
+        val js = JsSide()
+        assertTrue(js.awaitMessage(js.post("stats.report", "{}")).contains("\"error\""))
+        js.configure()
+    }
+
+    @Test
     fun segmentSentByThePageOverTheLocalWebSocketIsRead() {
         val js = JsSide().apply { configure() }
         val socket = js.connect()
