@@ -1,5 +1,6 @@
 package ru.welsavia.channelone.tv1player.api
 
+import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,11 +10,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.welsavia.channelone.tv1player.api.entries.VLightConfig
+import ru.welsavia.channelone.tv1player.api.model.LiveStreamApiDataSource
+import ru.welsavia.channelone.tv1player.api.model.LiveStreamResult
 import ru.welsavia.channelone.tv1player.epg.EpgApiListener
 import ru.welsavia.channelone.tv1player.epg.EpgProvider
 import ru.welsavia.channelone.tv1player.epg.InternalEpgListener
 import ru.welsavia.channelone.tv1player.epg.model.EpgInitialData
 import ru.welsavia.channelone.tv1player.tracker.internal.model.ApiMustacheResolver
+import ru.welsavia.channelone.tv1player.ui.ContentMode
 import ru.welsavia.channelone.tv1player.util.AdvertInjectionsRepository
 import ru.welsavia.channelone.tv1player.util.CappingUtils
 import ru.welsavia.channelone.tv1player.util.ConfigParser
@@ -74,6 +78,20 @@ class PlayerServersStandInTest {
         val reserve = VLightUtils.getActualUrl(VLightConfig(
             "https://player.broadcaster.example/vlight/syvovio-kino/beat", "https://player.broadcaster.example/vlight/syvovio-kino/unbeat"))
         assertEquals("https://player.broadcaster.example/config/syvovio-kino.json", reserve.url)
+    }
+
+    @Test
+    fun aSecondLiveRequestOfTheSameProviderStillGetsTheStreamWithItsSession() = runBlocking {
+        val config = config()
+        val source = LiveStreamApiDataSource(config.apiUrl!!, null, emptyList(), config.hlsSessionUrl!!, emptyList(),
+            config.epgUrl, null, "", null, null)
+        val provider = StreamInfoProvider(RetrofitLimitedRequestsClient.client, source, resolver, null)
+        // as the player asks again on a later start: one stream URL and one session URL serve both
+        repeat(2) {
+            val result = provider.requestLiveStreamInfo(ContentMode.Live).last()
+            val stream = (result as LiveStreamResult.Success).data.live!!.liveHlsStreamPlaylist.single().url
+            assertTrue(stream, stream.startsWith("https://media.broadcaster.example/live/syvovio-kino/index.m3u8?s="))
+        }
     }
 
     @Test
