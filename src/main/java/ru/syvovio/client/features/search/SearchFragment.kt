@@ -206,7 +206,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
             .onEach { text ->
                 viewModel.queryChanged(text)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewBinding.editSearch.setOnEditorActionListener { view, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
