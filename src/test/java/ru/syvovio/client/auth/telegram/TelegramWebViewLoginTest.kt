@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.webkit.WebView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +63,25 @@ class TelegramWebViewLoginTest {
 
         val cancelled = login { activity, _ -> activity.onBackPressed() }
         assertEquals(TelegramAuthResult.Cancelled, cancelled)
+    }
+
+    @Test
+    fun recreatedSdkScreenOpensNoSecondLoginScreenAndStillGetsTheResult() {
+        val context = RuntimeEnvironment.getApplication()
+        val sdk = Robolectric.buildActivity(
+            TelegramAuthActivity::class.java,
+            contract.createIntent(context, TelegramAuthLoginOptions(LoginType.WEB_VIEW))
+        ).setup()
+        val webIntent = shadowOf(sdk.get()).nextStartedActivityForResult.intent
+
+        sdk.recreate()
+        assertNull(shadowOf(sdk.get()).nextStartedActivityForResult)
+
+        val data = Intent().putExtra("EXTRA_AUTH_DATA", TelegramAuthData("eyJpZCI6MX0"))
+        shadowOf(sdk.get()).receiveResult(webIntent, Activity.RESULT_OK, data)
+        assertEquals(
+            TelegramAuthResult.Success(TelegramAuthData("eyJpZCI6MX0")),
+            contract.parseResult(shadowOf(sdk.get()).resultCode, shadowOf(sdk.get()).resultIntent)
+        )
     }
 }
