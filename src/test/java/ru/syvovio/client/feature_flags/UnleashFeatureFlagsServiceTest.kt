@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.syvovio.client.data.DataGraph
+import ru.syvovio.client.data.storage.db.FeatureFlagEntity
 import ru.syvovio.client.data.waitFor
 import ru.syvovio.client.feature_flags.data.AirConfigFeatureFlag
 import ru.syvovio.client.feature_flags.data.AirConfigPayload
@@ -38,5 +39,14 @@ class UnleashFeatureFlagsServiceTest {
         val stored = graph.database.featureFlagDao().getAll().first().associateBy { it.name }
         assertEquals(FeatureFlagName.values().toSet(), stored.keys)
         assertTrue(stored.getValue(FeatureFlagName.VOD_ADS).payload!!.contains("\"intervalInSec\":480"))
+    }
+
+    @Test
+    fun aStoredPayloadThatNoLongerParsesLeavesTheCacheUpdating() = runBlocking {
+        val graph = DataGraph(RuntimeEnvironment.getApplication())
+        graph.database.featureFlagDao().insert(listOf(FeatureFlagEntity(FeatureFlagName.VOD_ADS, true, "{\"midRolls\":1}")))
+        graph.featureFlagsService.init()
+        val vodAds = waitFor { graph.featureFlagsService.getFeatureFlagData(VodAdsFeatureFlag).takeIf { it.payload.midRolls.intervalInSec != 0 } }
+        assertEquals(480, vodAds.payload.midRolls.intervalInSec)
     }
 }
