@@ -520,7 +520,7 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     private fun completePlay() {
-        disposable += video.statLink.sendAction("e")
+        video.statLink.sendAction("e")
         finish()
     }
 
