@@ -89,13 +89,7 @@ class TimeCodesDialog : DialogFragment() {
             // then fails on first use.
             timecodes = requireArguments().get("timecodes") as ArrayList<NtTimecode>
         }
-        // Close the dialog automatically after ten seconds
         dismissTimer = Handler(Looper.getMainLooper())
-        // The timer fires even while the user is looking at the list. It is posted in onCreate, so
-        // a recreated dialog starts a fresh ten-second window.
-        dismissTimer?.postDelayed({
-            dismiss()
-        }, 10000)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -118,6 +112,11 @@ class TimeCodesDialog : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
+        // Close the dialog automatically after ten seconds. The timer fires even while the user is
+        // looking at the list; it is removed in onPause, so each resume starts a fresh window.
+        dismissTimer?.postDelayed({
+            dismiss()
+        }, 10000)
         // Window sizing is applied on every resume so the panel follows the current orientation.
         // Portrait gives a 400 dp strip along the top; landscape gives a 400 dp column at the end
         // edge. Other orientation values leave the window as styled.
@@ -141,5 +140,10 @@ class TimeCodesDialog : DialogFragment() {
                 dialog?.window?.attributes = layoutParams
             }
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        dismissTimer?.removeCallbacksAndMessages(null)
     }
 }
