@@ -40,11 +40,7 @@ class TimeCodesDialog : DialogFragment() {
 			timecodes = it.get("timecodes") as ArrayList<NtTimecode>
 		}
 
-		// Closes the dialog automatically after ten seconds
 		dismissTimer = Handler()
-		// The pending dismiss is removed in onDestroyView, so it cannot fire after the view is
-		// gone.
-		dismissTimer?.postDelayed({ dismiss() }, 10000)
 	}
 
 	override fun onCreateView(
@@ -69,6 +65,10 @@ class TimeCodesDialog : DialogFragment() {
 
 	override fun onResume() {
 		super.onResume()
+
+		// Closes the dialog automatically after ten seconds. The pending dismiss is removed in
+		// onPause, so it cannot fire while the screen is in the background.
+		dismissTimer?.postDelayed({ dismiss() }, 10000)
 
 		// Assumes the fragment is attached to an Activity; any other context type throws here.
 		val activity = context as Activity
@@ -96,6 +96,11 @@ class TimeCodesDialog : DialogFragment() {
 				}?.also { attrs -> dialog?.window?.attributes = attrs }
 			}
 		}
+	}
+
+	override fun onPause() {
+		super.onPause()
+		dismissTimer?.removeCallbacksAndMessages(null)
 	}
 
 	override fun onDestroyView() {
