@@ -202,10 +202,11 @@ public class SeekBarPlayerProgress extends SeekBarCustom {
 			seekProgressCenterCurrent.getWidth() != pz ||
 			seekProgressCenterCurrent.isRecycled())
 		{
-			// When pz drops to 0 the old strip is recycled but not replaced; the isRecycled check
-			// below then skips drawing it.
-			if (seekProgressCenterCurrent != null && !seekProgressCenterCurrent.isRecycled())
+			// When pz drops to 0 the old strip is dropped but not replaced; the null check below
+			// then skips drawing it.
+			if (seekProgressCenterCurrent != null && seekProgressCenterCurrent != seekProgressCenter && !seekProgressCenterCurrent.isRecycled())
 				seekProgressCenterCurrent.recycle();
+			seekProgressCenterCurrent = null;
 
 			if (pz > 0 && !seekProgressCenter.isRecycled()) {
 				seekProgressCenterCurrent = Bitmap.createScaledBitmap(
