@@ -185,10 +185,10 @@ public class SeekBarPlayerVolume extends SeekBarCustom {
 			seekProgressCenterCurrent.getWidth() != pz ||
 			seekProgressCenterCurrent.isRecycled())
 		{
-			// A zero-width fill leaves only a recycled bitmap, and the guard below skips drawing
-			// it.
-			if (seekProgressCenterCurrent != null && !seekProgressCenterCurrent.isRecycled())
+			// A zero-width fill leaves no bitmap, and the guard below skips drawing it.
+			if (seekProgressCenterCurrent != null && seekProgressCenterCurrent != seekProgressCenter && !seekProgressCenterCurrent.isRecycled())
 				seekProgressCenterCurrent.recycle();
+			seekProgressCenterCurrent = null;
 
 			if (pz > 0 && !seekProgressCenter.isRecycled()) {
 				seekProgressCenterCurrent = Bitmap.createScaledBitmap(
