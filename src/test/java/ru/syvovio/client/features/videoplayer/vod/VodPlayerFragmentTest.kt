@@ -4,20 +4,26 @@ import android.content.DialogInterface
 import android.media.MediaCodecInfo.CodecCapabilities
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckedTextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
+import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.util.MimeTypes
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaCodecList
@@ -76,5 +82,26 @@ class VodPlayerFragmentTest {
         choice.performClick()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { requests.any { it.endsWith(file(choice)) } }
+    }
+
+    @Test
+    fun timeCodesCloseByThemselvesOnlyWhileShown() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(VodPlayerActivity::class.java, VodPlayerActivity.intent(app, 2005L, "Video")).setup()
+        var fragment: VodPlayerFragment? = null
+        waitUntil {
+            fragment = screen.get().supportFragmentManager.findFragmentByTag("vod_fragment") as VodPlayerFragment?
+            fragment?.view?.findViewById<StyledPlayerView>(R.id.video_view)?.player?.currentMediaItem != null
+        }
+        fragment!!.requireView().findViewById<View>(R.id.button_time_codes).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // in the background its ten seconds wait, and they run again once the screen is back
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        screen.start().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertNull(fragment!!.childFragmentManager.findFragmentByTag("timecodes_dialog"))
+        screen.pause().stop().destroy()
     }
 }
