@@ -44,7 +44,7 @@ public class ListitemNewsForComments extends ListItem {
     @Override
     public View getView(LayoutInflater inflater, View convertView) {
         ViewHolder tag;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             tag = new ViewHolder();
 
             convertView = inflater.inflate(R.layout.item_list_news_for_comments, null);
