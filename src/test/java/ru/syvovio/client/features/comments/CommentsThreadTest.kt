@@ -104,11 +104,13 @@ class CommentsThreadTest {
 
     @Test
     fun unconfirmedEmailIsConfirmedWithTheMailedCode() = runWithMainLooper<Unit> {
+        graph.signUpConfirmedUser("Зритель")
+        graph.commentsRepository.postComment("news-1003", null, null, "Когда повтор?")
         val email = "new${System.nanoTime()}@example.org"
         graph.authRepository.createAccount("Неподтверждённый", email, "secret-1")
         val vm = viewModel()
         vm.loadComments(1003, 1)
-        vm.successWith { it.userAuthorised && !it.emailConfirmed }
+        vm.successWith { it.userAuthorised && !it.emailConfirmed && it.items.isNotEmpty() }
 
         var confirm = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) { vm.confirmEmailScreen.first() }
         vm.startEmailConfirmation()
@@ -119,7 +121,8 @@ class CommentsThreadTest {
         assertTrue(confirm.await().wrongCode)
 
         vm.confirmEmail(mailedCodes(email).last())
-        vm.successWith { it.emailConfirmed }
+        // the comments already shown now offer a reply
+        vm.successWith { s -> s.emailConfirmed && s.items.filterIsInstance<CommentListItem.ParentComment>().any { it.canReply } }
     }
 
     @Test
