@@ -77,8 +77,10 @@ public class DialogTabletSettingTowns extends DialogFragment implements AdapterV
 		ListItemTown item = (ListItemTown) mAdapter.getItem(pos);
 		Settings.getInst().setTimezoneId(item.getTown().id);
 		PreferencesManager.getInst().put("town_selected", item.getTown().name);
-		// Requires show(manager, tag, fragment); otherwise mFragment is null here.
-		mFragment.onResume();
+		// mFragment is null after the dialog is recreated, e.g. on rotation; the refresh is then skipped.
+		if (mFragment != null) {
+			mFragment.onResume();
+		}
 		dismiss();
 	}
 
