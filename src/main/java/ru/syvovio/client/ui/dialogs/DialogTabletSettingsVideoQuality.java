@@ -99,7 +99,9 @@ public class DialogTabletSettingsVideoQuality extends DialogFragment implements 
 		}
 		// Reads the value back from Settings so the marks reflect what was stored.
 		setChecked(Settings.getInst().getVideoQuality());
-		mFragment.onResume();
+		if (mFragment != null) {
+			mFragment.onResume();
+		}
 		dismiss();
 	}
 
