@@ -43,6 +43,8 @@ public class FragmentBlogs extends BaseFragment
 		if (mPaging == null) {
 			mPaging = new Paging(mAdapter, mPullToRefresh.getRefreshableView(), mRunnableBlogs);
 			mPaging.setOnRefreshListener(this);
+		} else {
+			mPaging.setListView(mPullToRefresh.getRefreshableView());
 		}
 
 		return v;
