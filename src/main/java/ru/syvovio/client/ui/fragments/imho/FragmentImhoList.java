@@ -45,6 +45,8 @@ public class FragmentImhoList  extends BaseFragment implements Constants,
         if (mPaging == null) {
             mPaging = new Paging(mAdapter, mPullToRefresh.getRefreshableView(), mRunnableImhoList);
             mPaging.setOnRefreshListener(this);
+        } else {
+            mPaging.setListView(mPullToRefresh.getRefreshableView());
         }
         return view;
     }
