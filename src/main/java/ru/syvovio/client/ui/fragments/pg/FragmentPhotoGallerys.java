@@ -52,6 +52,8 @@ public class FragmentPhotoGallerys extends BaseFragment implements Constants,
 					mLoader);
 
 			mPaging.setOnRefreshListener(this);
+		} else {
+			mPaging.setListView(mPullToRefresh.getRefreshableView());
 		}
 
 		return rootView;
