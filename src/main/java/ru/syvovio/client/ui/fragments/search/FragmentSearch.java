@@ -86,6 +86,8 @@ public class FragmentSearch extends BaseFragment implements PullToRefreshBase.On
         if (mPaging == null) {
             mPaging = new Paging(mAdapter, mPullToRefresh.getRefreshableView(), mLoader);
             mPaging.setOnRefreshListener(this);
+        } else {
+            mPaging.setListView(mPullToRefresh.getRefreshableView());
         }
     }
 
