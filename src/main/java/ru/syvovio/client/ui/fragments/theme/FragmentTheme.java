@@ -50,6 +50,8 @@ public class FragmentTheme extends BaseFragment implements Constants, PullToRefr
         if (mPaging == null) {
             mPaging = new Paging(mAdapter, mPullToRefresh.getRefreshableView(), mLoader);
             mPaging.setOnRefreshListener(this);
+        } else {
+            mPaging.setListView(mPullToRefresh.getRefreshableView());
         }
 
         return v;
