@@ -1,6 +1,8 @@
 package ru.syvovio.client.ui.fragments.broadcast
 
 import android.content.Intent
+import android.os.Bundle
+import android.os.Message
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -124,6 +126,19 @@ class BroadcastScreensTest {
         val photoRows = photos.rows()
         assertTrue(photoRows.flatMap { it.texts() }.contains("За кадром программы «Сегодня»"))
         photoRows.first { it.findViewById<View>(R.id.image1) != null }.findViewById<View>(R.id.image1).performClick()
+        waitForStarted(ActivityPhotoGallery::class.java)
+    }
+
+    @Test
+    fun aGalleryWhoseReloadFailsStillOpensAShownPhoto() {
+        val activity = start()
+        val link = "/photo/4002/"
+        activity.openScreen(null, Screen.PHOTO_GALLERY_CONCRETE, Bundle().apply { putString("link", link) })
+        val photos = activity.waitForTop<FragmentPhotoGalleryConcrete>()
+        waitUntil { photos.rows().size > 1 }
+        // the reload's answer comes without a gallery, as the model sends a failed load
+        photos.handleMessage(Message.obtain().apply { what = 7; data = Bundle().apply { putString("link", link) } })
+        photos.rows().first { it.findViewById<View>(R.id.image1) != null }.findViewById<View>(R.id.image1).performClick()
         waitForStarted(ActivityPhotoGallery::class.java)
     }
 
