@@ -75,7 +75,7 @@ public class LayerModel {
                 String archiveId = (String) msg.obj;
                 // Takes the first archive video without checking; an empty result throws instead
                 // of replying.
-                NtVideo archiveVideo = (NtVideo) NtFacade.INSTANCE.loadArchiveVideo(archiveId).getVideos().get(0);
+                NtVideo archiveVideo = NtFacade.INSTANCE.loadArchiveVideo(archiveId).getVideos().get(0);
                 presenter.sendViewMessage(25, archiveVideo);
                 return true;
 

@@ -36,7 +36,7 @@ public class PhotoGallery extends BaseGallery {
 	}
 
 	public NtPhoto getItem(int position) {
-		return (NtPhoto) mPg.getPhotos().get(position);
+		return mPg.getPhotos().get(position);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

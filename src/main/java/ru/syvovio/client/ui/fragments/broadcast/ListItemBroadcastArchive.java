@@ -78,7 +78,7 @@ public class ListItemBroadcastArchive extends ListItem {
                 continue;
             }
             if (!issue.getVideos().isEmpty() && issue.getVideos().get(0) != null) {
-                h.images.get(iFoto).setUrl(((NtVideo) issue.getVideos().get(0)).getPreviewImg());
+                h.images.get(iFoto).setUrl(issue.getVideos().get(0).getPreviewImg());
                 iFoto += 1;
             }
             // Stops once all nine slots are filled, so images.get never goes past the list.

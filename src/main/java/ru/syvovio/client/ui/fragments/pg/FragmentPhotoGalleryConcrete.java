@@ -156,7 +156,7 @@ public class FragmentPhotoGalleryConcrete extends BaseFragment implements PullTo
                         // Every row gets its own new list. For 7 photos the rows hold 3, 3 and 1.
                         // With no photos, no row is added.
                         for (int i = 0; i < mData.getPhotos().size(); i++) {
-                            tmp.add((NtPhoto) mData.getPhotos().get(i));
+                            tmp.add(mData.getPhotos().get(i));
                             if (tmp.size() == 3 || i == mData.getPhotos().size() - 1) {
                                 l.add(new ListItemPhotoGridLine(getFragmentHelper(), this, tmp, this));
                                 tmp = new ArrayList<>();

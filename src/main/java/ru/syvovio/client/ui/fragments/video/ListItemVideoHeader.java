@@ -63,8 +63,8 @@ public class ListItemVideoHeader extends ListItem {
 		// The body text is set only when an issue is linked; otherwise a recycled row keeps
 		// whatever text it held before.
 		if (!mData.getLinkedIssues().isEmpty()) {
-			// Only the first linked issue is shown, and it is cast to NtIssue.
-			NtIssue ni = (NtIssue) mData.getLinkedIssues().get(0);
+			// Only the first linked issue is shown.
+			NtIssue ni = mData.getLinkedIssues().get(0);
 			holder.textText.setText(ni.getTxt());
 
 		}

@@ -83,7 +83,7 @@ public class ListItemTr extends ListItem {
         // Only the first video is shown; a null first entry hides the block as if there were none.
         if (!mObject.getVideos().isEmpty() && mObject.getVideos().get(0) != null) {
             viewHolder.relativeVideo.setVisibility(View.VISIBLE);
-            NtVideo ntVideo = (NtVideo) mObject.getVideos().get(0);
+            NtVideo ntVideo = mObject.getVideos().get(0);
             // Prefers the preview image and falls back to the main image when the preview is null.
             viewHolder.imageVideo.setUrl(ntVideo.getPreviewImg() == null ? ntVideo.getImg() : ntVideo.getPreviewImg());
             viewHolder.relativeVideo.setOnClickListener((v) -> {
