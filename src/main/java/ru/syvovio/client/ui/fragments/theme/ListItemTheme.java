@@ -33,7 +33,7 @@ public class ListItemTheme extends ListItem {
     @Override
     public int getType() {
         // the theme with eid 122 gets its own item type and layout
-        if (mObject.getEid() == 122L) {
+        if (mObject.getEid() == NtObject.EID_SUPER_TAG) {
             return 2;
         }
         return 3;

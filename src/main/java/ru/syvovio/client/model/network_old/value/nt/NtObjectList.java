@@ -64,27 +64,27 @@ public class NtObjectList extends NtObject {
 
 
             Parser<? extends NtObject> parser = null;
-            if (eid == 1L) {
+            if (eid == EID_NEWS) {
                 // news
                 parser = NtNews.PARSER;
 
-            } else if (eid == 101L) {
+            } else if (eid == EID_PHOTO_GALLERY) {
                 // photo gallery
                 parser = NtPhotoGallery.PARSER;
 
-            } else if (eid == 301L) {
+            } else if (eid == EID_NEWS_VIDEO) {
                 // video
                 parser = NtVideo.PARSER;
 
-            } else if (eid == 302L) {
+            } else if (eid == EID_VIDEO_PROGRAM) {
                 // live video
                 parser = NtVideo.PARSER;
 
-            } else if (eid == 2L) {
+            } else if (eid == EID_PROGRAM) {
                 // program
                 parser = NtProgram.PARSER;
 
-            } else if (eid == 3L) {
+            } else if (eid == EID_ISSUE) {
                 // issue
                 parser = NtIssue.PARSER;
             }

@@ -43,12 +43,12 @@ public class NtObjectWithComments extends NtObject {
 		// For any eid other than 1 or 301, content stays null and ts stays 0, but the comments are
 		// still parsed.
 		final long eid = obj.optLong("eid");
-        if (eid == 1L) {
+        if (eid == EID_NEWS) {
             // news
             content = create(obj, NtNews.PARSER);
             this.ts = ((NtNews)content).getTs();
 
-        } else if (eid == 301L) {
+        } else if (eid == EID_NEWS_VIDEO) {
             // video
             content = create(obj, NtVideo.PARSER);
             this.ts = ((NtVideo)content).getTs();
@@ -64,10 +64,10 @@ public class NtObjectWithComments extends NtObject {
         // Reads the marker written by writeToParcel. For -1 or any other unknown value no
         // parcelable is read, matching the writer, which then writes nothing for the content.
         final long eid = in.readLong();
-        if (eid == 1L) {
+        if (eid == EID_NEWS) {
             content = in.readParcelable(NtNews.class.getClassLoader());
 
-        } else if (eid == 301L) {
+        } else if (eid == EID_NEWS_VIDEO) {
             content = in.readParcelable(NtVideo.class.getClassLoader());
         }
 

@@ -87,7 +87,7 @@ public class NtTheme extends NtObject implements Parcelable, ScreenNameHolder {
      * Only the eid value 122 counts as a super tag.
      */
     public boolean isSuperTag() {
-        return eid == 122;
+        return eid == EID_SUPER_TAG;
     }
 
     public static final NtObject.Parser<NtTheme> PARSER = new NtObject.Parser<NtTheme>() {
