@@ -37,7 +37,7 @@ public class NtAbout extends NtObject {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
         dest.writeString(title);
         dest.writeString(txt);

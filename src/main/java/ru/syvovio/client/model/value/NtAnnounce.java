@@ -47,7 +47,7 @@ public class NtAnnounce extends NtObject {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
         dest.writeString(descr);
         dest.writeString(title);

@@ -45,7 +45,7 @@ public class NtArchive extends NtObject {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(link);
         dest.writeString(title);
         dest.writeParcelableArray(issues, 0);

@@ -38,7 +38,7 @@ public class NtBroadcast extends NtObject {
      * Writes live first, then programs, films, serials, archive. The parcel constructor depends on
      * this exact order, which differs from the JSON key order.
      */
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(live, 0);
         dest.writeParcelableArray(programs, 0);
         dest.writeParcelableArray(films, 0);

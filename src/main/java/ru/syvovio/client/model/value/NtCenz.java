@@ -48,7 +48,7 @@ public class NtCenz extends NtObject {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
         dest.writeInt(k);
         dest.writeString(v);

@@ -102,7 +102,7 @@ public class NtComment extends NtObject {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
         dest.writeString(person);
         dest.writeString(service);

@@ -23,7 +23,7 @@ public class NtTown extends NtObject
 	 * without the other shifts every later field.
 	 */
 	@Override
-	public void writeToParcel(Parcel dest, int arg1)
+	public void writeToParcel(Parcel dest, int flags)
 	{
 		dest.writeLong(id);
 		dest.writeInt(mskDelta);
