@@ -6,7 +6,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.jvm.internal.Ref
 import ru.welsavia.channelone.tv1player.api.RetrofitSimpleClient
 import ru.welsavia.channelone.tv1player.api.entries.RemoteConfig
 import ru.welsavia.channelone.tv1player.providers.AdFoxProvider
@@ -15,7 +14,7 @@ import ru.welsavia.channelone.tv1player.providers.AdFoxProvider
 internal class ConfigLoadTask(
     private val remoteConfig: RemoteConfig,
     private val viewModel: ValvoroTVPlayerViewModel,
-    private val configUrl: Ref.ObjectRef<String?>,
+    private val configUrl: String,
     private val confResult: RemoteConfig,
 ) {
     suspend fun run(scope: CoroutineScope) {
@@ -38,7 +37,7 @@ internal class ConfigLoadTask(
         viewModel.apiVodUrl = remoteConfig.apiVodUrl.orEmpty()
         Log.d("ViewModel +++", remoteConfig.toString())
         viewModel.playerConfiguration.setConfigurationComplete()
-        viewModel.initTracking(configUrl.element.orEmpty(), viewModel.playerConfiguration)
+        viewModel.initTracking(configUrl, viewModel.playerConfiguration)
         // Runs on the IO dispatcher because it goes through a network client; this call returns
         // before the state becomes Ready.
         withContext(Dispatchers.IO) { AdFoxProvider.updateLpdid(viewModel.playerConfiguration.adfoxGetIdUrl, RetrofitSimpleClient.getClient()) }

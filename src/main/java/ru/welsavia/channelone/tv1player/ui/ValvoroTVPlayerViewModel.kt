@@ -11,7 +11,6 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import java.net.CookieHandler
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -2159,8 +2158,7 @@ class ValvoroTVPlayerViewModel(
     }
 
     private suspend fun applyRemoteConfig(remoteConfig: RemoteConfig, configUrl: String, confResult: RemoteConfig) {
-        val configUrlRef = Ref.ObjectRef<String?>().apply { element = configUrl }
-        ConfigLoadTask(remoteConfig, this, configUrlRef, confResult).run(viewModelScope)
+        ConfigLoadTask(remoteConfig, this, configUrl, confResult).run(viewModelScope)
     }
 
     private suspend fun checkForceCapping(forcedCappingConfigUrl: String, reloadMsec: Long) = coroutineScope {
@@ -2178,8 +2176,7 @@ class ValvoroTVPlayerViewModel(
         currentTimezoneCorrectionSeconds: Long,
         valvoroTVPlayerViewModel: ValvoroTVPlayerViewModel
     ) = coroutineScope {
-        val currentTimestamp = Ref.LongRef().apply { element = currentTimestampMs }
-        ValvoroTVPlayerViewModelTimelineChange(currentTimestamp, currentTimezoneCorrectionSeconds, valvoroTVPlayerViewModel)(this)
+        ValvoroTVPlayerViewModelTimelineChange(currentTimestampMs, currentTimezoneCorrectionSeconds, valvoroTVPlayerViewModel)(this)
     }
 
     companion object {
