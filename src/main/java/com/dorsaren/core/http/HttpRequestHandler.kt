@@ -72,8 +72,7 @@ internal class HttpRequestHandler(
     }
 
     private fun HttpUrl.toAndroidUri(): Uri {
-        val uri = Uri.parse(toString())
-        return uri
+        return Uri.parse(toString())
     }
 
     private fun Request.Builder.setRequestMethod(request: RequestInternal): Request.Builder {

@@ -32,8 +32,7 @@ internal class RequestsHolder {
 
     fun getRequestHeaders(segmentId: SegmentId): Map<String, String> {
         Log.d { "get request id=${segmentId} headers ${requests.containsKey(segmentId)}" }
-        val result = requests[segmentId]?.requestInternal?.headers.orEmpty()
-        return result
+        return requests[segmentId]?.requestInternal?.headers.orEmpty()
     }
 
     fun getRequestBuffer(segmentId: SegmentId): SegmentBuffer? {

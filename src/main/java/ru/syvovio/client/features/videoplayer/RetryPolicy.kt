@@ -11,8 +11,7 @@ class RetryPolicy : DefaultLoadErrorHandlingPolicy() {
     override fun getMinimumLoadableRetryCount(dataType: Int) = 3 // Количество попыток повтора
 
     override fun getRetryDelayMsFor(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): Long {
-        val delayMs = calculateDelay(loadErrorInfo.errorCount)
-        return delayMs
+        return calculateDelay(loadErrorInfo.errorCount)
     }
 
     /**

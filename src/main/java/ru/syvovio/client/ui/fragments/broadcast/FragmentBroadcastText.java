@@ -47,8 +47,7 @@ public class FragmentBroadcastText extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_base, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_base, container, false);
     }
 
     @Override

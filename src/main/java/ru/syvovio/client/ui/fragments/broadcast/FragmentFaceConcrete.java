@@ -46,8 +46,7 @@ public class FragmentFaceConcrete extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_face_concrete, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_face_concrete, container, false);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class FragmentVideoGallery extends BaseFragment implements PullToRefreshB
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_base, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_base, container, false);
     }
 
     @Override

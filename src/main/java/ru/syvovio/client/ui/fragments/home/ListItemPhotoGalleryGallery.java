@@ -27,8 +27,7 @@ public class ListItemPhotoGalleryGallery extends ListItem {
     @Override
     public View getView(LayoutInflater inflater, View convertView) {
         // convertView is ignored. A new gallery view is built on every call, so nothing is reused.
-        PhotoGalleryGallery gallery = new PhotoGalleryGallery(getFragmentHelper().getActivity(), mData);
-        return gallery;
+        return new PhotoGalleryGallery(getFragmentHelper().getActivity(), mData);
     }
 
     @Override

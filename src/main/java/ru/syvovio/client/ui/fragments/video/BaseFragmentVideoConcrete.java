@@ -72,8 +72,7 @@ public abstract class BaseFragmentVideoConcrete extends BaseFragment implements 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_video_concrete, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_video_concrete, container, false);
     }
 
     @Override
