@@ -109,8 +109,9 @@ class NewsScreensTest {
         val comments = article.requireView().findViewById<TextView>(R.id.text_comments)
         waitUntil { comments.text.isNotEmpty() }
 
-        // the font button steps the body text size
-        val paragraph = rows.row("На улицы вышли более десяти тысяч единиц техники.").findViewById<TextView>(R.id.text)
+        // the font button steps the body text size of the rows shown now (each App a test JVM starts registers
+        // a model layer of its own, so a request can be answered again and its rows built anew meanwhile)
+        val paragraph = article.rows().row("На улицы вышли более десяти тысяч единиц техники.").findViewById<TextView>(R.id.text)
         val size = paragraph.textSize
         activity.findViewById<View>(R.id.button_font).performClick()
         assertTrue(paragraph.textSize != size)
