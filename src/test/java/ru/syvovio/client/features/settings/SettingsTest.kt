@@ -62,7 +62,8 @@ class SettingsTest {
         var settings = FragmentSettingBinding.bind(untilShown { activity.topScreen<SettingsFragment>() }.requireView())
         assertEquals(activity.getString(R.string.setting_auth_do), settings.textSocialName.text.toString())
 
-        settings.linearAuth.performClick()
+        // the layout already says "sign in"; the tap opens the login only once the state has set its listener
+        untilShown { settings.linearAuth.takeIf { it.hasOnClickListeners() } }.performClick()
         val login = FragmentAuthLoginBinding.bind(untilShown { activity.topScreen<AuthLoginFragment>() }.requireView())
         login.editEmail.setText("boris@example.org")
         login.editPassword.setText("boris-secret")
