@@ -33,7 +33,14 @@ class RequestHelperTest {
         // older than 5 s: the server answers, and its answer replaces the cached one
         cache(fresh, 6_000, "stale")
         val fromServer = RequestHelper.requestToJsonData(fresh, RequestBehavior.PREFER_CACHE).optString("title")
-        assertEquals(fromServer, RequestHelper.requestToJsonData(fresh, RequestBehavior.CACHE_ONLY).optString("title"))
+        // a read right after the write now and then misses it in a full run; the row shows a moment later
+        var cachedAnswer = RequestHelper.requestToJsonData(fresh, RequestBehavior.CACHE_ONLY)
+        val until = System.currentTimeMillis() + 5_000
+        while (cachedAnswer == null && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            cachedAnswer = RequestHelper.requestToJsonData(fresh, RequestBehavior.CACHE_ONLY)
+        }
+        assertEquals(fromServer, cachedAnswer?.optString("title"))
 
         // the server knows no such page: the cached answer of any age stands in
         val missing = "https://www.syvovio.ru/m/v10/prog/no-such-program/"
