@@ -103,11 +103,6 @@ class TimeCodesDialog : DialogFragment() {
 		dismissTimer?.removeCallbacksAndMessages(null)
 	}
 
-	override fun onDestroyView() {
-		super.onDestroyView()
-		dismissTimer?.removeCallbacksAndMessages(null)
-	}
-
 	private class TimeCodesAdapter(
 			private val dataset: List<NtTimecode>,
 			private val onTimeCodeSelected: (Long) -> Unit

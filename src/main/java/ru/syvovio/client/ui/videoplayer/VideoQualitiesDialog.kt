@@ -109,11 +109,6 @@ class VideoQualitiesDialog : DialogFragment() {
 		dismissTimer.removeCallbacksAndMessages(null)
 	}
 
-	override fun onDestroyView() {
-		super.onDestroyView()
-		dismissTimer.removeCallbacksAndMessages(null)
-	}
-
 	private class QualitiesAdapter(
 			private val dataset: List<Pair<VideoQuality, String>>,
 			private var currentQuality: VideoQuality,

@@ -184,7 +184,6 @@ class StreamPlayerFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        castContext?.removeCastStateListener(castListener)
         heartbeatAirTicker?.stop()
         mediascopeTicker?.stop()
         adsManager.destroy()

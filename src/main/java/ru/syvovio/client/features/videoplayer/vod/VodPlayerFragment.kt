@@ -355,7 +355,6 @@ class VodPlayerFragment : Fragment() {
         // The ticker is dropped here, so a fragment that is created again builds a fresh one.
         heartbeatTicker = null
         playerOverrides.clear()
-        castContext?.removeCastStateListener(castListener)
         _exoPlayer?.release()
         adsManager.destroy()
     }
