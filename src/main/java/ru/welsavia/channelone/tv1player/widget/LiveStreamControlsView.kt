@@ -50,8 +50,6 @@ class LiveStreamControlsView : BaseVideoControlsView {
 
     private var programStartTimeMs: Long = 0L
 
-    private var newTargetTimestamp: Long = 0L
-
     private var seekBarListener: ((Long) -> Unit)? = null
 
     private var isSeekBarOnFocus = false
@@ -137,10 +135,9 @@ class LiveStreamControlsView : BaseVideoControlsView {
                 if (fromUser && isTvPlayer) {
                     val seconds = seekBar.progress
                     // Progress is seconds since program start, so it maps back to a wall-clock
-                    // target, e.g. 90 gives start + 90 000 ms. The value is only stored here; the
-                    // seek fires on ENTER/center or on stop-tracking.
+                    // target, e.g. 90 gives start + 90 000 ms. The value is only logged here; the
+                    // seek fires on releasing ENTER/center or on stop-tracking.
                     val targetTimestamp = programStartTimeMs + (seconds * 1000L)
-                    newTargetTimestamp = targetTimestamp
                     Log.d("onProgressChanged", "!!! seekPosition, seconds = $seconds")
                     Log.d(
                         "onProgressChanged",
@@ -164,8 +161,8 @@ class LiveStreamControlsView : BaseVideoControlsView {
             override fun onStartTrackingTouch(seekBar: SeekBar) {
             }
 
-            // Touch seeking computes the target from the final progress directly rather than using
-            // the stored value, so it also works when isTvPlayer is false.
+            // Touch seeking computes the target from the final progress, as the ENTER/center key
+            // does, so it also works when isTvPlayer is false.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 val seconds = seekBar.progress
                 val targetTimestamp = programStartTimeMs + (seconds * 1000L)
