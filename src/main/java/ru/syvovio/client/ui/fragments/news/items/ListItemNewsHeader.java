@@ -114,9 +114,9 @@ public class ListItemNewsHeader extends ListItem implements ITextResizable {
     @Override
     public void updateTextSize() {
         if (!Utils.isTablet()) {
-            // isEnqueued does not guarantee get() is non-null, so the referent is checked as well.
+            // The referent is checked, as a collected view gives null.
             TextView lead = mWeakLead != null ? mWeakLead.get() : null;
-            if (lead != null && !mWeakLead.isEnqueued()) {
+            if (lead != null) {
                 lead.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeLead());
                 // Lead line spacing multiplier is clamped to at least 0.8, while the title uses
                 // the setting unclamped.
@@ -124,7 +124,7 @@ public class ListItemNewsHeader extends ListItem implements ITextResizable {
             }
 
             TextView title = mWeakTitle != null ? mWeakTitle.get() : null;
-            if (title != null && !mWeakTitle.isEnqueued()) {
+            if (title != null) {
                 title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeTitle());
                 title.setLineSpacing(0, FontSizeHelper.instance.getFontSpacingText());
             }

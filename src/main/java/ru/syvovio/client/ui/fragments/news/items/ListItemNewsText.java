@@ -63,7 +63,7 @@ public class ListItemNewsText extends ListItem implements ITextResizable {
     public void updateTextSize() {
         // get() may still return null after collection even if not enqueued.
         TextView textView = mWeakText != null ? mWeakText.get() : null;
-        if (textView != null && !mWeakText.isEnqueued()) {
+        if (textView != null) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontSizeHelper.instance.getFontSizeText());
             textView.setLineSpacing(0, FontSizeHelper.instance.getFontSpacingText());
         }
