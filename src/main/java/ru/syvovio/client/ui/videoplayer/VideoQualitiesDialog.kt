@@ -38,9 +38,6 @@ class VideoQualitiesDialog : DialogFragment() {
 			// Replaces the AUTO default only when arguments exist.
 			currentQuality = it.get("current") as VideoQuality
 		}
-
-		// Closes the dialog automatically after ten seconds
-		dismissTimer.postDelayed({ dismiss() }, 10000)
 	}
 
 	override fun onCreateView(
@@ -73,6 +70,9 @@ class VideoQualitiesDialog : DialogFragment() {
 	override fun onResume() {
 		super.onResume()
 
+		// Closes the dialog automatically after ten seconds
+		dismissTimer.postDelayed({ dismiss() }, 10000)
+
 		val activity = context as Activity
 		val orientation = activity.resources.configuration.orientation
 
@@ -104,8 +104,8 @@ class VideoQualitiesDialog : DialogFragment() {
 		return (this * context.resources.displayMetrics.density).roundToInt()
 	}
 
-	override fun onDestroyView() {
-		super.onDestroyView()
+	override fun onPause() {
+		super.onPause()
 		dismissTimer.removeCallbacksAndMessages(null)
 	}
 

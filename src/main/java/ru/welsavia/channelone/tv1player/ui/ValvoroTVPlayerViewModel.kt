@@ -11,7 +11,6 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import java.net.CookieHandler
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -1874,8 +1873,8 @@ class ValvoroTVPlayerViewModel(
                         if (valvoroTVPlayer == null) {
                             createPlayer()
                         }
-                        // Known DVR stream data without any URLs is requested again
-                        if (liveStreamInfoResolver?.getDvrStreamData()?.urlsQueue?.isEmpty() == true) {
+                        // Missing DVR stream data, or known DVR stream data without any URLs, is requested again
+                        if (liveStreamInfoResolver?.getDvrStreamData()?.urlsQueue?.isEmpty() != false) {
                             requestLiveStreamInfo()
                         } else {
                             startPlayer(
@@ -2083,9 +2082,10 @@ class ValvoroTVPlayerViewModel(
 
             // 24 hours in seconds
             if (timeDiff > 24 * 3600) {
-                // tryEmit does not suspend; with one extra buffer slot an event is lost only if
-                // the buffer is already full.
-                _uiEvents.tryEmit(PlayerUiEvent.CatchupIsUnAvailable)
+                // The event is emitted in a coroutine, since emit suspends until collectors take it.
+                viewModelScope.launch(Dispatchers.Main) {
+                    _uiEvents.emit(PlayerUiEvent.CatchupIsUnAvailable)
+                }
             }
         }
     }
@@ -2158,8 +2158,7 @@ class ValvoroTVPlayerViewModel(
     }
 
     private suspend fun applyRemoteConfig(remoteConfig: RemoteConfig, configUrl: String, confResult: RemoteConfig) {
-        val configUrlRef = Ref.ObjectRef<String?>().apply { element = configUrl }
-        ConfigLoadTask(remoteConfig, this, configUrlRef, confResult).run(viewModelScope)
+        ConfigLoadTask(remoteConfig, this, configUrl, confResult).run(viewModelScope)
     }
 
     private suspend fun checkForceCapping(forcedCappingConfigUrl: String, reloadMsec: Long) = coroutineScope {
@@ -2177,8 +2176,7 @@ class ValvoroTVPlayerViewModel(
         currentTimezoneCorrectionSeconds: Long,
         valvoroTVPlayerViewModel: ValvoroTVPlayerViewModel
     ) = coroutineScope {
-        val currentTimestamp = Ref.LongRef().apply { element = currentTimestampMs }
-        ValvoroTVPlayerViewModelTimelineChange(currentTimestamp, currentTimezoneCorrectionSeconds, valvoroTVPlayerViewModel)(this)
+        ValvoroTVPlayerViewModelTimelineChange(currentTimestampMs, currentTimezoneCorrectionSeconds, valvoroTVPlayerViewModel)(this)
     }
 
     companion object {

@@ -50,8 +50,6 @@ class LiveStreamControlsView : BaseVideoControlsView {
 
     private var programStartTimeMs: Long = 0L
 
-    private var newTargetTimestamp: Long = 0L
-
     private var seekBarListener: ((Long) -> Unit)? = null
 
     private var isSeekBarOnFocus = false
@@ -110,15 +108,17 @@ class LiveStreamControlsView : BaseVideoControlsView {
         // keeps the flag and the view in step afterwards.
         seekBar.isEnabled = isSeekBarInteractionEnabled
 
-        // On TV the D-pad moves the bar through onProgressChanged, and the stored target is
-        // committed only when the user confirms with ENTER or DPAD_CENTER. Other keys return false
+        // On TV the D-pad moves the bar through onProgressChanged, and the target is committed
+        // only when the user releases ENTER or DPAD_CENTER. Other keys return false
         // so the bar still handles arrows itself.
         seekBar.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                // This sends the last stored target, which stays 0 until a user change on a TV
-                // player, so confirming before any movement seeks to timestamp 0.
-                seekBarListener?.invoke(newTargetTimestamp)
-                actionsListener.onStopTrackingTouch()
+                // The target is computed from the bar's current progress, the same way
+                // onProgressChanged maps progress to a wall-clock timestamp.
+                if (event.action == KeyEvent.ACTION_UP) {
+                    seekBarListener?.invoke(programStartTimeMs + (seekBar.progress * 1000L))
+                    actionsListener.onStopTrackingTouch()
+                }
                 true
             } else {
                 false
@@ -135,10 +135,9 @@ class LiveStreamControlsView : BaseVideoControlsView {
                 if (fromUser && isTvPlayer) {
                     val seconds = seekBar.progress
                     // Progress is seconds since program start, so it maps back to a wall-clock
-                    // target, e.g. 90 gives start + 90 000 ms. The value is only stored here; the
-                    // seek fires on ENTER/center or on stop-tracking.
+                    // target, e.g. 90 gives start + 90 000 ms. The value is only logged here; the
+                    // seek fires on releasing ENTER/center or on stop-tracking.
                     val targetTimestamp = programStartTimeMs + (seconds * 1000L)
-                    newTargetTimestamp = targetTimestamp
                     Log.d("onProgressChanged", "!!! seekPosition, seconds = $seconds")
                     Log.d(
                         "onProgressChanged",
@@ -162,8 +161,8 @@ class LiveStreamControlsView : BaseVideoControlsView {
             override fun onStartTrackingTouch(seekBar: SeekBar) {
             }
 
-            // Touch seeking computes the target from the final progress directly rather than using
-            // the stored value, so it also works when isTvPlayer is false.
+            // Touch seeking computes the target from the final progress, as the ENTER/center key
+            // does, so it also works when isTvPlayer is false.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 val seconds = seekBar.progress
                 val targetTimestamp = programStartTimeMs + (seconds * 1000L)
@@ -337,6 +336,7 @@ class LiveStreamControlsView : BaseVideoControlsView {
         pauseButton.hide()
 
         controlPanel.show()
+        seekBar.show()
 
         background?.alpha = 255
 

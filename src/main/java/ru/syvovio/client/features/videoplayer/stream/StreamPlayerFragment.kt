@@ -179,11 +179,11 @@ class StreamPlayerFragment : Fragment() {
         super.onStop()
         playerView.onPause()
         releasePlayer()
+        castContext?.removeCastStateListener(castListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        castContext?.removeCastStateListener(castListener)
         heartbeatAirTicker?.stop()
         mediascopeTicker?.stop()
         adsManager.destroy()
@@ -267,6 +267,7 @@ class StreamPlayerFragment : Fragment() {
         if (!isFirstStart) {
             mediascopeAnalyticsTracker.sendEvent(LiveStopMediascopeEvent(liveThread.id, orbit, shareLink))
             playerStatisticsActionHelper.sendEvent(NtvVideoAnalyticsActionStopEvent(liveThread.statLink))
+            isFirstStart = true
         }
         playerManager?.destroy()
         playerManager = null

@@ -347,6 +347,7 @@ class VodPlayerFragment : Fragment() {
         // cast playback was active.
         isStoppedOnCasting = playerManager?.isCastPlayer() ?: false
         playerManager?.destroy()
+        castContext?.removeCastStateListener(castListener)
     }
 
     override fun onDestroy() {
@@ -354,7 +355,6 @@ class VodPlayerFragment : Fragment() {
         // The ticker is dropped here, so a fragment that is created again builds a fresh one.
         heartbeatTicker = null
         playerOverrides.clear()
-        castContext?.removeCastStateListener(castListener)
         _exoPlayer?.release()
         adsManager.destroy()
     }

@@ -46,8 +46,7 @@ public class FragmentFaceConcrete extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_face_concrete, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_face_concrete, container, false);
     }
 
     @Override
@@ -131,9 +130,10 @@ public class FragmentFaceConcrete extends BaseFragment {
                                 socialNetwork.getUrl(), null));
             }
 
+            // Like the smart text, the videos added after the container are cleared before adding.
+            int firstVideo = linearVideo.indexOfChild(container) + 1;
+            linearVideo.removeViews(firstVideo, linearVideo.getChildCount() - firstVideo);
             if (!face.getVideos().isEmpty()) {
-                // Unlike the smart text, the video list is not cleared before adding, so a second
-                // call appends to it.
                 for (NtVideo video : face.getVideos()) {
                     ListItemVideo videoItem = new ListItemVideo(getFragmentHelper(), this, video);
                     linearVideo.addView(videoItem.getView(inflater, null));
