@@ -46,6 +46,8 @@ public class FragmentTabletLastCommented extends BaseFragment implements PullToR
         if (mPaging == null) {
             mPaging = new Paging(mAdapter, mPullToRefresh.getRefreshableView(), mRunnable);
             mPaging.setOnRefreshListener(this);
+        } else {
+            mPaging.setListView(mPullToRefresh.getRefreshableView());
         }
 
         return mainView;
