@@ -106,18 +106,18 @@ public class FragmentTabletBroadcastList extends BaseFragment implements
         @Override
         public void run() {
             final NtBroadcast data = NtFacade.getBroadcast(mType);
-            // The flag is cleared on the loader thread before the UI completes the refresh.
-            if (mRefreshing) {
-                mRefreshing = false;
-                getFragmentHelper().getActivity().runOnUiThread(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        mPullToRefresh.onRefreshComplete();
-                    }
-                });
-            }
             try {
+                // The flag is cleared on the loader thread before the UI completes the refresh.
+                if (mRefreshing) {
+                    mRefreshing = false;
+                    getFragmentHelper().getActivity().runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            mPullToRefresh.onRefreshComplete();
+                        }
+                    });
+                }
                 getFragmentHelper().getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
