@@ -39,7 +39,7 @@ public class FragmentBlogs extends BaseFragment
 		mPullToRefresh.setAdapter(mAdapter);
 		mPullToRefresh.setOnRefreshListener(this);
 
-		// Paging is made once, on the first view; it holds the list view of that first layout.
+		// Paging is made once, on the first view; a later view hands it its list.
 		if (mPaging == null) {
 			mPaging = new Paging(mAdapter, mPullToRefresh.getRefreshableView(), mRunnableBlogs);
 			mPaging.setOnRefreshListener(this);
