@@ -47,7 +47,7 @@ public class NtFacade {
     public static final String API_TABLET_VERSION = "v3";
     private static final String API_POSTFIX = Utils.isTablet() ? "tb/" + API_TABLET_VERSION : "m/" + API_PHONE_VERSION;
     //Default part request URL
-    private static final String NTA_MAIN = "http://www.broadcaster.example/" + API_POSTFIX;
+    private static final String NTA_MAIN = "https://www.broadcaster.example/" + API_POSTFIX;
     private static final String NTA_HOMELINE = NTA_MAIN + "/";
     private static final String NTA_HOME_TIMELINE = NTA_HOMELINE + "index_timed.jsp";
     private static final String NTA_BROADCAST = NTA_MAIN + "/pr/";
@@ -70,7 +70,7 @@ public class NtFacade {
     private static final String NTA_BUILDINGSTREAM = "http://www.broadcaster.example/services/m/cam.jsp";
 
     // me
-    private static final String NTA_ME = "http://www.broadcaster.example/services/m/me.jsp";
+    private static final String NTA_ME = "https://www.broadcaster.example/services/m/me.jsp";
 
     // gcm
     private static final String NTA_GCM_LINK = "http://www.broadcaster.example/services/m/android/";
