@@ -75,11 +75,11 @@ public class NtFacade extends RequestHelper {
 	private static String NTA_COMMENTS;
 	private static String NTA_SEARCH;
 	private static String NTA_ADD_MESSAGE;
-	private static final String NTA_ME = "http://www.broadcaster.example/services/m/me.jsp";
+	private static final String NTA_ME = "https://www.broadcaster.example/services/m/me.jsp";
 	private static final String NTA_BUILDINGSTREAM = "http://www.broadcaster.example/services/m/cam.jsp";
 	private static String NTA_MAIN;
     private static String NTA_TOPNEWS;
-	private static final String NTA_MAIN_WITHOUT_POSTFIX = "http://www.broadcaster.example/";
+	private static final String NTA_MAIN_WITHOUT_POSTFIX = "https://www.broadcaster.example/";
 	private static final String NTA_MAIN_PUBLIC = "http://www.broadcaster.example/";
 	private static final String NTA_MAIN_D9 = "http://d9.broadcaster.example/";
 	
@@ -87,7 +87,7 @@ public class NtFacade extends RequestHelper {
 	private static final String NTA_LIVESTREAM = "http://www.broadcaster.example/services/m/";
     private static final String NTA_GCM_LINK = "http://www.broadcaster.example/services/m/android/";
 	private static String NTA_WIDGET_DATA;
-	private static final String NTA_SERVICE_SUBS = "http://www.broadcaster.example/services/m/subs/";
+	private static final String NTA_SERVICE_SUBS = "https://www.broadcaster.example/services/m/subs/";
 	private static String NTA_SUB;
 	private static String NTA_STATIC;
 	private static String NTA_BLOG;
