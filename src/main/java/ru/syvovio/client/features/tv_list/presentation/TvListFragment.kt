@@ -47,7 +47,7 @@ class TvListFragment : BaseFragment(R.layout.fragment_tv_list) {
             // adapter and restarts from the current wall-clock time each time the list is
             // delivered.
             adapter = TvChannelsAdapter(
-                tvProgramList = tvProgramList,
+                data = tvProgramList,
                 currentTime = time,
                 onTvChannelClicked = { viewModel.tvChannelClicked(it) },
                 onScrolledToTvProgram = { onScrolledToTvProgram(it) }
