@@ -110,13 +110,12 @@ class PlayerActivity : AppCompatActivity() {
                 // the time code is read as a clock time, not as a plain offset
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = position
-                val hours = calendar.get(Calendar.HOUR)
+                val hours = calendar.get(Calendar.HOUR_OF_DAY)
                 val minutes = calendar.get(Calendar.MINUTE)
                 val seconds = calendar.get(Calendar.SECOND)
 
-                // Only the hour, minute and second fields survive, in the device's local zone, so
-                // 3,725,000 ms read as 01:02:05 in a UTC zone seeks to 3,725,000; any day part is
-                // dropped and HOUR wraps at 12.
+                // NtTimecode parsed its "HH:mm:ss" in the device's zone, so the fields are read
+                // back in that zone, on the 24-hour clock: 13:02:03 seeks to 46,923,000.
                 val value: Long = (hours * 60 * 60L + minutes * 60L + seconds) * 1000
                 videoPlayerView.seekTo(value)
                 // Cleared on selection so a later configuration change does not dismiss a dialog
