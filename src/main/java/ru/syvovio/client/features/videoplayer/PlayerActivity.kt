@@ -333,9 +333,10 @@ class PlayerActivity : AppCompatActivity() {
 
         val timecodesDialogFragment = TimeCodesDialog.newInstance(timecodes).apply {
             setOnTimeCodeSelected { timeCode ->
-                // Only the time-of-day part of the timecode is used as the seek position
+                // Only the time-of-day part of the timecode, read on the 24-hour clock in the zone
+                // NtTimecode parsed it in, is used as the seek position
                 val calendar = Calendar.getInstance().apply { timeInMillis = timeCode }
-                val hour = calendar.get(Calendar.HOUR).toLong()
+                val hour = calendar.get(Calendar.HOUR_OF_DAY).toLong()
                 val minute = calendar.get(Calendar.MINUTE).toLong()
                 val seconds = calendar.get(Calendar.SECOND).toLong() * 1000L
 
