@@ -32,14 +32,10 @@ object LinksUtil {
     fun String.appendUriDownloadFast(): String {
         val uri = URI(this)
         // a link without a query gets the parameter as its only one
-        val newQuery = uri.query?.let { "$it&download=fast" } ?: "download=fast"
-        return URI(
-            uri.scheme,
-            uri.authority,
-            uri.path,
-            newQuery,
-            uri.fragment
-        ).toString()
+        val newQuery = uri.rawQuery?.let { "$it&download=fast" } ?: "download=fast"
+        // joined from the link's raw text, so escapes such as a token's %2B are kept as given
+        return substringBefore('#').substringBefore('?') + "?" + newQuery +
+            (uri.rawFragment?.let { "#$it" } ?: "")
     }
 
     private fun getVideoLinkByDeviceType(video: NtVideo?): String? {

@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.offline.DownloadRequest
+import com.google.android.exoplayer2.offline.DownloadService
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import java.time.Duration
 import java.util.concurrent.Executors
@@ -14,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -114,5 +117,17 @@ class VideoDownloadTest {
         val downloads = service!!.get().loadManager
         waitUntil(30) { downloads.isIdle && downloads.currentDownloads.isEmpty() }
         service!!.destroy()
+    }
+
+    @Test
+    fun aSignedLinkIsDownloadedWithItsTokenAsGiven() {
+        val manager = Injector.appComponent().videoDownloadManager()
+        val link = "https://media.broadcaster.example/vod/2005/360.mp4?token=a%2Bb%3D%3D&exp=1"
+        val video = NtVideo(JSONObject("""{"id": 2099, "title": "Signed", "playback": {"video": "$link"}}"""))
+
+        manager.addToLocalCache(video)
+        val request = shadowOf(app).nextStartedService.getParcelableExtra<DownloadRequest>(DownloadService.KEY_DOWNLOAD_REQUEST)!!
+        assertEquals("$link&download=fast", request.uri.toString())
+        manager.removeFromLocalCache(video)
     }
 }
