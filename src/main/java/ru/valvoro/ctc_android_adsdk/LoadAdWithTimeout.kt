@@ -38,6 +38,13 @@ internal suspend fun loadAdWithTimeout(
 ) : AdContentProvider<*>? {
     return withTimeoutOrNull(timeout) {
         try {
+            // Uses the slot length and GAID current at call time; empty parameters are stripped so
+            // the request and every later event carry the same URL.
+            viewer.preparedUrl = url.prepareUrlWithParams(
+                adSlotRemainSec = adSettings.slotLengthInterface?.getCurrentSlotLengthSec(),
+                gaid = adSettings.gaid
+            ).clearEmptyParams()
+
             // The request event is posted on the IO dispatcher, and its failures are only printed
             // so they never stop the ad load.
             withContext(Dispatchers.IO) {
@@ -57,13 +64,6 @@ internal suspend fun loadAdWithTimeout(
                     e.printStackTrace()
                 }
             }
-
-            // Uses the slot length and GAID current at call time; empty parameters are stripped so
-            // the request and every later event carry the same URL.
-            viewer.preparedUrl = url.prepareUrlWithParams(
-                adSlotRemainSec = adSettings.slotLengthInterface?.getCurrentSlotLengthSec(),
-                gaid = adSettings.gaid
-            ).clearEmptyParams()
 
             val contentRawString = NetworkManager.getData(
                 url = viewer.preparedUrl,

@@ -28,6 +28,7 @@ import tv.valvoro.ads.listeners.AdsBlockListener
 class VtvAdSdkTest {
 
     private val events = CopyOnWriteArrayList<String>()
+    private val urls = CopyOnWriteArrayList<String?>()
     private var prepared: Boolean? = null
     private var completed = false
 
@@ -66,6 +67,13 @@ class VtvAdSdkTest {
     }
 
     @Test
+    fun requestEventCarriesTheUrlAsRequested() {
+        assertFalse(prepare(slot("https://ads.broadcaster.example/vast?slot=none&x={{NOT_SET}}")))
+        val sent = "https://ads.broadcaster.example/vast?slot=none&x="
+        assertEquals(listOf(sent, sent), urls)
+    }
+
+    @Test
     fun creativeThatCannotBePlayedIsReportedAndTheBlockEnds() {
         val sdk = slot("https://vast.adtest.example/unplayable.xml")
         assertTrue(prepare(sdk))
@@ -75,11 +83,11 @@ class VtvAdSdkTest {
 
     private fun slot(url: String) = VtvAdSdk.Builder(Ad.Position.Preroll, listOf(Ad.Vast.Builder(url).build()), FrameLayout(RuntimeEnvironment.getApplication()))
         .setAdsBlockListener(object : AdsBlockListener {
-            override fun onAdRequest(adData: AdData) { events += "request" }
+            override fun onAdRequest(adData: AdData) { events += "request"; urls += adData.url }
             override fun onAdsBlockStarted() { events += "started" }
             override fun onAdPrepared(hasCreatives: Boolean) { events += "prepared $hasCreatives"; prepared = hasCreatives }
             override fun onAdsBlockCompleted() { events += "completed"; completed = true }
-            override fun onAdRequestError(vastUrl: String, error: Throwable) { events += "requestError" }
+            override fun onAdRequestError(vastUrl: String, error: Throwable) { events += "requestError"; urls += vastUrl }
         })
         .setAdProcessingListener(object : AdProcessingListener() {
             override fun onStartPlayingAd(ad: AdData) { events += "start" }
