@@ -14,6 +14,7 @@ import java.util.List;
 
 import ru.syvovio.client.R;
 import ru.syvovio.client.social.SocialManager;
+import ru.syvovio.client.ui.activities.IFragmentHelper;
 import ru.syvovio.client.ui.adapters.ListItemAdapter;
 import ru.syvovio.client.ui.fragments.BaseFragment;
 import ru.syvovio.client.ui.listitems.ListItem;
@@ -56,11 +57,11 @@ public class DialogTabletSettingAuth extends DialogFragment implements View.OnCl
 		List<ListItem> l = new ArrayList<ListItem>();
 		// Buttons for services 0 to 3 and 5; each is flagged when it matches the signed-in
 		// service.
-		l.add(new ListItemSocialAuthButton(mFragment.getFragmentHelper(), 0, authorisedService == 0));
-		l.add(new ListItemSocialAuthButton(mFragment.getFragmentHelper(), 1, authorisedService == 1));
-		l.add(new ListItemSocialAuthButton(mFragment.getFragmentHelper(), 2, authorisedService == 2));
-		l.add(new ListItemSocialAuthButton(mFragment.getFragmentHelper(), 3, authorisedService == 3));
-		l.add(new ListItemSocialAuthButton(mFragment.getFragmentHelper(), 5, authorisedService == 5));
+		l.add(new ListItemSocialAuthButton((IFragmentHelper) getActivity(), 0, authorisedService == 0));
+		l.add(new ListItemSocialAuthButton((IFragmentHelper) getActivity(), 1, authorisedService == 1));
+		l.add(new ListItemSocialAuthButton((IFragmentHelper) getActivity(), 2, authorisedService == 2));
+		l.add(new ListItemSocialAuthButton((IFragmentHelper) getActivity(), 3, authorisedService == 3));
+		l.add(new ListItemSocialAuthButton((IFragmentHelper) getActivity(), 5, authorisedService == 5));
 		mAdapter.setData(l);
 		
 		dialog.setContentView(v);
@@ -71,9 +72,11 @@ public class DialogTabletSettingAuth extends DialogFragment implements View.OnCl
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Lets the owning fragment refresh after this dialog closes; mFragment must be set, or
-		// this fails.
-		mFragment.onResume();
+		// Lets the owning fragment refresh after this dialog closes; mFragment is null after the
+		// dialog is recreated, e.g. on rotation, and the refresh is then skipped.
+		if (mFragment != null) {
+			mFragment.onResume();
+		}
 	}
 	
 	@Override
@@ -91,11 +94,11 @@ public class DialogTabletSettingAuth extends DialogFragment implements View.OnCl
 		L.e("Auth service = " + authorisedService);
 		
 		List<ListItem> l = new ArrayList<ListItem>();
-		l.add(new ListItemSocialAuthButton(mFragment.getFragmentHelper(), 0, authorisedService == 0));
-		l.add(new ListItemSocialAuthButton(mFragment.getFragmentHelper(), 1, authorisedService == 1));
-		l.add(new ListItemSocialAuthButton(mFragment.getFragmentHelper(), 2, authorisedService == 2));
-		l.add(new ListItemSocialAuthButton(mFragment.getFragmentHelper(), 3, authorisedService == 3));
-		l.add(new ListItemSocialAuthButton(mFragment.getFragmentHelper(), 5, authorisedService == 5));
+		l.add(new ListItemSocialAuthButton((IFragmentHelper) getActivity(), 0, authorisedService == 0));
+		l.add(new ListItemSocialAuthButton((IFragmentHelper) getActivity(), 1, authorisedService == 1));
+		l.add(new ListItemSocialAuthButton((IFragmentHelper) getActivity(), 2, authorisedService == 2));
+		l.add(new ListItemSocialAuthButton((IFragmentHelper) getActivity(), 3, authorisedService == 3));
+		l.add(new ListItemSocialAuthButton((IFragmentHelper) getActivity(), 5, authorisedService == 5));
 		mAdapter.setData(l);
 	}
 	
