@@ -13,7 +13,8 @@ import ru.syvovio.client.ui.videoplayer.VideoContainer;
 
 /**
  * Asks whether a video plays on Chromecast or on this device. setVideoContainer must be called
- * before the dialog is shown, because onCreateDialog reads the container without a null check.
+ * before the dialog is shown, because onCreateDialog reads the container from the arguments, which
+ * a recreated dialog keeps, without a null check.
  */
 public class DialogChromecastPlay extends DialogFragment implements View.OnClickListener {
 
@@ -32,11 +33,14 @@ public class DialogChromecastPlay extends DialogFragment implements View.OnClick
     }
 
     public void setVideoContainer(VideoContainer videoContainer) {
-        mVideoContainer = videoContainer;
+        Bundle args = new Bundle();
+        args.putParcelable("data", videoContainer);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mVideoContainer = getArguments().getParcelable("data");
         Dialog dialog = new Dialog(getActivity(), R.style.Theme_Dialog_NoTitle);
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_chromecast_play, null);
 
