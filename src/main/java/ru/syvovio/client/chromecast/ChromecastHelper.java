@@ -83,7 +83,8 @@ public class ChromecastHelper implements
                     .addControlCategory(CastMediaControlIntent.categoryForCast(BuildConfiguration.CHROMECAST_APP_ID))
                     .build();
 
-            // Active scanning keeps discovery running while the callback is registered.
+            // Active scanning keeps discovery running while the callback is registered, until
+            // removeMediaRouterCallback at the activity's destroy.
             mMediaRouter.addCallback(mMediaRouteSelector, mediaRouterCallback, MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
 
             MediaRouteActionProvider mediaRouteActionProvider =
@@ -91,6 +92,12 @@ public class ChromecastHelper implements
             mediaRouteActionProvider.setRouteSelector(mMediaRouteSelector);
         } catch (Exception e) {
             L.e("error", e);
+        }
+    }
+
+    public void removeMediaRouterCallback() {
+        if (mMediaRouter != null) {
+            mMediaRouter.removeCallback(mediaRouterCallback);
         }
     }
 

@@ -150,6 +150,7 @@ public class ActivityMainPhone extends BaseContentActivity implements Handler.Ca
     @Override
     protected void onDestroy() {
         Presenter.getInst().unsubscribe(this);
+        ChromecastHelper.instance.removeMediaRouterCallback();
         super.onDestroy();
     }
 

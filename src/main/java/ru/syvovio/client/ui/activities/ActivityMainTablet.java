@@ -132,6 +132,7 @@ public class ActivityMainTablet extends BaseContentActivity implements IFragment
     @Override
     protected void onDestroy() {
         Presenter.getInst().unsubscribe(this);
+        ChromecastHelper.instance.removeMediaRouterCallback();
 
         super.onDestroy();
     }
