@@ -134,7 +134,7 @@ public class FragmentBroadcastAir extends BaseFragment implements Constants, Vie
     }
 
     /**
-     * Runs the network check off the UI thread; the status text is then set through runOnUiThread.
+     * Runs the network check off the UI thread; the status text is then set on the UI thread.
      * With atTime false this is the periodic check, which also reschedules itself every 60
      * seconds.
      */
@@ -144,7 +144,9 @@ public class FragmentBroadcastAir extends BaseFragment implements Constants, Vie
             if (live != null && !live.isAllowed()) {
                 L.e("Live is NOR ALLOWED! Finish playing!");
 
-                getFragmentHelper().getActivity().runOnUiThread(() -> {
+                mHandler.post(() -> {
+                    // The screen may have been left while the request was running.
+                    if (!isAdded()) return;
                     String s;
                     if (live.getGeoType() == NtLiveThread.Type.RU) {
                         s = getString(R.string.broadcast_not_allowed_geo, TimeUtils.unixToHoursMinute(live.getRts()));
