@@ -57,6 +57,8 @@ public class FragmentTabletBroadcastLive extends BaseFragment implements AsyncMv
 
     private boolean mRefreshing = false;
     private Handler mHandler = new Handler();
+    // Raised by onPause, so a check that started before it plans no further checks.
+    private int mCheckRound = 0;
 
     private Runnable mRunnableCheckLive = new Runnable() {
         @Override
@@ -122,6 +124,7 @@ public class FragmentTabletBroadcastLive extends BaseFragment implements AsyncMv
     @Override
     public void onPause() {
         // остановка проверки онлайн-трансляций
+        mCheckRound++;
         mHandler.removeCallbacks(mRunnableCheckLive);
         mHandler.removeCallbacks(mRunnableCheckLiveAtTime);
 
@@ -157,7 +160,8 @@ public class FragmentTabletBroadcastLive extends BaseFragment implements AsyncMv
      */
     private void checkAllow(final boolean atTime){
         // NtFacade.getLivestream() runs off the main thread, so it gets its own thread. The result
-        // reaches the views only through runOnUiThread.
+        // reaches the views and the handler only on the main thread.
+        final int round = mCheckRound;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -188,14 +192,23 @@ public class FragmentTabletBroadcastLive extends BaseFragment implements AsyncMv
                     // each other.
                     if (!atTime){ // проверка по тику: планируем проверку на время rts и следующий тик
                         L.e("new rts!");
-                        // At most one check at rts is waiting: the old one is removed before a new
-                        // time is set.
-                        mHandler.removeCallbacks(mRunnableCheckLiveAtTime);
                         // If live is null, live.rts throws a NullPointerException and the catch
                         // below ends the run before the next tick is posted, so the 20 s checks
                         // stop until onResume.
-                        mHandler.postAtTime(mRunnableCheckLiveAtTime, calculateAtTime(live.rts));
-                        mHandler.postDelayed(mRunnableCheckLive, 20*1000);
+                        final long at = calculateAtTime(live.rts);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A check that started before onPause plans nothing; onResume
+                                // starts the checks again.
+                                if (round != mCheckRound) return;
+                                // At most one check at rts is waiting: the old one is removed
+                                // before a new time is set.
+                                mHandler.removeCallbacks(mRunnableCheckLiveAtTime);
+                                mHandler.postAtTime(mRunnableCheckLiveAtTime, at);
+                                mHandler.postDelayed(mRunnableCheckLive, 20*1000);
+                            }
+                        });
                     }
 
                 }catch (NullPointerException e){
