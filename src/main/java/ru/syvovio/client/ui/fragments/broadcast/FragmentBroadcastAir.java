@@ -35,6 +35,8 @@ public class FragmentBroadcastAir extends BaseFragment implements Constants, Vie
         AdapterBroadcast.OnItemGridSelected, PullToRefreshBase.OnRefreshListener<AmazingListView> {
 
     private Handler mHandler = new Handler();
+    // Raised by onDeactivate, so a check that started before it plans no further checks.
+    private int mCheckRound = 0;
 
     private Runnable mRunnableCheckLive = () -> checkAllow(false);
 
@@ -127,8 +129,9 @@ public class FragmentBroadcastAir extends BaseFragment implements Constants, Vie
     public void onDeactivate() {
         super.onDeactivate();
 
-        // Both checks are removed on deactivation. A check thread that is already running can
-        // still queue new ones.
+        // Both checks are removed on deactivation, and a check thread that is already running
+        // queues no new ones.
+        mCheckRound++;
         mHandler.removeCallbacks(mRunnableCheckLive);
         mHandler.removeCallbacks(mRunnableCheckLiveAtTime);
     }
@@ -139,6 +142,7 @@ public class FragmentBroadcastAir extends BaseFragment implements Constants, Vie
      * seconds.
      */
     private void checkAllow(boolean atTime) {
+        final int round = mCheckRound;
         new Thread(() -> {
             NtLiveThread live = NtFacade.getLivestream();
             if (live != null && !live.isAllowed()) {
@@ -161,15 +165,20 @@ public class FragmentBroadcastAir extends BaseFragment implements Constants, Vie
             if (!atTime) {
                 L.e("new rts!");
 
-                // Drops any earlier timed check first, so only one check stays queued for the
-                // latest rts value.
-                mHandler.removeCallbacks(mRunnableCheckLiveAtTime);
-                // A null result skips the timed check, but the 60-second check below is still
-                // queued.
-                if (live != null)
-                    mHandler.postAtTime(mRunnableCheckLiveAtTime, calculateAtTime(live.getRts()));
+                mHandler.post(() -> {
+                    // A check that started before onDeactivate plans nothing; onActivate starts
+                    // the checks again.
+                    if (round != mCheckRound) return;
+                    // Drops any earlier timed check first, so only one check stays queued for the
+                    // latest rts value.
+                    mHandler.removeCallbacks(mRunnableCheckLiveAtTime);
+                    // A null result skips the timed check, but the 60-second check below is still
+                    // queued.
+                    if (live != null)
+                        mHandler.postAtTime(mRunnableCheckLiveAtTime, calculateAtTime(live.getRts()));
 
-                mHandler.postDelayed(mRunnableCheckLive, 60000);
+                    mHandler.postDelayed(mRunnableCheckLive, 60000);
+                });
             }
 
         }).start();
