@@ -61,6 +61,8 @@ public class FragmentBroadcast extends BaseFragment implements AsyncMvpProtocol,
     private AsyncImageView mImageBroadcast;
 
     private Handler mHandler = new Handler();
+    // Raised by onUserLeave, so a check that started before it plans no further checks.
+    private int mCheckRound = 0;
 
     /**
      * Current filter; kept across view rebuilds so onCreateView can restore the checked radio
@@ -192,6 +194,7 @@ public class FragmentBroadcast extends BaseFragment implements AsyncMvpProtocol,
     @Override
     protected void onUserLeave() {
         super.onUserLeave();
+        mCheckRound++;
         mHandler.removeCallbacks(mRunnableCheckLive);
         mHandler.removeCallbacks(mRunnableCheckLiveAtTime);
     }
@@ -201,6 +204,7 @@ public class FragmentBroadcast extends BaseFragment implements AsyncMvpProtocol,
      * and is caught, which stops the periodic checks.
      */
     private void checkAllow(final boolean atTime) {
+        final int round = mCheckRound;
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -224,11 +228,20 @@ public class FragmentBroadcast extends BaseFragment implements AsyncMvpProtocol,
                     }
                     if (!atTime) {
                         L.e("new rts!");
-                        mHandler.removeCallbacks(mRunnableCheckLiveAtTime);
-                        // Replaces any pending timed check so only one is scheduled for the latest
-                        // rts.
-                        mHandler.postAtTime(mRunnableCheckLiveAtTime, calculateAtTime(live.rts));
-                        mHandler.postDelayed(mRunnableCheckLive, 20 * 1000);
+                        final long at = calculateAtTime(live.rts);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A check that started before onUserLeave plans nothing;
+                                // onUserActive starts the checks again.
+                                if (round != mCheckRound) return;
+                                mHandler.removeCallbacks(mRunnableCheckLiveAtTime);
+                                // Replaces any pending timed check so only one is scheduled for
+                                // the latest rts.
+                                mHandler.postAtTime(mRunnableCheckLiveAtTime, at);
+                                mHandler.postDelayed(mRunnableCheckLive, 20 * 1000);
+                            }
+                        });
                     }
                 } catch (NullPointerException e) {
                     L.e("error", e);
