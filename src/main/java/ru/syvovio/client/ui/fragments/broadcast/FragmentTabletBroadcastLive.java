@@ -174,6 +174,8 @@ public class FragmentTabletBroadcastLive extends BaseFragment implements AsyncMv
                         getFragmentHelper().getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The screen may have been left since the request ended.
+                                if (!isAdded()) return;
                                 String s;
                                 // r == 2 picks the geo message. Every other value gets the general
                                 // one. Both messages show the time taken from rts.
