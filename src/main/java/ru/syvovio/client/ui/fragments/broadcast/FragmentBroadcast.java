@@ -215,6 +215,8 @@ public class FragmentBroadcast extends BaseFragment implements AsyncMvpProtocol,
                         getFragmentHelper().getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The screen may have been left since the request ended.
+                                if (!isAdded()) return;
                                 String s;
                                 // r equal to 2 selects the geographic restriction message.
                                 if (live.r == 2) {
