@@ -97,6 +97,8 @@ public class FragmentTabletBroadcastLive extends BaseFragment implements AsyncMv
         // and keeps clear of the adapter data.
         mPullToRefresh.getRefreshableView().addHeaderView(v, null, false);
         mPullToRefresh.setAdapter(mAdapter);
+        // A view built again without onCreate shows the broadcast that was already loaded.
+        if (mBroadcast != null) initBroadcast(mBroadcast.live);
 
         mImageBroadcast.setOnClickListener(this);
 
