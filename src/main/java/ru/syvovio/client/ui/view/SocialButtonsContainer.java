@@ -95,8 +95,8 @@ public class SocialButtonsContainer extends LinearLayout {
 
         int width = getWidth();
 
-        // Each call appends buttons to the existing children; nothing is removed first, so calling
-        // it twice duplicates the row.
+        // The buttons of an earlier call are removed first, so each call shows the current list.
+        removeAllViews();
         for (final NtSocialNetwork socialNetwork : socialNetworks) {
             // Null entries and NONE services are skipped, so no divider is added for them either.
             if (socialNetwork == null || socialNetwork.getService() == NtConstants.SocialService.NONE)

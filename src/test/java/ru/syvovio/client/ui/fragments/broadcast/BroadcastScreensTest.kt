@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Message
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -11,12 +12,14 @@ import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.syvovio.client.R
 import ru.syvovio.client.features.videoplayer.vod.VodPlayerActivity
+import ru.syvovio.client.model.network_old.value.nt.NtFace
 import ru.syvovio.client.model.network_old.value.nt.NtProgramGenre
 import ru.syvovio.client.ui.activities.ActivityPhotoGallery
 import ru.syvovio.client.ui.base.Screen
@@ -127,6 +130,18 @@ class BroadcastScreensTest {
         assertTrue(photoRows.flatMap { it.texts() }.contains("За кадром программы «Сегодня»"))
         photoRows.first { it.findViewById<View>(R.id.image1) != null }.findViewById<View>(R.id.image1).performClick()
         waitForStarted(ActivityPhotoGallery::class.java)
+    }
+
+    @Test
+    fun aPersonWhoseSocialsCameWithTheListShowsEachSocialButtonOnceAfterTheLoad() {
+        val activity = start()
+        val face = NtFace(JSONObject("""{"id":6001,"fullname":"Анна Петрова","link":"/prog/segodnya/team/6001/",
+            "socials":{"vk":{"name":"ВКонтакте","url":"https://vk.com/anna.petrova.example"}}}"""))
+        activity.openScreen(null, Screen.FACE_CONCRETE, Bundle().apply { putParcelable("data", face) })
+        val person = activity.waitForTop<FragmentFaceConcrete>()
+        waitUntil { person.requireView().texts().contains("Анна Петрова окончила факультет журналистики.") }
+        idle()
+        assertEquals(1, person.requireView().findViewById<ViewGroup>(R.id.social_buttons).childCount)
     }
 
     @Test
