@@ -48,13 +48,17 @@ public class Paging implements AbsListView.OnScrollListener {
      * Поток загрузки страницы, результат которого можно отменить через isRun
      */
     private class CustomThread extends Thread {
-        public boolean isRun = true;
+        public volatile boolean isRun = true;
 
         @Override
         public void run() {
             // Runs on the worker thread. The result is stored in mCanLoadMore on the UI thread,
             // and only while this thread has not been cancelled.
-            final boolean canLoadMore = mBaseRunnable.run(mCurrentPageNeedLoad);
+            final boolean canLoadMore;
+            synchronized (mRunLock) {
+                if (!isRun) return;
+                canLoadMore = mBaseRunnable.run(mCurrentPageNeedLoad);
+            }
             if (mHandler != null) {
                 // Everything below is posted to the UI thread through the Handler that load()
                 // created there, so the adapter is only touched on that thread.
@@ -123,6 +127,7 @@ public class Paging implements AbsListView.OnScrollListener {
     private CustomThread mThread = null;
     //Переменная для синхронизации, нужна для контроля показа прогрезбара
     private final Object mSyncObj = new Object();
+    private final Object mRunLock = new Object();
     //Можно ли еще грузить контент с сервера
     private volatile boolean mCanLoadMore = true;
     private IPagindAdapterInterface mPagingAdapter;

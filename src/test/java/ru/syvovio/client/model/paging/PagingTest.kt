@@ -3,6 +3,8 @@ package ru.syvovio.client.model.paging
 import android.os.Looper
 import android.widget.ListView
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import ru.syvovio.client.model.network_old.value.nt.NtNews
 import ru.syvovio.client.model.network_old.value.nt.NtVideo
 import ru.syvovio.client.model.offMainThread
+import ru.syvovio.client.paging.BasePagingRunnable as ReloadingRunnable
+import ru.syvovio.client.paging.Paging as ReloadingPaging
 import ru.syvovio.client.ui.listitems.ListItem
 import standin.StandInServer
 
@@ -92,6 +96,51 @@ class PagingTest {
         // an empty next page adds nothing
         offMainThread { theme.run(2) }
         assertEquals(null, theme.postRun(adapter, 2))
+    }
+
+    @Test
+    fun aRefreshDuringALoadShowsTheRefreshedResultInTheReloadingPaging() {
+        // The first load is held until the refresh's load has had its chance to run.
+        val started = CountDownLatch(1)
+        val held = CountDownLatch(1)
+        val done = CountDownLatch(2)
+        var shown: Int? = null
+        val runnable = object : ReloadingRunnable() {
+            @Volatile var calls = 0
+            @Volatile var result = 0
+            override fun run(page: Int): Boolean {
+                val call = ++calls
+                if (call == 1) {
+                    started.countDown()
+                    held.await()
+                }
+                result = call
+                done.countDown()
+                return false
+            }
+            override fun postRun(adapter: ReloadingPaging.IPagindAdapterInterface?, page: Int): List<ListItem>? {
+                shown = result
+                return null
+            }
+        }
+        val paging = ReloadingPaging(object : ReloadingPaging.IPagindAdapterInterface {
+            override fun onAddData(list: List<ListItem>?, lastPage: Int) = Unit
+            override fun setData(list: List<ListItem>?) = Unit
+            override fun showLoad(show: Boolean) = Unit
+            override fun clearData() = Unit
+        }, ListView(RuntimeEnvironment.getApplication()), runnable)
+        assertTrue(started.await(5, TimeUnit.SECONDS))
+        paging.refresh()
+        Thread.sleep(300)
+        held.countDown()
+        assertTrue(done.await(5, TimeUnit.SECONDS))
+        // the shown load posts its result just after its run
+        val deadline = System.currentTimeMillis() + 5_000
+        while (shown == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(2, shown)
     }
 
     private fun ts(o: Any) = if (o is NtVideo) o.ts else (o as NtNews).ts
