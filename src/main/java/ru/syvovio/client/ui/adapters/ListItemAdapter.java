@@ -21,7 +21,7 @@ import ru.syvovio.client.ui.listitems.ListItem;
 public class ListItemAdapter extends BaseAdapter {
     protected LayoutInflater mInflater;
     protected List<ListItem> mData;
-    private boolean mIsEmptyList;
+    protected boolean mIsEmptyList;
 
     public ListItemAdapter(Activity activity) {
         mData = new ArrayList<>();

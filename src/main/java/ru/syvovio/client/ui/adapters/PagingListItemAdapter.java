@@ -25,7 +25,7 @@ public class PagingListItemAdapter extends ListItemAdapter implements Paging.IPa
 
     @Override
     public void setData(List<ListItem> data) {
-        // Unlike the parent, this never resets the empty-list flag.
+        mIsEmptyList = false;
         if (data == null) {
             mData.clear();
         } else {
@@ -46,7 +46,7 @@ public class PagingListItemAdapter extends ListItemAdapter implements Paging.IPa
 
     @Override
     public int getCount() {
-        return mData.size() + (mShowLoad ? 1 : 0);
+        return mIsEmptyList ? 1 : mData.size() + (mShowLoad ? 1 : 0);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PagingListItemAdapter extends ListItemAdapter implements Paging.IPa
 
     @Override
     public int getItemViewType(int position) {
-        if (position == mData.size()) {
+        if (!mIsEmptyList && position == mData.size()) {
             // 5 is the view type of the loading row at index size.
             return 5;
         } else {
@@ -81,6 +81,7 @@ public class PagingListItemAdapter extends ListItemAdapter implements Paging.IPa
         }
 
         if (data != null) {
+            mIsEmptyList = false;
             mData.addAll(data);
 
             notifyDataSetChanged();
