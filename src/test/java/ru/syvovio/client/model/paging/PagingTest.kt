@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.syvovio.client.features.videoplayer.waitUntil
 import ru.syvovio.client.model.network_old.value.nt.NtNews
 import ru.syvovio.client.model.network_old.value.nt.NtVideo
 import ru.syvovio.client.model.offMainThread
@@ -135,11 +136,7 @@ class PagingTest {
         held.countDown()
         assertTrue(done.await(5, TimeUnit.SECONDS))
         // the shown load posts its result just after its run
-        val deadline = System.currentTimeMillis() + 5_000
-        while (shown == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitUntil(5) { shown != null }
         assertEquals(2, shown)
     }
 
