@@ -4,10 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import ru.syvovio.client.R;
-import ru.syvovio.client.model.network_old.value.NtObject;
-import ru.syvovio.client.model.network_old.value.NtPhotoGallery;
+import ru.syvovio.client.model.network_old.value.nt.NtObject;
+import ru.syvovio.client.model.network_old.value.nt.NtPhotoGallery;
 import ru.syvovio.client.ui.base.BaseFragment;
-import ru.syvovio.client.ui.base.IFragmentHelper;
+import ru.syvovio.client.ui.base.FragmentHelper;
 import ru.syvovio.client.ui.gallerys.PhotoGallery;
 import ru.syvovio.client.ui.listitems.ListItem;
 
@@ -21,7 +21,7 @@ public class ListItemNewsPg extends ListItem {
     private NtPhotoGallery mObject;
     private PhotoGallery mGallery;
 
-    public ListItemNewsPg(IFragmentHelper fragmentHelper, BaseFragment initialFragment, NtPhotoGallery pg) {
+    public ListItemNewsPg(FragmentHelper fragmentHelper, BaseFragment initialFragment, NtPhotoGallery pg) {
         super(fragmentHelper, initialFragment);
         mObject = pg;
         // Read once here so every bind pads the gallery with the same vertical margin in pixels.
