@@ -17,6 +17,7 @@ import ru.syvovio.client.model.Settings;
 import ru.syvovio.client.model.network_old.value.NtTown;
 import ru.syvovio.client.ui.adapters.ListItemAdapter;
 import ru.syvovio.client.ui.base.BaseFragment;
+import ru.syvovio.client.ui.base.Screen;
 import ru.syvovio.client.ui.listitems.ListItem;
 import ru.syvovio.client.utils.Utils;
 
@@ -74,7 +75,7 @@ public class FragmentSettingTowns extends BaseFragment implements
     }
 
     @Override
-    public int getFragmentType() {
-        return 21;
+    public Screen getFragmentType() {
+        return Screen.SETTINGS;
     }
 }
