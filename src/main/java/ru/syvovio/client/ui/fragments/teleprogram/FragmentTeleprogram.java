@@ -17,9 +17,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import ru.syvovio.client.R;
 import ru.syvovio.client.libs.pulltorefresh.PullToRefreshAmazingListView;
 import ru.syvovio.client.libs.pulltorefresh.PullToRefreshBase;
-import ru.syvovio.client.model.network_old.value.NtProgram;
+import ru.syvovio.client.model.network_old.value.nt.NtProgram;
 import ru.syvovio.client.ui.adapters.ListItemAdapter;
 import ru.syvovio.client.ui.base.BaseFragment;
+import ru.syvovio.client.ui.base.Screen;
 import ru.syvovio.client.ui.listitems.ListItem;
 import ru.syvovio.client.ui.listitems.ListItemDivider;
 import ru.syvovio.client.ui.view.AmazingListView;
@@ -165,7 +166,7 @@ public class FragmentTeleprogram extends BaseFragment implements
     }
 
     @Override
-    public int getFragmentType() {
-        return 12;
+    public Screen getFragmentType() {
+        return Screen.TELE_PROGRAM_LIST;
     }
 }
